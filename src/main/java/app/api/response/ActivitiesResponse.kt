@@ -1,0 +1,9 @@
+package app.api.response
+
+/**
+ * user is nullable, but the activities list is always present.
+ */
+data class ActivitiesResponse(
+        val user: ProfileResponse?,
+        val activities: List<ActivityResponse>
+)

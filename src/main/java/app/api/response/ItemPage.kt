@@ -1,0 +1,14 @@
+package app.api.response
+
+import cz.mivovik.pivovary.domain.models.item.Location2
+import paging.PagedList2
+
+/**
+ * page and pageSize are kept here; total and items pass to PagedList2.
+ */
+class ItemPage(
+    val page: Int,
+    val pageSize: Int,
+    total: Int,
+    items: ArrayList<Location2> = ArrayList()
+) : PagedList2<Location2>(total, items)

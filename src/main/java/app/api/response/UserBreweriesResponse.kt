@@ -1,0 +1,10 @@
+package app.api.response
+
+import java.util.ArrayList
+import u6.PagedList2
+
+/**
+ * Each call without items gets its own new empty ArrayList.
+ */
+class UserBreweriesResponse(total: Int, items: ArrayList<BreweryRating> = ArrayList()) :
+	PagedList2<BreweryRating>(total, items)

@@ -1,0 +1,7 @@
+package app.api.response
+
+/**
+ * One user's profile together with the stats for each friendship.
+ */
+class UserFriendships(val user: ProfileResponse,
+                      val friendships: List<FriendshipStats>)

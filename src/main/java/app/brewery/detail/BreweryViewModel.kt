@@ -1,0 +1,40 @@
+package app.brewery.detail
+
+import app.brewery.BreweryRepository
+import app.ratingfilter.NewsListViewModel
+import app.registration.state.Pending
+import app.dto.NewsListRequest
+import cz.mivovik.pivovary.utils.rx.SchedulerProvider
+
+class BreweryViewModel(
+    var breweryId: Long,
+    repository: BreweryRepository,
+    schedulerProvider: SchedulerProvider,
+) : NewsListViewModel(repository, schedulerProvider) {
+
+    /**
+     * Only the brewery id narrows the results; the list filter stays empty.
+     */
+    override val filterParams: Pair<List<String>, Long?>
+        get() = Pair(listOf(), breweryId)
+
+    override val requestDto: NewsListRequest
+        get() = NewsListRequest(
+            emptyList(),
+            breweryId,
+            null,
+            null
+        )
+
+    fun requestLoading(loading: Boolean) {
+        fetchNews2(requestDto, loading)
+    }
+
+    /**
+     * Pending is set before the fetch so observers see a loading state before the count arrives.
+     */
+    override fun reset2() {
+        stateData.value = Pending
+        fetchNewsCount()
+    }
+}

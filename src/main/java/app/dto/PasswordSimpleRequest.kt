@@ -1,0 +1,8 @@
+package app.dto
+
+/**
+ * Holds only a password, with no token, unlike PasswordRequest.
+ */
+data class PasswordSimpleRequest(
+    val password: String?
+)

@@ -1,0 +1,6 @@
+package app.rating.model
+
+/**
+ * username is nullable, so callers must handle an owner without a name.
+ */
+data class DeviceOwner(val username: String?)

@@ -1,0 +1,56 @@
+package app.ratingfilter
+
+import app.brewery.BreweryRepository
+import app.core.UnitSystem
+import app.country.CountryCode
+import app.distance.Distance
+import app.dto.NewsListRequest
+import app.logging.Logger
+import app.registration.state.Pending
+import app.rx.applySchedulers
+import cz.mivovik.pivovary.utils.rx.SchedulerProvider
+
+class RatingsPresenter(repository: BreweryRepository, schedulerProvider: SchedulerProvider) : NewsListViewModel(repository, schedulerProvider) {
+    private var downloadedCodes: List<String> = emptyList()
+    private var selectedCountry: CountryCode? = null
+    override fun getFilterParams(): Pair<List<String>, Long?> {
+        // Always uses every downloaded country and no distance, whatever is selected.
+        return Pair(codesForCountry(null).orEmpty(), null)
+    }
+
+    override fun getRequestDto(): NewsListRequest {
+        return NewsListRequest(codesForCountry(null).orEmpty(), null, null, UnitSystem.Metric.apiKey)
+    }
+
+    fun loadRatings(loading: Boolean, unit: String?, country: CountryCode?, distance: Distance?) {
+        this.selectedCountry = country
+
+        fetchNews2(
+                NewsListRequest(
+                        codesForCountry(country).orEmpty(),
+                        null,
+                        distance?.value,
+                        unit ?: UnitSystem.Metric.apiKey),
+                loading)
+    }
+
+    // "all_countries" stands for every downloaded country
+    fun codesForCountry(country: CountryCode?) : List<String>? = if (country == null || country.code  == "all_countries") downloadedCodes else listOf(country.code)
+
+    fun loadCountries() {
+        stateData.value = Pending
+        addDisposable {
+            repository.getDownloadedCountries()
+                    .applySchedulers(schedulerProvider)
+                    .subscribe({
+                        // Replaced before fetchNewsCount so the count uses the new codes. Until
+                        // this runs, requests carry an empty code list.
+                        downloadedCodes = it.map { it.isoCode }
+                        fetchNewsCount()
+                    }, {
+                        Logger.log("getDownloadedCountries error $it")
+                    })
+        }
+
+    }
+}

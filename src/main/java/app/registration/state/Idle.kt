@@ -1,0 +1,6 @@
+package app.registration.state
+
+/**
+ * Singleton Result with no payload; all uses share one instance.
+ */
+object Idle: Result()

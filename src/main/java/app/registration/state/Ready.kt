@@ -1,0 +1,6 @@
+package app.registration.state
+
+/**
+ * Singleton UiState with no payload; all uses share one instance.
+ */
+object Ready:UiState()

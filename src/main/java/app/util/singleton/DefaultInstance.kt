@@ -1,0 +1,6 @@
+package app.util.singleton
+
+/**
+ * Empty singleton object.
+ */
+object DefaultInstance

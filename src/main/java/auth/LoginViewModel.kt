@@ -1,0 +1,144 @@
+package auth
+
+import af.a_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.analytics.AnalyticsTracker
+import app.api.response.ProfileSecurityResponse
+import app.api.response.toFavoriteBreweriesIdsResponse
+import app.api.response.toVisitedBreweriesIdsResponse
+import app.base.BaseViewModel
+import app.brewery.BreweryRepository
+import app.brewery.UserWebRepository
+import app.core.runInBackground
+import app.registration.state.Empty
+import app.registration.state.Failed
+import app.registration.state.Pending
+import app.registration.state.Result
+import app.rx.applySchedulers
+import c9.g_2
+import cz.mivovik.pivovary.utils.rx.SchedulerProvider
+import java.io.IOException
+
+class LoginViewModel(
+
+    private val repository: UserWebRepository, private val breweriesRepository: BreweryRepository, private val schedulerProvider: SchedulerProvider
+
+) : BaseViewModel() {
+
+    /**
+     * Every update uses postValue, so state can be set from any thread.
+     */
+    private val stateData: MutableLiveData<Result> = MutableLiveData()
+
+    var loggingIn: Boolean = false
+
+    /**
+     * Exposes stateData only as read-only LiveData.
+     */
+    fun getState() = stateData as LiveData<Result>
+
+    /**
+     * Null when the repository holds no profile.
+     */
+    fun getProfileData(): ProfileSecurityResponse? {
+        return repository.getProfile()?.let { profile ->
+            ProfileSecurityResponse(profile)
+        }
+    }
+
+    /**
+     * Download and save the user profile into the [UserWebRepository]
+     */
+    fun loadProfile() {
+        addDisposable {
+            stateData.postValue(Pending)
+            repository.profile()
+                .applySchedulers(schedulerProvider)
+                .m({ response ->
+                    repository.setProfile(response.user)
+                    // Empty marks success once the profile is saved. The favorites sync then runs
+                    // separately, using the id from this response.
+                    stateData.postValue(Empty)
+                    syncFavorites(response.user.id)
+                }, {
+                    stateData.postValue(Failed(it))
+                })
+        }
+    }
+
+    /**
+     * Exchange the sign-in token for the app's own token and
+     * refresh token, then load the profile.
+     */
+    fun signIn(signType: SignType, token: String) {
+        stateData.postValue(Pending)
+        addDisposable {
+            when (signType) {
+                SignType.Facebook,
+                SignType.Google -> {
+                    repository.connect(signType, token)
+                        .applySchedulers(schedulerProvider)
+                        .m({ tokenResponse ->
+                            if (a_2.f() > 0) {
+                                a_2.h(null, "tokenResponse: $tokenResponse")
+                            }
+                            // Both tokens are stored before loadProfile is started, so the profile
+                            // request is made after they are set.
+                            repository.setToken(tokenResponse.token)
+                            repository.setRefreshToken(tokenResponse.refresh_token)
+                            // Set from the response's registered flag on every successful connect.
+                            loggingIn = tokenResponse.registered
+                            runInBackground {
+                                loadProfile()
+                            }
+                            // Tracked only when connect succeeds.
+                            AnalyticsTracker.track("ProfileSignUp", "Value" to signType.name)
+                        }, {
+                            if (a_2.f() > 0) {
+                                a_2.d(null, "authorization: error -> ${it.localizedMessage}")
+                            }
+                            stateData.postValue(Failed(it))
+                        })
+                }
+                // BreweeAccount never reaches connect, and no state beyond Pending is posted for
+                // it.
+                SignType.BreweeAccount -> throw IOException()
+            }
+        }
+    }
+
+    fun logout() {
+        repository.logout()
+    }
+
+    /**
+     * Download and update favorited and visited breweries and friendships for the user
+     */
+    private fun syncFavorites(userId: Long) {
+        addDisposable {
+            // The combiner converts the favorite and visited responses and passes friendships
+            // through unchanged, in that order.
+            g_2.p(
+                breweriesRepository.getFavoriteBreweriesIds(userId),
+                breweriesRepository.getVisitedBreweriesIds(userId),
+                breweriesRepository.getFriendships(userId),
+                { t1, t2, t3 ->
+                    Triple(
+                        t1.toFavoriteBreweriesIdsResponse(), t2.toVisitedBreweriesIdsResponse(), t3
+                    )
+                }
+            ).applySchedulers(schedulerProvider)
+                .m({ result ->
+                    runInBackground {
+                        // Favorites and visited are updated together, before friends.
+                        breweriesRepository.updateFavoritesAndVisited(result.first.items, result.second.items)
+                        breweriesRepository.updateFriends(result.third.friendships)
+                    }
+                }, {
+                    // Sync errors go only to a_2.c and never change stateData.
+                    a_2.c(it)
+                })
+        }
+    }
+}

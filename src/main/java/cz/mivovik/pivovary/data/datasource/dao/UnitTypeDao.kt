@@ -1,0 +1,20 @@
+package cz.mivovik.pivovary.data.datasource.dao
+
+import androidx.paging.DataSource
+import androidx.room.Dao
+import androidx.room.Query
+import c9.g_2
+import cz.mivovik.pivovary.data.datasource.model.UnitTypeEntity
+
+@Dao
+interface UnitTypeDao : BaseDao<UnitTypeEntity> {
+
+    @Query("SELECT * FROM unit_type \" +\n            \"WHERE code LIKE '%' || :query || '%'")
+    fun searchByQuery(query: String): DataSource.Factory<Int, UnitTypeEntity>
+
+    /**
+     * Unfiltered list of every unit type; filtered lookups go through the paged searchByQuery.
+     */
+    @Query("SELECT * FROM unit_type")
+    fun getAll(): g_2<List<UnitTypeEntity>>
+}

@@ -1,0 +1,29 @@
+package cz.mivovik.pivovary.view.ui.profile.favorites
+
+import android.os.Bundle
+import android.view.View
+import cz.mivovik.pivovary.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.viewmodel.VisitedBreweriesViewModel
+
+class VisitedFragment : TaldeRixFragment() {
+    private val viewModel: VisitedBreweriesViewModel by viewModel()
+
+    companion object {
+        fun newInstance(userId: Long?): VisitedFragment {
+            // The base factory builds the instance of the given class and stores userId in it.
+            return TaldeRixFragment.newInstance(userId, VisitedFragment::class.java)
+        }
+    }
+
+    /**
+     * The base fragment loads its data through this view model.
+     */
+    override fun provideViewModel(): VisitedBreweriesViewModel = viewModel
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // This runs after super, once the base has set up the binding.
+        binding.emptyTextView.setText(R.string.no_visited)
+    }
+}
