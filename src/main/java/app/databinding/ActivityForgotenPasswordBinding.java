@@ -152,9 +152,7 @@ public final class ActivityForgotenPasswordBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.karumi.dexter.R, not the app's R. The lookup matches whatever
-      // integer that constant holds.
-      id = com.karumi.dexter.R.id.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

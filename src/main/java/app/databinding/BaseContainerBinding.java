@@ -98,7 +98,7 @@ public final class BaseContainerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.karumi.dexter.R.id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

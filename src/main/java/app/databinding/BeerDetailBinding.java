@@ -74,31 +74,31 @@ public final class BeerDetailBinding implements ViewBinding {
     // Breaking out leaves id at the view that could not be found.
     int id;
     missingId: {
-      id = R.ViewId.beerNameTextView;
+      id = R.id.beerNameTextView;
       TextView beerNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (beerNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.descriptionTextView;
+      id = R.id.descriptionTextView;
       TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.onTapTextView;
+      id = R.id.onTapTextView;
       TextView onTapTextView = ViewBindings.findChildViewById(rootView, id);
       if (onTapTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.priceListContainer;
+      id = R.id.priceListContainer;
       LinearLayout priceListContainer = ViewBindings.findChildViewById(rootView, id);
       if (priceListContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.subTitleTextView;
+      id = R.id.subTitleTextView;
       TextView subTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (subTitleTextView == null) {
         break missingId;

@@ -90,43 +90,43 @@ public final class BeerListBinding implements ViewBinding {
     // Breaking out leaves id at the view that could not be found.
     int id;
     missingId: {
-      id = R.ViewId.addBeerButton;
+      id = R.id.addBeerButton;
       MaterialButton addBeerButton = ViewBindings.findChildViewById(rootView, id);
       if (addBeerButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.contentView;
+      id = R.id.contentView;
       NestedScrollView contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewId.editBeerListButton;
+      id = R.id.editBeerListButton;
       MaterialButton editBeerListButton = ViewBindings.findChildViewById(rootView, id);
       if (editBeerListButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.emptyView;
+      id = R.id.emptyView;
       LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewId.lastUpdateTextView;
+      id = R.id.lastUpdateTextView;
       TextView lastUpdateTextView = ViewBindings.findChildViewById(rootView, id);
       if (lastUpdateTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

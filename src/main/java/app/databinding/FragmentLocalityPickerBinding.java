@@ -17,11 +17,10 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.karumi.dexter.R;
+import cz.mivovik.pivovary.R;
 
 /**
- * Binding for fragment_locality_picker. The imported R in this file is com.karumi.dexter.R, so the
- * app's own resources must be fully qualified.
+ * Binding for fragment_locality_picker.
  */
 public final class FragmentLocalityPickerBinding implements ViewBinding {
   /**
@@ -80,8 +79,6 @@ public final class FragmentLocalityPickerBinding implements ViewBinding {
   @NonNull
   public static FragmentLocalityPickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout is qualified with the app's R because an unqualified R in this file names
-    // com.karumi.dexter.R.
     View root = inflater.inflate(cz.mivovik.pivovary.R.layout.fragment_locality_picker, parent,
         false);
     if (attachToParent) {
@@ -97,8 +94,6 @@ public final class FragmentLocalityPickerBinding implements ViewBinding {
     // A break leaves id set to the first lookup that failed, and that id is named in the
     // exception.
     missingId: {
-      // Only this lookup uses the imported com.karumi.dexter.R. Every other id below uses the
-      // app's R.
       id = R.id.container;
       NestedScrollView container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.karumi.dexter.R;
+import cz.mivovik.pivovary.R;
 
 /** Wrapper class for the layout file fragment_opening_hours.xml.*/
 public final class FragmentOpeningHoursBinding implements ViewBinding {

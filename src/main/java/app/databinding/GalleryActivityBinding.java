@@ -102,7 +102,7 @@ public final class GalleryActivityBinding implements ViewBinding {
     // Breaking out of the block reports the view whose id was looked up last as missing.
     int id;
     missingId: {
-      id = R.ViewId.closeImageView;
+      id = R.id.closeImageView;
       ImageView closeImageView = ViewBindings.findChildViewById(rootView, id);
       if (closeImageView == null) {
         break missingId;
@@ -112,37 +112,37 @@ public final class GalleryActivityBinding implements ViewBinding {
       // ClassCastException here, after closeImageView is found and before the other lookups run.
       FrameLayout frameRoot = (FrameLayout) rootView;
 
-      id = R.ViewId.imageContainer;
+      id = R.id.imageContainer;
       LinearLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.moreImageView;
+      id = R.id.moreImageView;
       ImageView moreImageView = ViewBindings.findChildViewById(rootView, id);
       if (moreImageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.pageTextView;
+      id = R.id.pageTextView;
       TextView pageTextView = ViewBindings.findChildViewById(rootView, id);
       if (pageTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.puller;
+      id = R.id.puller;
       PullBackLayout puller = ViewBindings.findChildViewById(rootView, id);
       if (puller == null) {
         break missingId;
       }
 
-      id = R.ViewId.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewPager;
+      id = R.id.viewPager;
       SafeViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -99,39 +99,37 @@ public final class HomeActivityBinding implements ViewBinding {
     // Breaking out of the block reports the view whose id was looked up last as missing.
     int id;
     missingId: {
-      id = R.ViewId.avatar;
+      id = R.id.avatar;
       ImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewId.bottomShadow;
+      id = R.id.bottomShadow;
       View bottomShadow = ViewBindings.findChildViewById(rootView, id);
       if (bottomShadow == null) {
         break missingId;
       }
 
-      id = R.ViewId.circleShadow;
+      id = R.id.circleShadow;
       View circleShadow = ViewBindings.findChildViewById(rootView, id);
       if (circleShadow == null) {
         break missingId;
       }
 
-      // This id comes from com.karumi.dexter.R.id_2, not R.ViewId, so the layout's container view
-      // must carry this same id value for the lookup to succeed.
-      id = com.karumi.dexter.R.id_2.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewId.debugImageView;
+      id = R.id.debugImageView;
       ImageView debugImageView = ViewBindings.findChildViewById(rootView, id);
       if (debugImageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.navigation;
+      id = R.id.navigation;
       BottomNavigationView navigation = ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;
@@ -142,7 +140,7 @@ public final class HomeActivityBinding implements ViewBinding {
       // keeps its previous value, which is harmless because no break happens here.
       CoordinatorLayout coordinatorRoot = (CoordinatorLayout) rootView;
 
-      id = R.ViewId.viewPager;
+      id = R.id.viewPager;
       NonSwipeViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

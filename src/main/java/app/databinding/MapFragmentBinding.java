@@ -200,100 +200,97 @@ public final class MapFragmentBinding implements ViewBinding {
     // Breaking out of the block reports the view whose id was looked up last as missing.
     int id;
     missingId: {
-      id = R.ViewId.actionHome;
+      id = R.id.actionHome;
       ImageView actionHome = ViewBindings.findChildViewById(rootView, id);
       if (actionHome == null) {
         break missingId;
       }
 
-      id = R.ViewId.actionLike;
+      id = R.id.actionLike;
       ImageView actionLike = ViewBindings.findChildViewById(rootView, id);
       if (actionLike == null) {
         break missingId;
       }
 
-      id = R.ViewId.actionMore;
+      id = R.id.actionMore;
       ImageView actionMore = ViewBindings.findChildViewById(rootView, id);
       if (actionMore == null) {
         break missingId;
       }
 
-      id = R.ViewId.backgroundToolbar;
+      id = R.id.backgroundToolbar;
       FrameLayout backgroundToolbar = ViewBindings.findChildViewById(rootView, id);
       if (backgroundToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewId.badgeImageView;
+      id = R.id.badgeImageView;
       ImageView badgeImageView = ViewBindings.findChildViewById(rootView, id);
       if (badgeImageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.brewerySpinner;
+      id = R.id.brewerySpinner;
       Spinner brewerySpinner = ViewBindings.findChildViewById(rootView, id);
       if (brewerySpinner == null) {
         break missingId;
       }
 
-      // This id comes from com.karumi.dexter.R.id_2 rather than R.ViewId, and the lookup finds the
-      // view only if the layout gives it this same id value. scrollView below follows the same
-      // rule.
-      id = com.karumi.dexter.R.id_2.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewId.filterImageView;
+      id = R.id.filterImageView;
       ImageView filterImageView = ViewBindings.findChildViewById(rootView, id);
       if (filterImageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.filterLayout;
+      id = R.id.filterLayout;
       LinearLayout filterLayout = ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.imageViewPager;
+      id = R.id.imageViewPager;
       SafeViewPager imageViewPager = ViewBindings.findChildViewById(rootView, id);
       if (imageViewPager == null) {
         break missingId;
       }
 
-      id = R.ViewId.map;
+      id = R.id.map;
       FrameLayout map = ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;
       }
 
-      id = R.ViewId.mapSwitchFab;
+      id = R.id.mapSwitchFab;
       FloatingActionButton mapSwitchFab = ViewBindings.findChildViewById(rootView, id);
       if (mapSwitchFab == null) {
         break missingId;
       }
 
-      id = R.ViewId.myLocationFab;
+      id = R.id.myLocationFab;
       FloatingActionButton myLocationFab = ViewBindings.findChildViewById(rootView, id);
       if (myLocationFab == null) {
         break missingId;
       }
 
-      id = R.ViewId.pageIndicator;
+      id = R.id.pageIndicator;
       PageIndicatorView pageIndicator = ViewBindings.findChildViewById(rootView, id);
       if (pageIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewId.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.ratingSpinner;
+      id = R.id.ratingSpinner;
       Spinner ratingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (ratingSpinner == null) {
         break missingId;
@@ -301,43 +298,43 @@ public final class MapFragmentBinding implements ViewBinding {
 
       // The id here is root while the field is rootContainer, so a missing view is reported under
       // the resource name root.
-      id = R.ViewId.root;
+      id = R.id.root;
       FrameLayout rootContainer = ViewBindings.findChildViewById(rootView, id);
       if (rootContainer == null) {
         break missingId;
       }
 
-      id = com.karumi.dexter.R.id_2.scrollView;
+      id = R.id.scrollView;
       TopPaddingTouchScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.search;
+      id = R.id.search;
       ImageView search = ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;
       }
 
-      id = R.ViewId.search_box;
+      id = R.id.search_box;
       LinearLayout searchBox = ViewBindings.findChildViewById(rootView, id);
       if (searchBox == null) {
         break missingId;
       }
 
-      id = R.ViewId.searchCardView;
+      id = R.id.searchCardView;
       CardView searchCardView = ViewBindings.findChildViewById(rootView, id);
       if (searchCardView == null) {
         break missingId;
       }
 
-      id = R.ViewId.searchTextView;
+      id = R.id.searchTextView;
       TextView searchTextView = ViewBindings.findChildViewById(rootView, id);
       if (searchTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.shadow;
+      id = R.id.shadow;
       View shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
@@ -347,25 +344,25 @@ public final class MapFragmentBinding implements ViewBinding {
       // harmless because no break can follow this step before id is reassigned.
       SlidingUpPanelLayout slidingPanel = (SlidingUpPanelLayout) rootView;
 
-      id = R.ViewId.taproomHeader;
+      id = R.id.taproomHeader;
       TextView taproomHeader = ViewBindings.findChildViewById(rootView, id);
       if (taproomHeader == null) {
         break missingId;
       }
 
-      id = R.ViewId.taproomSpinner;
+      id = R.id.taproomSpinner;
       Spinner taproomSpinner = ViewBindings.findChildViewById(rootView, id);
       if (taproomSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewId.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       FrameLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

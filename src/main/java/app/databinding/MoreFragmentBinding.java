@@ -63,7 +63,7 @@ public final class MoreFragmentBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

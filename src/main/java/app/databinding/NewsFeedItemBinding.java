@@ -83,37 +83,37 @@ public final class NewsFeedItemBinding implements ViewBinding {
     // Breaking out of the block reports the view whose id was looked up last as missing.
     int id;
     missingId: {
-      id = R.ViewId.breweryDivider;
+      id = R.id.breweryDivider;
       View breweryDivider = ViewBindings.findChildViewById(rootView, id);
       if (breweryDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.contentView;
+      id = R.id.contentView;
       TextView contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = R.ViewId.distanceTextView;
+      id = R.id.distanceTextView;
       TextView distanceTextView = ViewBindings.findChildViewById(rootView, id);
       if (distanceTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.iconImageView;
+      id = R.id.iconImageView;
       ImageView iconImageView = ViewBindings.findChildViewById(rootView, id);
       if (iconImageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.subTitleTextView;
+      id = R.id.subTitleTextView;
       TextView subTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (subTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

@@ -57,9 +57,7 @@ public final class PersonSearchRowBinding implements ViewBinding {
 			TextView subTitle = ViewBindings.findChildViewById(rootView, id);
 			if (subTitle == null) break missingId;
 
-			// This id comes from androidx.media's R class rather than the app's, so the title view
-			// in the layout must carry that id for the lookup to succeed.
-			id = androidx.media.R.id.title;
+			id = R.id.title;
 			TextView title = ViewBindings.findChildViewById(rootView, id);
 			if (title == null) break missingId;
 

@@ -122,73 +122,73 @@ public final class RatingListContentBinding implements ViewBinding {
     // Breaking out leaves id at the view that could not be found.
     int id;
     missingId: {
-      id = R.ViewId.emptyButton;
+      id = R.id.emptyButton;
       Button emptyButton = ViewBindings.findChildViewById(rootView, id);
       if (emptyButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.emptyImageView;
+      id = R.id.emptyImageView;
       ImageView emptyImageView = ViewBindings.findChildViewById(rootView, id);
       if (emptyImageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.emptyTextView;
+      id = R.id.emptyTextView;
       TextView emptyTextView = ViewBindings.findChildViewById(rootView, id);
       if (emptyTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.emptyView;
+      id = R.id.emptyView;
       LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewId.noInternetGroup;
+      id = R.id.noInternetGroup;
       androidx.constraintlayout.widget.Group noInternetGroup = ViewBindings.findChildViewById(rootView, id);
       if (noInternetGroup == null) {
         break missingId;
       }
 
-      id = R.ViewId.noInternetSubtitleTextView;
+      id = R.id.noInternetSubtitleTextView;
       TextView noInternetSubtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (noInternetSubtitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.noInternetTitleTextView;
+      id = R.id.noInternetTitleTextView;
       TextView noInternetTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (noInternetTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.overlayContainer;
+      id = R.id.overlayContainer;
       FrameLayout overlayContainer = ViewBindings.findChildViewById(rootView, id);
       if (overlayContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.swipeRefresh;
+      id = R.id.swipeRefresh;
       SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewId.tryAgainButton;
+      id = R.id.tryAgainButton;
       Button tryAgainButton = ViewBindings.findChildViewById(rootView, id);
       if (tryAgainButton == null) {
         break missingId;

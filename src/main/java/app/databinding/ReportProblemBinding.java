@@ -97,49 +97,49 @@ public final class ReportProblemBinding implements ViewBinding {
     missingId: {
       // A view with this id but of another type throws ClassCastException on this assignment, not
       // the missing-view error. This holds for every lookup below.
-      id = R.ViewId.blockCheckBox;
+      id = R.id.blockCheckBox;
       AppCompatCheckBox blockCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (blockCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewId.categorySpinner;
+      id = R.id.categorySpinner;
       Spinner categorySpinner = ViewBindings.findChildViewById(rootView, id);
       if (categorySpinner == null) {
         break missingId;
       }
 
-      id = R.ViewId.descriptionEditText;
+      id = R.id.descriptionEditText;
       TextInputEditText descriptionEditText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionEditText == null) {
         break missingId;
       }
 
-      id = R.ViewId.descriptionInputLayout;
+      id = R.id.descriptionInputLayout;
       TextInputLayout descriptionInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (descriptionInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.emailEditText;
+      id = R.id.emailEditText;
       TextInputEditText emailEditText = ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
-      id = R.ViewId.emailInputLayout;
+      id = R.id.emailInputLayout;
       TextInputLayout emailInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.intendedForEditText;
+      id = R.id.intendedForEditText;
       TextInputEditText intendedForEditText = ViewBindings.findChildViewById(rootView, id);
       if (intendedForEditText == null) {
         break missingId;
       }
 
-      id = R.ViewId.intendedForInputLayout;
+      id = R.id.intendedForInputLayout;
       TextInputLayout intendedForInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (intendedForInputLayout == null) {
         break missingId;

@@ -129,85 +129,85 @@ public final class TotalRatingBinding implements ViewBinding {
       // end up as the same object, and changes through one show in the other.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewId.progressGroup;
+      id = R.id.progressGroup;
       androidx.constraintlayout.widget.Group progressGroup = ViewBindings.findChildViewById(rootView, id);
       if (progressGroup == null) {
         break missingId;
       }
 
-      id = R.ViewId.rating1;
+      id = R.id.rating1;
       TextView rating1 = ViewBindings.findChildViewById(rootView, id);
       if (rating1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.rating1Bar;
+      id = R.id.rating1Bar;
       ProgressBar rating1Bar = ViewBindings.findChildViewById(rootView, id);
       if (rating1Bar == null) {
         break missingId;
       }
 
-      id = R.ViewId.rating2;
+      id = R.id.rating2;
       TextView rating2 = ViewBindings.findChildViewById(rootView, id);
       if (rating2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.rating2Bar;
+      id = R.id.rating2Bar;
       ProgressBar rating2Bar = ViewBindings.findChildViewById(rootView, id);
       if (rating2Bar == null) {
         break missingId;
       }
 
-      id = R.ViewId.rating3;
+      id = R.id.rating3;
       TextView rating3 = ViewBindings.findChildViewById(rootView, id);
       if (rating3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.rating3Bar;
+      id = R.id.rating3Bar;
       ProgressBar rating3Bar = ViewBindings.findChildViewById(rootView, id);
       if (rating3Bar == null) {
         break missingId;
       }
 
-      id = R.ViewId.rating4;
+      id = R.id.rating4;
       TextView rating4 = ViewBindings.findChildViewById(rootView, id);
       if (rating4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.rating4Bar;
+      id = R.id.rating4Bar;
       ProgressBar rating4Bar = ViewBindings.findChildViewById(rootView, id);
       if (rating4Bar == null) {
         break missingId;
       }
 
-      id = R.ViewId.rating5;
+      id = R.id.rating5;
       TextView rating5 = ViewBindings.findChildViewById(rootView, id);
       if (rating5 == null) {
         break missingId;
       }
 
-      id = R.ViewId.rating5Bar;
+      id = R.id.rating5Bar;
       ProgressBar rating5Bar = ViewBindings.findChildViewById(rootView, id);
       if (rating5Bar == null) {
         break missingId;
       }
 
-      id = R.ViewId.ratingScoreTextView;
+      id = R.id.ratingScoreTextView;
       TextView ratingScoreTextView = ViewBindings.findChildViewById(rootView, id);
       if (ratingScoreTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.scoreCountTextView;
+      id = R.id.scoreCountTextView;
       TextView scoreCountTextView = ViewBindings.findChildViewById(rootView, id);
       if (scoreCountTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.totalScoreRatingBar;
+      id = R.id.totalScoreRatingBar;
       // If this id belongs to a view that is not a BaseRatingBar, the assignment throws
       // ClassCastException rather than the missing-view error.
       BaseRatingBar totalScoreRatingBar = ViewBindings.findChildViewById(rootView, id);

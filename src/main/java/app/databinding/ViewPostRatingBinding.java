@@ -71,25 +71,25 @@ public final class ViewPostRatingBinding implements ViewBinding {
     // Breaking out leaves id at the view that could not be found.
     int id;
     missingId: {
-      id = R.ViewId.descriptionTextView;
+      id = R.id.descriptionTextView;
       TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.giveRatingButton;
+      id = R.id.giveRatingButton;
       Button giveRatingButton = ViewBindings.findChildViewById(rootView, id);
       if (giveRatingButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewId.usernameTextView;
+      id = R.id.usernameTextView;
       TextView usernameTextView = ViewBindings.findChildViewById(rootView, id);
       if (usernameTextView == null) {
         break missingId;
