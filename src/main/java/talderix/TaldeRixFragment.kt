@@ -22,7 +22,7 @@ import app.core.hideKeyboard
 import app.core.sameElements
 import app.core.setOnClick
 import app.core.setSpinnerItemListener
-import app.core.toPx
+import app.core.px
 import app.databinding.FragmentTaldeRixBinding
 import app.ui.FilterSpinnerAdapter
 import app.ui.ListType
@@ -271,10 +271,10 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
                         view.findViewById<ImageView>(R.id.imageView)?.apply {
                             // Flags are sized 30 by 20 in the units toPx converts from, overriding
                             // the row layout.
-                            val imageSize = 30.toPx()
+                            val imageSize = 30.px
                             layoutParams = layoutParams.apply {
                                 width = imageSize
-                                height = 20.toPx()
+                                height = 20.px
                             }
                             // The tint is cleared so flag drawables keep their own colours.
                             imageTintList = null

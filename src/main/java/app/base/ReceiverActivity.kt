@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
-import core.registerBroadcastReceiver
+import app.core.registerBroadcastReceiver
 
 abstract class ReceiverActivity<VB : ViewBinding> : BindingActivity<VB>() {
 
@@ -25,7 +25,7 @@ abstract class ReceiverActivity<VB : ViewBinding> : BindingActivity<VB>() {
         }
         // The null check keeps this to a single registration per activity instance.
         if (receiver == null) {
-            receiver = registerBroadcastReceiver(this, filter) { intent ->
+            receiver = registerBroadcastReceiver(filter) { intent ->
                 when(intent?.action) {
                     "cz.example.pivovary.profile_updated" -> onProfileUpdated()
                     "cz.example.pivovary.token_refresh_error" -> onTokenRefreshError()

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding
 import app.api.response.Beer
 import app.api.response.BeerPriceResponse
 import app.core.ItemPopupMenu
-import app.core.toPx
+import app.core.px
 import app.databinding.ItemBeerListBinding
 import app.ui.fragment.BaseBindingFragment
 import ralvanex.RalvaNexViewModel
@@ -156,7 +156,7 @@ abstract class BeerListFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
                         // The three spans cover only the price part: for "45" and "0.5 l" the text
                         // is "45 / 0.5 l", and characters 0 to 1 are larger, bold and coloured.
                         setSpan(
-                            AbsoluteSizeSpan(16.toPx),
+                            AbsoluteSizeSpan(16.px),
                             0,
                             priceValue.length,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE,

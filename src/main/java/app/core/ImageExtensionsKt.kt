@@ -26,7 +26,6 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import cz.mivovik.pivovary.R
 import java.util.Locale
-import util.dpToInt
 
 /**
  * One factory is shared by every load here.
@@ -59,11 +58,14 @@ val Int.px: Int
      */
     inline get() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
-val String.isValidEmail: Boolean
-    /**
-     * The emptiness check makes an empty string return false before the pattern runs.
-     */
-    inline get() = isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(this).matches()
+fun Int.pxToFloated() = px.toFloat()
+
+/**
+ * The emptiness check makes an empty string return false before the pattern runs.
+ */
+fun String.isValidEmail() = isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(this).matches()
+
+fun defaultRequestOptions() = RequestOptions().centerCrop()
 
 private fun loadImageWithCallback(
         glideApp: RequestBuilder<Drawable>,
@@ -138,7 +140,7 @@ fun ImageView.loadImageRounded(uri: Uri?, roundCorners: Boolean) {
                 if (roundCorners)
                     // Corners are rounded only on request; otherwise the builder passes through
                     // unchanged.
-                    apply(RequestOptions.bitmapTransform(RoundedCorners(4.dpToInt)))
+                    apply(RequestOptions.bitmapTransform(RoundedCorners(4.px)))
                 else this
             }
             .into(this)
@@ -168,7 +170,7 @@ fun ImageView.loadImageWithOptions(
             .transition(withCrossFade(crossFadeOptions))
             .run {
                 if (roundCorners)
-                    apply(RequestOptions.bitmapTransform(RoundedCorners(4.dpToInt)))
+                    apply(RequestOptions.bitmapTransform(RoundedCorners(4.px)))
                 else this
             }
             .run { if (fitCenter) j() else this }

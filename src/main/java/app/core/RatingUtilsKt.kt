@@ -1,6 +1,8 @@
 package app.core
 
+import android.annotation.SuppressLint
 import android.content.Context
+import android.provider.Settings
 
 /**
  * Only clears locally stored user data; nothing is fetched here.
@@ -22,3 +24,6 @@ internal fun getRatingUsername(applicationContext: Context) : String? {
 internal fun fetchRatings(applicationContext: Context, callback: (List<RatingItem>) -> Unit) {
     UserDataDatabase(applicationContext).loadUserData(callback)
 }
+
+@SuppressLint("HardwareIds")
+fun getAndroidId(context: Context): String? = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)

@@ -32,3 +32,6 @@ enum class UnitSystem(val apiKey: String) {
         }
     }
 }
+
+/** Miles in the United States, Liberia and Myanmar, kilometres elsewhere. */
+fun Locale.toUnitSystem() = if (country in setOf("US", "LR", "MM")) UnitSystem.Imperial else UnitSystem.Metric

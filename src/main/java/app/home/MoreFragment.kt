@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.base.BindingActivity
 import com.google.android.material.snackbar.Snackbar
-import core.isNetworkAvailable
-import core.showSnackbar
+import app.core.isNetworkAvailable
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
 import app.databinding.MoreFragmentBinding
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
@@ -82,7 +82,7 @@ open class MoreFragment : Fragment() {
         val context = view.context
         when {
             !isNetworkAvailable(context) -> activity?.run {
-                showSnackbar(this, R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
+                showSnackbar(R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
             }
 
             !viewModel.hasProfile() -> {

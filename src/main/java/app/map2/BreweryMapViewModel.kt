@@ -14,7 +14,7 @@ import app.base.BaseViewModel
 import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
 import app.core.AppPreferences
-import app.core.clearOldRatings
+import app.core.syncRatings
 import app.core.fetchRatings
 import app.core.getAndroidId
 import app.core.getRatingUsername
@@ -619,7 +619,7 @@ class BreweryMapViewModel(
                                 { response ->
                                     if (response.code() == 201) {
                                         preferencesManager.setOldVisitsSent(true)
-                                        clearOldRatings(applicationContext)
+                                        syncRatings(applicationContext)
                                         refreshFavoritesIfAny()
                                     }
                                 },

@@ -77,17 +77,14 @@ import app.ui2.FeedbackDialogHelper
 import app.ui2.LoginPromptView
 import app.core.AppPreferences
 import app.core.ItemPopupMenu
-import util.MeasurementSystem
-import util.hide
-import util.isNetworkAvailable
-import util.loadImageFromUrl
-import util.loadImageWithOptions
-import util.setOnSingleClickListener
-import util.show
-import util.showActivitySnackbar
-import util.showMessage
-import util.showSnackbar
-import util.toTriple
+import app.core.UnitSystem
+import app.core.hide
+import app.core.isNetworkAvailable
+import app.core.loadImageFromUrl
+import app.core.loadImageWithOptions
+import app.core.show
+import app.core.showSnackbar
+import app.core.withThird
 import ralvanex.RalvaNexViewModel
 
 class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
@@ -180,7 +177,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                 }
                 val popup = ItemPopupMenu(commentView.context, commentView.binding.commentView.binding.overflowImageView)
                 commentView.binding.commentView.binding.overflowImageView
-                    .setOnSingleClickListener { clickedView ->
+                    .setOnClick { clickedView ->
                         val rating = comment.rating
                         if (rating != null) {
                             popup.showReportMenu {
@@ -342,7 +339,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             binding.contentContainer.breweryDescription.visibility = View.GONE
         } else {
             binding.contentContainer.breweryDescription.text = brewery.description
-            binding.contentContainer.breweryDescription.setOnSingleClickListener {
+            binding.contentContainer.breweryDescription.setOnClick {
                 // A limit of 1000 lines works as no limit when expanding. Collapsing returns the
                 // text to six lines.
                 val maxLines = if (expanded) 6 else 1000
@@ -357,7 +354,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                 SyncManager.location,
                 brewery.location,
                 it.resources,
-                MeasurementSystem.fromContext(it)
+                UnitSystem.getUnitSystem(it)
             )
         }
         // An unknown type code falls back to the raw breweryType string.
@@ -402,7 +399,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             postRatingView.findViewById<ImageView>(R.id.imageView).loadImageFromUrl(it.avatar)
         }
 
-        postRatingView.findViewById<View>(R.id.giveRatingButton).setOnSingleClickListener {
+        postRatingView.findViewById<View>(R.id.giveRatingButton).setOnClick {
             // A logged-out user goes to sign-up with no way to close it, instead of the rating
             // screen.
             if (!mainViewModel.isLoggedIn) {
@@ -410,12 +407,12 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                     parentFragment,
                     closeable = false
                 )
-                return@setOnSingleClickListener
+                return@setOnClick
             }
 
             // The id is checked again because the click can happen after the fragment has
             // detached.
-            if (context == null || breweryId == null) return@setOnSingleClickListener
+            if (context == null || breweryId == null) return@setOnClick
 
             val intent = PostRatingActivity.newIntent(
                 requireContext(),
@@ -446,7 +443,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         val popup = ItemPopupMenu(yourRatingView.context, yourRatingView.findViewById<CommentRatingView>(R.id.commentView).findViewById<View>(R.id.overflowImageView))
         yourRatingView
             .findViewById<CommentRatingView>(R.id.commentView).findViewById<View>(R.id.overflowImageView)
-            .setOnSingleClickListener { clickedView ->
+            .setOnClick { clickedView ->
                 popup.showRatingMenu({
                     // Editing does nothing when the wrapper holds no rating.
                     val rating = comment.rating ?: return@showRatingMenu
@@ -488,8 +485,8 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                                         }
                                         // 401 and 403 show a generic error, and 500 is reported as
                                         // no connection.
-                                        401, 403 -> binding.contentContainer.container.showMessage(getString(R.string.error_generic))
-                                        500 -> binding.contentContainer.container.showMessage(getString(R.string.no_internet_connection))
+                                        401, 403 -> binding.contentContainer.container.showSnackbar(getString(R.string.error_generic))
+                                        500 -> binding.contentContainer.container.showSnackbar(getString(R.string.no_internet_connection))
                                     }
                                 }
                             }
@@ -596,7 +593,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         binding.contentContainer.editView.setViewClickListener {
             onEditClick(it)
         }
-        binding.contentContainer.showAllButton.setOnSingleClickListener {
+        binding.contentContainer.showAllButton.setOnClick {
             pageListener?.onSwichPage(position)
         }
     }
@@ -658,7 +655,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
     private fun onEditClick(view: View) {
         context?.let {
             if (!it.isNetworkAvailable()) {
-                activity?.showActivitySnackbar(R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
+                activity?.showSnackbar(R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
                 return
             }
             if (mainViewModel.isLoggedIn) {
@@ -761,11 +758,11 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         bindVisitedCheckbox()
 
         brewery.logoUrl?.let { logoUrl ->
-            binding.contentContainer.breweryLogo.setOnSingleClickListener {
+            binding.contentContainer.breweryLogo.setOnClick {
                 startActivity(
                     GalleryActivity.newIntent(
                         requireContext(),
-                        listOf((0L to logoUrl).toTriple(brewery.name))
+                        listOf((0L to logoUrl).withThird(brewery.name))
                     )
                 )
             }

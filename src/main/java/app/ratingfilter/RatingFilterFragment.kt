@@ -11,7 +11,7 @@ import app.core.hide
 import app.core.sameElements
 import app.core.setOnClick
 import app.core.setSpinnerItemListener
-import app.core.toPx
+import app.core.px
 import app.country.CountryCode
 import app.distance.Distance
 import app.feed.FeedFragment
@@ -58,7 +58,7 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
 
     override fun setLoading(loading: Boolean) {
         context?.apply {
-            val system = UnitSystem.forContext(this)
+            val system = UnitSystem.getUnitSystem(this)
             // A null country (nothing selected) makes the presenter request every downloaded
             // country. A null distance sends no distance limit.
             viewModel.loadRatings(
@@ -93,7 +93,7 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
             binding.countrySpinner.hide()
         }
         context?.also { context ->
-            val system = UnitSystem.forContext(context)
+            val system = UnitSystem.getUnitSystem(context)
             val adapter = LabelSpinnerAdapter(context, R.layout.spinner_left_drawable, android.R.id.text1, Distance.values()) {
                 if (it == Distance.Unlimited)
                     getString(R.string.unlimited)
@@ -144,8 +144,8 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
                 countrySpinnerAdapter.setDropDownViewBinder(R.layout.spinner_dropdown_row_image)  { c, item ->
                     val imageView = item.findViewById<ImageView>(R.id.imageView) ?: return@setDropDownViewBinder
                     val params = imageView.layoutParams
-                    params.width = 30.toPx()
-                    params.height = 20.toPx()
+                    params.width = 30.px
+                    params.height = 20.px
                     imageView.layoutParams = params
                     // Clears the tint so the flag shows its own colours.
                     imageView.setImageTintList(null)

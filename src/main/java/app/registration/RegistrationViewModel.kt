@@ -131,7 +131,7 @@ class RegistrationViewModel(
       // Initial accepts lengths from 3 to 4096 inclusive, so "abc" passes and "ab" fails. Loading
       // also requires a valid email. Every other state returns false.
       Initial -> text.length >= (3) && text.length <= 4096
-      Loading -> isValidField(Initial, text) && isValidEmail(text)
+      Loading -> isValidField(Initial, text) && text.isValidEmail()
       else    -> false
     }
   }

@@ -8,6 +8,6 @@ abstract class BaseActivity<T>:SingleFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Applied on every creation, including recreation after a configuration change.
-        setTranslucentStatusBar(this,false)
+        setTranslucentStatusBar(false)
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.hideKeyboard
 import app.core.setOnClick
-import app.core.setTextChangeListener
+import app.core.addAfterTextChangedListener
 import app.core.showKeyboard
 import app.databinding.FragmentBreweriesSearchBinding
 import cz.mivovik.pivovary.R
@@ -77,7 +77,7 @@ abstract class SearchFragment2<T>:Fragment(),Backable {
         searchEditText.showKeyboard()
         searchEditText.hint=getHint()
 
-        searchEditText.setTextChangeListener{
+        searchEditText.addAfterTextChangedListener{
             // Null text leaves the query unchanged; the clear button below is still updated.
             it?.let {
                 getViewModel().updateQuery(it)

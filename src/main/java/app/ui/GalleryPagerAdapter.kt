@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import app.core.loadImageFromUrl
+import app.core.loadImageWithOptions
 import app.core.setOnClick
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.domain.models.item.Path
@@ -54,9 +54,9 @@ class GalleryPagerAdapter(
         images?.let {
             when (val imagePath = it[position]) {
                 is Int -> view.setImageResource(imagePath)
-                is String -> view.loadImageFromUrl(imagePath, null, null, false, false, true)
+                is String -> view.loadImageWithOptions(imagePath, null, null, false, false, true)
                 is Path -> {
-                    view.loadImageFromUrl(imagePath.path, null, null, false, false, true)
+                    view.loadImageWithOptions(imagePath.path, null, null, false, false, true)
                     view.setOnClick {
                         // Only Path items open the gallery. It gets every item as an (id, path)
                         // pair plus the tapped position, so it starts on the same image.

@@ -10,7 +10,7 @@ import app.brewery.BreweryRepository
 import app.core.AppPreferences
 import app.core.NavigationSource
 import app.core.runInBackground
-import app.core.showMessage
+import app.core.showSnackbar
 import app.log.Logger
 import app.model.Brewery2
 import app.registration.state.Empty
@@ -180,7 +180,7 @@ abstract class BreweryPresenter(
                 }
             } else {
                 fragment.view?.let {
-                    showMessage(it, context.getString(R.string.brewery_not_downloaded))
+                    it.showSnackbar(context.getString(R.string.brewery_not_downloaded))
                 }
             }
         }

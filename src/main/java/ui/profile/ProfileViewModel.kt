@@ -9,8 +9,8 @@ import api.User
 import repository.BreweryRepository
 import app.brewery.UserWebRepository
 import app.core.AppPreferences
-import core.bitmapToByteArray
-import core.nullIfEmpty
+import app.core.toBytes
+import app.core.nullIfEmpty
 import dto.UserProfile
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
@@ -20,7 +20,7 @@ import app.registration.state.FailedWithMessage
 import app.registration.state.Navigate
 import app.registration.state.Pending
 import app.registration.state.Result
-import rx.applySchedulers
+import app.rx.applySchedulers
 import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.Country
 import cz.mivovik.pivovary.domain.webservice.ResponseHandler
@@ -110,7 +110,7 @@ class ProfileViewModel(
      */
     private fun bitmapToMultiPart(): MultipartBody.Part? = photo?.let {
         val mediaType = "image/*".toMediaType()
-        val requestBody: RequestBody = it.bitmapToByteArray().toRequestBody(mediaType)
+        val requestBody: RequestBody = it.toBytes().toRequestBody(mediaType)
         val fileName = "photo"
         MultipartBody.Part.createFormData(fileName, fileName, requestBody)
     }

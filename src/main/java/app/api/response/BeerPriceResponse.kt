@@ -21,7 +21,7 @@ data class BeerPriceResponse(
      */
     val amountUnit: String
         get() = String.format(
-            "%s %s", formatNumber(amount, 2), unit.shortName ?: unit.code
+            "%s %s", amount.formatNumber(2), unit.shortName ?: unit.code
         )
 
     /**
@@ -30,7 +30,7 @@ data class BeerPriceResponse(
      */
     val priceCurrency: String
         get() = String.format(
-            "%s %s", formatNumber(price, 2), Currency.getInstance(currency.isoCode).symbol
+            "%s %s", price.formatNumber(2), Currency.getInstance(currency.isoCode).symbol
         )
 
 }

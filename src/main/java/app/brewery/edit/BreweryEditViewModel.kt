@@ -174,7 +174,7 @@ class BreweryEditViewModel(
         addDisposable {
             g_2.f {
                 logoUriLiveData.value?.let { uri ->
-                    loadBitmap(uri, activity.contentResolver)?.second?.let {
+                    uri.loadBitmap(activity.contentResolver)?.second?.let {
                         it.toImagePart("logo")
                     }
                 }

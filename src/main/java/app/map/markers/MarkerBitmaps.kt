@@ -14,7 +14,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.core.toPx
+import app.core.px
 import cz.mivovik.pivovary.R
 import v9.l_2
 import v9.r_2
@@ -76,13 +76,13 @@ fun drawMarkerWithLabel(
         val textView = TextView(context).apply {
             gravity = Gravity.CENTER
             text = labelText
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, toPx(12).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, 12.px.toFloat())
             setTextColor(Color.BLACK)
             setShadowLayer(5F, 1F, 1F, Color.WHITE)
 
             // Text is placed below the marker image
-            val padding = toPx(2) + inputBitmap.height
-            // The top padding of image height plus toPx(2) puts the text below where the image is
+            val padding = 2.px + inputBitmap.height
+            // The top padding of image height plus 2.px puts the text below where the image is
             // drawn, because both start at the same canvas origin.
             setPadding(0, padding, 0, 0) // left, top, right, bottom
         }
@@ -90,12 +90,12 @@ fun drawMarkerWithLabel(
         // Measure the text view
         textView.measure(
             View.MeasureSpec.makeMeasureSpec(
-                toPx(100),
+                100.px,
                 View.MeasureSpec.AT_MOST
             ), // Constrain width
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
-        // Measuring capped the width at toPx(100) and left the height open, so a long name wraps
+        // Measuring capped the width at 100.px and left the height open, so a long name wraps
         // onto more lines instead of widening the bitmap.
         textView.layout(0, 0, textView.measuredWidth, textView.measuredHeight)
 
@@ -134,7 +134,7 @@ fun drawMarkerWithLabel(
         typeface = Typeface.DEFAULT_BOLD
         isFakeBoldText = true
         color = Color.WHITE
-        textSize = toPx(12).toFloat()
+        textSize = 12.px.toFloat()
         setShadowLayer(1f, 0f, 1f, Color.BLACK)
     }
     // Pin numbers are lifted by a seventh of the image height, 10px for a 70px pin. Cluster

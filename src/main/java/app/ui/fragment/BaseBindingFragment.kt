@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import app.core.isNetworkAvailable
 import app.core.showSnackbar
-import app.core.toDp
+import app.core.px
 import app.databinding.BaseContainerBinding
 import app.registration.state.Empty
 import app.registration.state.Failed
@@ -115,8 +115,8 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
                     fragmentBaseContainerBinding.apply {
                         // Leaves 24 dp above the field. Both scroll views are moved because the
                         // field may sit in either.
-                        scrollView.smoothScrollTo(0, content.top - 24.toDp())
-                        nestedScrollView.smoothScrollTo(0, content.top - 24.toDp())
+                        scrollView.smoothScrollTo(0, content.top - 24.px)
+                        nestedScrollView.smoothScrollTo(0, content.top - 24.px)
                     }
                 }
                 false
@@ -134,8 +134,8 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
             if (!scrolledToError) {
                 scrolledToError = true
                 fragmentBaseContainerBinding.apply {
-                    scrollView.smoothScrollTo(0, cityInputLayout.top - 24.toDp())
-                    scrollView.smoothScrollTo(0, cityInputLayout.top - 24.toDp())
+                    scrollView.smoothScrollTo(0, cityInputLayout.top - 24.px)
+                    scrollView.smoothScrollTo(0, cityInputLayout.top - 24.px)
                 }
             }
             false
@@ -153,8 +153,8 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
                     if (!scrolledToError) {
                         scrolledToError = true
                         fragmentBaseContainerBinding.apply {
-                            scrollView.smoothScrollTo(0, fieldPattern.first.top - 24.toDp())
-                            nestedScrollView.smoothScrollTo(0, fieldPattern.first.top - 24.toDp())
+                            scrollView.smoothScrollTo(0, fieldPattern.first.top - 24.px)
+                            nestedScrollView.smoothScrollTo(0, fieldPattern.first.top - 24.px)
                         }
                     }
                     isValid = false
@@ -175,8 +175,8 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
                 if (!scrolledToError) {
                     scrolledToError = true
                     fragmentBaseContainerBinding.apply {
-                        scrollView.smoothScrollTo(0, spinner.top - 24.toDp())
-                        nestedScrollView.smoothScrollTo(0, spinner.top - 24.toDp())
+                        scrollView.smoothScrollTo(0, spinner.top - 24.px)
+                        nestedScrollView.smoothScrollTo(0, spinner.top - 24.px)
                     }
                 }
                 false

@@ -16,7 +16,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import app.core.AppPreferences
-import core.getOrPutIfNotNull
+import app.core.getOrPutIfNotNull
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.AccountRoleEntity
 import cz.mivovik.pivovary.data.datasource.model.BeerTypeEntity

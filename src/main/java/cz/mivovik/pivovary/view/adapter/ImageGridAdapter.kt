@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import core.defaultRequestOptions
-import core.setOnClick
+import app.core.defaultRequestOptions
+import app.core.setOnClick
 import app.databinding.AddPhotoButtonBinding
 import app.databinding.ViewImageToPostBinding
 import com.bumptech.glide.Glide
@@ -67,7 +67,7 @@ class ImageGridAdapter(private val callBack: ImageGridCallBack?) : RecyclerView.
 
     inner class HeaderViewHolder(val binding: AddPhotoButtonBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
-            setOnClick(binding.addPhotoButton) {
+            binding.addPhotoButton.setOnClick {
                 callBack?.addImage()
             }
         }
@@ -78,7 +78,7 @@ class ImageGridAdapter(private val callBack: ImageGridCallBack?) : RecyclerView.
             Glide.with(binding.root.context).load(bitmap).apply(defaultRequestOptions()).into(binding.imageView)
 
             // The position is read at click time because earlier removals shift the rows.
-            setOnClick(binding.closeButton) {
+            binding.closeButton.setOnClick {
                 callBack?.deleteImage(bitmap)
                 images.remove(bitmap)
                 notifyItemRemoved(adapterPosition)

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cz.mivovik.pivovary.R
 import app.core.UnitSystem
-import util.hide
-import util.indexRangeOf
-import util.loadImageWithOptions
-import util.removeDiacritics
-import util.setOnClick
-import util.show
+import app.core.hide
+import app.core.indexRangeOf
+import app.core.loadImageWithOptions
+import app.core.removeDiacritics
+import app.core.setOnClick
+import app.core.show
 import app.databinding.EmptyRowBinding
 import app.databinding.ItemBreweryHistoryBinding
 import app.databinding.ItemTaldeRixBinding
@@ -62,7 +62,7 @@ class TaldeRixAdapter(
     private var lastClickTime: Long = 0
 
     private val symbols = DecimalFormatSymbols(Locale.getDefault())
-    private var distanceFormatter = UnitSystem.fromContext(context)
+    private var distanceFormatter = UnitSystem.getUnitSystem(context)
     private val countFormat = DecimalFormat("#,###", symbols)
 
 
@@ -124,7 +124,7 @@ class TaldeRixAdapter(
      * rebound.
      */
     fun initDistanceFormatter() {
-        distanceFormatter = UnitSystem.fromContext(context)
+        distanceFormatter = UnitSystem.getUnitSystem(context)
     }
 
     fun submitSearchResults(
@@ -231,10 +231,10 @@ class TaldeRixAdapter(
             // The rating text appears only when there is at least one rating. The bar and the
             // count are always set, falling back to 0 when null.
             if (item.count != null && item.count!! > 0) {
-                show(ratingTextView)
+                ratingTextView.show()
                 ratingTextView.text = String.format(context.getString(R.string.rating_format), item.rating ?: 0)
             } else {
-                hide(ratingTextView)
+                ratingTextView.hide()
             }
             ratingBar.rating = item.rating?.toFloat() ?: 0f
             // The count is grouped per the default locale, for example 12345 gives "12,345" in an

@@ -12,11 +12,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import core.applyColor
-import core.loadImageFromUrl
-import core.loadImageWithOptions
-import core.relativeTime
-import core.setOnClick
+import app.core.applyColor
+import app.core.loadImageFromUrl
+import app.core.loadImageWithOptions
+import app.core.relativeTime
+import app.core.setOnClick
 import cz.mivovik.pivovary.R
 import app.databinding.CommentRatingBinding
 import app.api.response.BreweryReview

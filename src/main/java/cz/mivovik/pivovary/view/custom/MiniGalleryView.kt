@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.santalu.aspectratioimageview.AspectRatioImageView
-import core.loadImageWithOptions
-import core.setOnClick
-import core.withThird
+import app.core.loadImageWithOptions
+import app.core.setOnClick
+import app.core.withThird
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.gallery.GalleryActivity
 
@@ -34,7 +34,7 @@ class MiniGalleryView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
             openGallery(i)
         }
 
-        imageView.loadImageWithOptions(image.second,256,centerCrop = true)
+        imageView.loadImageWithOptions(image.second,256)
         this.addView(imageView)
     }
 

@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.domain.models.item.OpenHours
 import app.databinding.OpeningHoursBinding
-import util.formatTimeOfDay
-import util.swapPair
-import util.toSpanned
+import app.core.formatTimeOfDay
+import app.core.swapPair
+import app.core.toSpanned
 import weekday.WeekDay
 
 class OpenHoursView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {

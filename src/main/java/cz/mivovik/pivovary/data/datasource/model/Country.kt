@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import utils.nullIfEmpty
+import app.core.nullIfEmpty
 import com.google.android.gms.maps.model.LatLng
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.service.DownloadState

@@ -1,7 +1,7 @@
 package cz.mivovik.pivovary.domain.models.item
 
 import java.io.Serializable
-import util.encode
+import app.core.encode
 
 data class Brewery(
     val id: Long? = null,

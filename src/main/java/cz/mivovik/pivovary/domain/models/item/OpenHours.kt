@@ -1,13 +1,13 @@
 package cz.mivovik.pivovary.domain.models.item
 
 import com.google.gson.GsonBuilder
-import utils.minutesSinceMidnight
-import utils.toTextBody
+import app.core.minutesSinceMidnight
+import app.core.toTextBody
 
 import java.io.Serializable
 
 import enums.WeekDay
-import network.RequestPayload
+import okhttp3.RequestBody
 
 /**
  * Times are compared with minutesSinceMidnight(). -1 marks an unset value, and breakFrom == -1
@@ -27,13 +27,12 @@ data class OpenHours(
          * A null list gives a null payload rather than an empty JSON array. Each element is
          * written by OpenHoursSerializer.
          */
-        fun toRequestBody(openHours: List<OpenHours>?): RequestPayload? {
-            return if (openHours != null) toTextBody(
-                GsonBuilder()
+        fun toRequestBody(openHours: List<OpenHours>?): RequestBody? {
+            return if (openHours != null) GsonBuilder()
                     .registerTypeAdapter(OpenHours::class.java, OpenHoursSerializer())
                     .create()
-                    .toJson(openHours)
-            ) else null
+                    .toJson(openHours).toTextBody()
+            else null
         }
     }
 

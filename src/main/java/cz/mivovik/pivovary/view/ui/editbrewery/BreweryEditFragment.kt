@@ -41,15 +41,15 @@ import cz.mivovik.pivovary.view.ui.represent.RepresentActivity
 import app.databinding.FragmentEditBreweryBinding
 import app.brewery.edit.BreweryEditViewModel
 import app.brewery.edit.DoubleRowAdapter
-import extensions.addAfterTextChangedListener
-import extensions.formatTimeOfDay
-import extensions.hasPermission
-import extensions.loadImage
-import extensions.loadImageRounded
-import extensions.loadOrientedBitmap
-import extensions.saveTempLogo
-import extensions.setSpinnerItemListener
-import extensions.toSquareBitmap
+import app.core.addAfterTextChangedListener
+import app.core.formatTimeOfDay
+import app.core.hasPermission
+import app.core.loadImageWithOptions
+import app.core.loadImageRounded
+import app.core.loadBitmap
+import app.core.saveTempLogo
+import app.core.setSpinnerItemListener
+import app.core.toSquareBitmap
 import app.map.markers.MarkerBitmaps
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -169,7 +169,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
                 val selectedImage = data.data
                 if (selectedImage != null) {
                     context?.contentResolver?.let { contentResolver ->
-                        val photoUri = selectedImage.loadOrientedBitmap(contentResolver)?.second
+                        val photoUri = selectedImage.loadBitmap(contentResolver)?.second
                             ?.toSquareBitmap()?.saveTempLogo()
                         startCrop(photoUri)
                     }
@@ -397,12 +397,12 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
      */
     private fun appendOpenHoursDays(string: String, openHours: OpenHours, days: String) =
         if (openHours.breakFrom != -1) appendLine(
-            string, days + " " + openHours.openFrom.formatTimeOfDay() + "-" + openHours.breakFrom.formatTimeOfDay() + ", " +
-                    openHours.breakTo.formatTimeOfDay() + "-" + openHours.openTo.formatTimeOfDay()
+            string, days + " " + formatTimeOfDay(openHours.openFrom) + "-" + formatTimeOfDay(openHours.breakFrom) + ", " +
+                    formatTimeOfDay(openHours.breakTo) + "-" + formatTimeOfDay(openHours.openTo)
         ) else if (openHours.openFrom == 240 && openHours.openTo == 1680) {
             appendLine(string, "$days ${getString(R.string.open_all_day)}")
         } else appendLine(
-            string, days + " " + openHours.openFrom.formatTimeOfDay() + "-" + openHours.openTo.formatTimeOfDay()
+            string, days + " " + formatTimeOfDay(openHours.openFrom) + "-" + formatTimeOfDay(openHours.openTo)
         )
 
     /**
@@ -596,7 +596,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
         }
 
         brewery.logoUrl?.let {
-            binding.breweryPictureImageView.loadImage(it, rounded = true)
+            binding.breweryPictureImageView.loadImageWithOptions(it, roundCorners = true)
         }
 
         selectCountry()
@@ -652,7 +652,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
     }
 
     private fun showPicture(logoUri: Uri?) {
-        binding.breweryPictureImageView.loadImageRounded(logoUri, refreshCache = true)
+        binding.breweryPictureImageView.loadImageRounded(logoUri, true)
     }
 
     private fun startCrop(photoUri: Uri?) {

@@ -17,8 +17,8 @@ import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.databinding.ActivityGalleryBinding
 import cz.mivovik.pivovary.view.ui.home.report.ReportProblemActivity
 import cz.mivovik.pivovary.view.ui.home.report.ReportViewModel
-import extensions.setPageChangeListener
-import extensions.withThird
+import app.core.setPageChangeListener
+import app.core.withThird
 import ooo.oxo.library.widget.PullBackLayout
 import app.ui.GalleryPagerAdapter
 

@@ -12,11 +12,11 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import core.addAfterTextChangedListener
-import core.isNetworkAvailable
-import core.isValidEmail
-import core.setSpinnerItemListener
-import core.showMessage
+import app.core.addAfterTextChangedListener
+import app.core.isNetworkAvailable
+import app.core.isValidEmail
+import app.core.setSpinnerItemListener
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.Country
 import app.databinding.FragmentDataHelpBinding
@@ -150,10 +150,10 @@ class BrewerySuggestFragment : Fragment() {
                     if (context?.isNetworkAvailable() == true) {
                         viewModel.sendReport()
                     } else {
-                        view?.showMessage(R.string.no_internet_connection)
+                        view?.showSnackbar(R.string.no_internet_connection)
                     }
                 } else {
-                    view?.showMessage(R.string.registration_error_empty_email)
+                    view?.showSnackbar(R.string.registration_error_empty_email)
                 }
             }
         }

@@ -23,10 +23,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.core.CoronaNewsConfig
 import app.core.ExpandCollapseAnimator
 import app.core.LocationPermissionHelper
-import core.hasPermission
-import core.loadImageFromUrl
-import core.setOnClick
-import core.setTranslucentStatusBar
+import app.core.hasPermission
+import app.core.loadImageFromUrl
+import app.core.setOnClick
+import app.core.setTranslucentStatusBar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.service.DataListener
 import cz.mivovik.pivovary.data.service.ProgressState
@@ -42,7 +42,7 @@ import cz.mivovik.pivovary.view.ui.profile.ProfileActivity
 import cz.mivovik.pivovary.view.ui.ratinglist.newslist.newsitem.NewsActivity
 import cz.mivovik.pivovary.view.ui.upgrade.oldratings.OldRatingsActivity
 import app.databinding.HomeActivityBinding
-import dimens.pxToFloated
+import app.core.pxToFloated
 import app.feed.FeedFragment
 import app.home.MoreFragment
 import logging.Logger
@@ -304,7 +304,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
                 currentPage = savedInstanceState.getInt("CURRENT_PAGE", 0)
             }
 
-            setTranslucentStatusBar(this, true)
+            setTranslucentStatusBar(true)
             // The translucent status bar is set first. The insets listener then zeroes the top
             // inset so content draws under it.
             setupWindowInsets()

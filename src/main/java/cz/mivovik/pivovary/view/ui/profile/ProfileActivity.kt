@@ -163,9 +163,8 @@ class ProfileActivity : BindingActivity<ActivityProfileBinding>() {
 
                 // Editing needs both a network and a loaded profile. Otherwise an indefinite
                 // snackbar is shown instead.
-                if (!isNetworkAvailable(this) || profile == null) {
+                if (!isNetworkAvailable() || profile == null) {
                     showSnackbar(
-                        this,
                         R.string.no_internet_connection,
                         Snackbar.LENGTH_INDEFINITE
                     )

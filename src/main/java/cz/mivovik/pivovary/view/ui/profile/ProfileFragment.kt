@@ -17,9 +17,9 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.chip.Chip
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import app.core.AppPreferences
-import core.loadImageFromUrl
-import core.setOnClick
-import core.withThird
+import app.core.loadImageFromUrl
+import app.core.setOnClick
+import app.core.withThird
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.gallery.GalleryActivity

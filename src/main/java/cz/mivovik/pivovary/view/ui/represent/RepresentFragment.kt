@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.core.os.bundleOf
-import core.addAfterTextChangedListener
-import core.refreshLiveData
+import app.core.addAfterTextChangedListener
+import app.core.refreshLiveData
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.domain.models.item.UserRole
 import app.databinding.FragmentRepresentBinding

@@ -3,7 +3,7 @@ package cz.mivovik.pivovary.view.ui.termsandconditions
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.base.SingleFragmentActivity
-import core.setEdgeToEdge
+import app.core.setEdgeToEdge
 
 class TermsAndConditionsActivity : SingleFragmentActivity() {
 

@@ -9,12 +9,11 @@ import android.view.View
 import androidx.core.app.NavUtils
 import app.base.BindingActivity
 import com.google.android.material.snackbar.Snackbar
-import core.isNetworkAvailable
-import core.setOnClick
-import core.setTextChangeListener
-import core.showMessage
-import core.showSnackbar
-import core.showToast
+import app.core.isNetworkAvailable
+import app.core.setOnClick
+import app.core.addAfterTextChangedListener
+import app.core.showSnackbar
+import app.core.showToast
 import cz.mivovik.pivovary.R
 import app.databinding.ActivityForgotenPasswordBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -50,7 +49,7 @@ class ChangePasswordActivity : BindingActivity<ActivityForgotenPasswordBinding>(
             passwordContainer.visibility = View.VISIBLE
             newPasswordInputLayout.requestFocus()
 
-            newPassword.setTextChangeListener {
+            newPassword.addAfterTextChangedListener {
                 // Typing clears the empty-password error right away. The mismatch error on the
                 // confirmation field is cleared only by a Success result.
                 newPasswordInputLayout.error = null
@@ -60,7 +59,7 @@ class ChangePasswordActivity : BindingActivity<ActivityForgotenPasswordBinding>(
 
             // Passing true shows a mismatch error only while the confirmation is being edited.
             // Typing in the first field just re-checks validity.
-            newPasswordConfirm.setTextChangeListener {
+            newPasswordConfirm.addAfterTextChangedListener {
                 viewModel.newPasswordConfirm.value = it.toString()
                 viewModel.validatePasswords(true)
             }
@@ -108,7 +107,7 @@ class ChangePasswordActivity : BindingActivity<ActivityForgotenPasswordBinding>(
                 else -> {
                     // Failure keeps the screen open and lets the user retry with the same input.
                     binding.submitButton.isEnabled = true
-                    showMessage(R.string.error_generic)
+                    showSnackbar(R.string.error_generic)
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import app.brewery.UserWebRepository
-import rx.applySchedulers
+import app.rx.applySchedulers
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
 import app.registration.state.Navigate

@@ -7,11 +7,10 @@ import android.view.MenuItem
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.base.BindingActivity
-import core.isNetworkAvailable
-import core.setOnClick
-import core.setTextChangeListener
-import core.showMessage
-import core.showSnackbar
+import app.core.isNetworkAvailable
+import app.core.setOnClick
+import app.core.addAfterTextChangedListener
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
 import app.databinding.ActivityForgotenPasswordBinding
 import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenViewModel.PasswordResult
@@ -75,22 +74,19 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
             binding.progressBar.isVisible = false
             when (result) {
                 SendEmailResult.EmailNotFound -> {
-                    showMessage(
-                        binding.container,
+                    binding.container.showSnackbar(
                         getString(R.string.email_not_found)
                     )
                 }
 
                 SendEmailResult.ErrorAlreadyRequested -> {
-                    showMessage(
-                        binding.container,
+                    binding.container.showSnackbar(
                         getString(R.string.password_change_already_requested)
                     )
                 }
 
                 SendEmailResult.Success -> {
-                    showMessage(
-                        binding.container,
+                    binding.container.showSnackbar(
                         getString(R.string.code_was_sent_to_mail)
                     )
                 }
@@ -98,10 +94,10 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
                 // A null result is treated like an error, with the message chosen by whether a
                 // network is available.
                 SendEmailResult.Error, null -> {
-                    if (isNetworkAvailable) {
-                        showMessage(binding.container, getString(R.string.error_generic))
+                    if (isNetworkAvailable()) {
+                        binding.container.showSnackbar(getString(R.string.error_generic))
                     } else {
-                        showMessage(binding.container, getString(R.string.no_internet_connection))
+                        binding.container.showSnackbar(getString(R.string.no_internet_connection))
                     }
                 }
             }
@@ -113,7 +109,7 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
                 // Only an invalid code shows a message; every other result, including null, is
                 // silent here.
                 ValidateCodeResult.Invalid -> {
-                    showMessage(binding.container, getString(R.string.code_incorrect))
+                    binding.container.showSnackbar(getString(R.string.code_incorrect))
                 }
 
                 else -> Unit
@@ -143,7 +139,7 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
                     // -2 matches the Material Snackbar indefinite-length constant, so this message
                     // stays until dismissed.
                     showSnackbar(
-                        if (isNetworkAvailable) R.string.error_generic else R.string.no_internet_connection,
+                        if (isNetworkAvailable()) R.string.error_generic else R.string.no_internet_connection,
                         -2
                     )
                 }
@@ -174,13 +170,13 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
             setDisplayHomeAsUpEnabled(true)
         }
         // Every change stores the email and revalidates it.
-        binding.email.setTextChangeListener {
+        binding.email.addAfterTextChangedListener {
             viewModel.email.value = it.toString()
             viewModel.validateEmail()
         }
         // Groups the typed code with dashes: a trailing dash is removed, and at lengths 4 and 8
         // a dash is put before the last character
-        binding.code.setTextChangeListener { text ->
+        binding.code.addAfterTextChangedListener { text ->
             text?.takeUnless(String?::isNullOrEmpty)?.apply {
                 // Each rewrite here calls setText, so if the listener fires again for the new
                 // text, that text rather than this one reaches the view model. A trailing dash is
@@ -202,13 +198,13 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
                 }
             }
         }
-        binding.newPassword.setTextChangeListener {
+        binding.newPassword.addAfterTextChangedListener {
             // Editing the new password clears its error before it is revalidated.
             binding.newPasswordInputLayout.error = null
             viewModel.password.value = it.toString()
             viewModel.validatePasswords()
         }
-        binding.newPasswordConfirm.setTextChangeListener {
+        binding.newPasswordConfirm.addAfterTextChangedListener {
             viewModel.passwordConfirm.value = it.toString()
             viewModel.validatePasswords(true)
         }

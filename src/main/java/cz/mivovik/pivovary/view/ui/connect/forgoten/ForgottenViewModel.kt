@@ -7,11 +7,11 @@ import data.BreweryRepository
 import app.brewery.UserWebRepository
 import base.BaseViewModel
 import base.SingleLiveEvent
-import validation.isValidEmail
+import app.core.isValidEmail
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
 import app.registration.state.Navigate
-import rx.applySchedulers
+import app.rx.applySchedulers
 
 import logging.Logger
 
@@ -61,7 +61,7 @@ class ForgottenViewModel(
     fun validateEmail() {
         // A null email emits nothing, so the progress state keeps its last value.
         email.value?.let {
-            if (isValidEmail(it)) _progressState.value = Navigate
+            if (it.isValidEmail()) _progressState.value = Navigate
             else _progressState.value = Dismissed
         }
     }

@@ -14,10 +14,10 @@ import cz.mivovik.pivovary.databinding.ActivityLoginBinding
 import cz.mivovik.pivovary.domain.webservice.HttpCallFailureException
 import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenPasswordActivity
 import cz.mivovik.pivovary.view.ui.connect.registration.RegistrationActivity
-import extensions.addAfterTextChangedListener
-import extensions.isNetworkAvailable
-import extensions.setOnClick
-import extensions.showSnackbar
+import app.core.addAfterTextChangedListener
+import app.core.isNetworkAvailable
+import app.core.setOnClick
+import app.core.showSnackbar
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.registration.state.Dismissed
 import app.registration.state.Empty

@@ -331,10 +331,10 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 						val firstError =
 							                serviceLevelErrors.children?.first()?.errors?.first()
 						firstError?.message?.let {
-							showSnackbar(binding.nestedScrollView, it)
+							binding.nestedScrollView.showSnackbar(it)
 						}
 					}
-				} else if (isNetworkAvailable(this)) {
+				} else if (isNetworkAvailable()) {
 					showMessage(R.string.error_generic)
 				} else {
 					showMessage(R.string.no_internet_connection)
@@ -379,7 +379,7 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 
 	fun showMessage(@StringRes messageResId: Int) {
 		this.hideKeyboardFromActivity()
-		showSnackbar(this, messageResId, Snackbar.LENGTH_INDEFINITE)
+		showSnackbar(messageResId, Snackbar.LENGTH_INDEFINITE)
 	}
 
 

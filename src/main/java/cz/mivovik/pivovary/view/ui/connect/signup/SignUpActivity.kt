@@ -37,12 +37,12 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
-import core.isNetworkAvailable
-import core.loadImageFromUrl
-import core.sendBroadcastAction
-import core.setOnClick
-import core.setTranslucentStatusBar
-import core.showSnackbar
+import app.core.isNetworkAvailable
+import app.core.loadImageFromUrl
+import app.core.sendBroadcastAction
+import app.core.setOnClick
+import app.core.setTranslucentStatusBar
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.databinding.ActvitySignUpBinding
 import cz.mivovik.pivovary.view.ui.connect.login.LoginActivity
@@ -284,7 +284,6 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                     // stays on.
                     if (profile != null) {
                         sendBroadcastAction(
-                            this,
                             PROFILE_UPDATED
                         )
                         // A new account is sent to fill in its profile first. That result comes
@@ -305,7 +304,6 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                 }
                 is Failed -> {
                     sendBroadcastAction(
-                        this,
                         PROFILE_UPDATED
                     )
                     setLoading(false)
@@ -398,7 +396,6 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
      */
     private fun showErrorSnackbar(@StringRes message: Int) {
         showSnackbar(
-            this,
             message,
             BaseTransientBottomBar.LENGTH_INDEFINITE
         )

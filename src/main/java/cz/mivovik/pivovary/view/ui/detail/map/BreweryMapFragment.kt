@@ -27,9 +27,9 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import app.core.AppPreferences
-import core.getLocale
-import core.hasPermission
-import core.setFabIconColor
+import app.core.getLocale
+import app.core.hasPermission
+import app.core.setFabIconColor
 import cz.mivovik.pivovary.R
 import app.databinding.FragmentBreweryLocationBinding
 import app.map.markers.MarkerBitmaps

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import analytics.AnalyticsTracker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
-import core.showSnackbar
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.domain.models.item.OpenHours
 import cz.mivovik.pivovary.utils.android.Backable
@@ -79,7 +79,7 @@ class OpeningHoursFragment: Fragment(), OpenHoursListener, Backable {
       return true
     } else {
       // The snackbar stays until dismissed.
-      activity?.let { showSnackbar(it, getString(R.string.wrong_open_hours, wrongDay.getName()), Snackbar.LENGTH_INDEFINITE) }
+      activity?.let { it.showSnackbar(getString(R.string.wrong_open_hours, wrongDay.getName()), Snackbar.LENGTH_INDEFINITE) }
     }
     return false
   }

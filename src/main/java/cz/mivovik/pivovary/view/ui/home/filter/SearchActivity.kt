@@ -3,7 +3,7 @@ package cz.mivovik.pivovary.view.ui.home.filter
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.base.SingleFragmentActivity
-import core.setTranslucentStatusBar
+import app.core.setTranslucentStatusBar
 
 class SearchActivity : SingleFragmentActivity() {
 

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BindingActivity
 import app.core.NavigationSource
-import core.hideKeyboard
-import core.setOnClick
-import core.setTextChangeListener
-import core.showKeyboard
+import app.core.hideKeyboard
+import app.core.setOnClick
+import app.core.addAfterTextChangedListener
+import app.core.showKeyboard
 import app.databinding.FragmentBreweriesSearchBinding
 import app.search.BrewerySearchViewModel
 import app.ui.ListType
@@ -176,7 +176,7 @@ class SearchFragment : Fragment(), Backable {
             requestFocus()
             showKeyboard()
 
-            setTextChangeListener { query ->
+            addAfterTextChangedListener { query ->
                 if (query.isNullOrEmpty()) {
                     // Clearing the query shows the cached history directly instead of running a
                     // search for an empty string.

@@ -16,12 +16,12 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.google.android.material.snackbar.Snackbar
 import app.core.AppPreferences
-import core.addAfterTextChangedListener
-import core.hideKeyboard
-import core.isNetworkAvailable
-import core.isValidEmail
-import core.refreshLiveData
-import core.showSnackbar
+import app.core.addAfterTextChangedListener
+import app.core.hideKeyboard
+import app.core.isNetworkAvailable
+import app.core.isValidEmail
+import app.core.refreshLiveData
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.databinding.FragmentReportProblemBinding
 import app.dto.ReportRequest
@@ -89,7 +89,7 @@ class ReportProblemFragment : BaseBindingFragment<FragmentReportProblemBinding>(
 			// Only an Enter key event hides the keyboard. IME actions with a null event fall
 			// through and return false.
 			event?.keyCode == KeyEvent.KEYCODE_ENTER -> {
-				hideKeyboard(v)
+				v.hideKeyboard()
 				v.clearFocus()
 				return true
 			}

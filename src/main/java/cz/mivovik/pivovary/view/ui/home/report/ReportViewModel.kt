@@ -8,7 +8,7 @@ import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import logging.Logger
 import app.dto.ReportRequest
 import app.brewery.UserWebRepository
-import schedulers.applySchedulers
+import app.rx.applySchedulers
 import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.FailedWithMessage

@@ -24,15 +24,15 @@ import cz.mivovik.pivovary.view.ui.connect.change.ChangePasswordActivity
 import app.ui.LoadingDialog
 import app.brewery.edit.DoubleRowAdapter
 import app.core.PhotoPickerHelper
-import core.addAfterTextChangedListener
-import core.hasPermission
-import core.isNetworkAvailable
-import core.loadImageFromUri
-import core.loadImageFromUrl
-import core.readUriBitmap
-import core.setOnClick
-import core.setSpinnerItemListener
-import core.showSnackbar
+import app.core.addAfterTextChangedListener
+import app.core.hasPermission
+import app.core.isNetworkAvailable
+import app.core.loadImageFromUri
+import app.core.loadImageFromUrl
+import app.core.loadBitmap
+import app.core.setOnClick
+import app.core.setSpinnerItemListener
+import app.core.showSnackbar
 import app.dto.UserProfile
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
@@ -246,7 +246,7 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
                 if (activity != null && uri != null) {
                     // Only the decoded bitmap goes to the view model. If reading fails, no photo
                     // is set.
-                    uri.readUriBitmap(requireActivity().contentResolver)?.let { (_, bitmap) -> viewModel.setPhotoBitmap(bitmap) }
+                    uri.loadBitmap(requireActivity().contentResolver)?.let { (_, bitmap) -> viewModel.setPhotoBitmap(bitmap) }
                 }
                 binding.profilePictureImageView.loadImageFromUri(uri)
             }

@@ -10,10 +10,10 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import core.DateFormatter
-import core.createIntent
-import core.loadImageFromUrl
-import core.setOnClick
+import app.core.DateFormatter
+import app.core.createIntent
+import app.core.loadImageFromUrl
+import app.core.setOnClick
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.profile.ProfileActivity
 import cz.mivovik.pivovary.view.ui.profile.search.UserSearchActivity
@@ -174,7 +174,7 @@ class FriendshipListFragment : Fragment() {
                     if (viewModel.isFollowing) R.string.follow_since_date else R.string.follows_since_date,
                     DateFormatter.formatDate(item.friendship.friendsSince)
                 )
-                loadImageFromUrl(binding.friendImageView, item.friendship.user.avatar)
+                binding.friendImageView.loadImageFromUrl(item.friendship.user.avatar)
 
                 // The divider is hidden on the last row.
                 binding.friendDivider.isVisible = layoutPosition + 1 < items.size

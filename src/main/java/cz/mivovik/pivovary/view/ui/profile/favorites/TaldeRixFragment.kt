@@ -235,7 +235,7 @@ abstract class TaldeRixFragment : Fragment() {
                         items[layoutPosition].brewery.id?.toLong()?.let {
                             if (items[layoutPosition].brewery.status == "deleted") {
                                 view?.let {
-                                    showSnackbar(it, getString(R.string.brewery_closed))
+                                    it.showSnackbar(getString(R.string.brewery_closed))
                                 }
 
                             } else {

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.miguelcatalan.materialsearchview.MaterialSearchView
-import core.isNetworkAvailable
-import core.showMessage
+import app.core.isNetworkAvailable
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.profile.ProfileActivity
 import app.databinding.FragmentSearchBinding
@@ -139,7 +139,7 @@ class SearchFragment2 : Fragment() {
             override fun onQueryTextChange(newText: String?): Boolean {
                 // when not connected to the internet
                 if (context?.isNetworkAvailable() != true) {
-                    view.showMessage(R.string.no_internet_connection)
+                    view.showSnackbar(R.string.no_internet_connection)
                 } else {
                     viewModelOf(this@SearchFragment2).searchUser2(newText.toString())
                     binding.emptyTextView.setText(

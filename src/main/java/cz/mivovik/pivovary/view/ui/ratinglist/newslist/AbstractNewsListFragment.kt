@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BindingFragment
 import app.core.EndlessScrollListener
-import core.hide
-import core.setOnClick
-import core.show
+import app.core.hide
+import app.core.setOnClick
+import app.core.show
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.databinding.FragmentNewsListBinding
 import cz.mivovik.pivovary.domain.models.item.NewsItemContainer

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import core.loadImageWithOptions
-import core.relativeTime
-import core.show
+import app.core.loadImageWithOptions
+import app.core.relativeTime
+import app.core.show
 import cz.mivovik.pivovary.domain.models.item.NewsItemContainer
 import app.databinding.ItemLoadingBinding
 import app.databinding.NewsFeedItemBinding
@@ -114,12 +114,12 @@ class NewsListAdapter(
             binding.titleTextView.text = item.news.brewery.name
             binding.contentView.text = item.news.content
             binding.subTitleTextView.text =
-                relativeTime(item.news.created, context)
+                item.news.created.relativeTime(context)
 
             // Distance is shown only when a unit is present. INVISIBLE keeps its space in the
             // layout.
             if (item.unit != null) {
-                show(binding.distanceTextView)
+                binding.distanceTextView.show()
 
                 binding.distanceTextView.text = "${item.distance} ${item.unit}"
             } else {

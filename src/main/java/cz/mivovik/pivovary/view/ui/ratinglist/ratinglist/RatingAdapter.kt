@@ -10,9 +10,9 @@ import cz.mivovik.pivovary.domain.models.item.MediaPath
 import cz.mivovik.pivovary.view.custom.CommentRatingView
 import app.databinding.RatingListItemBinding
 import app.databinding.ViewPostRatingBinding
-import extensions.loadImageFromUrl
-import extensions.loadImageWithOptions
-import extensions.setOnClick
+import app.core.loadImageFromUrl
+import app.core.loadImageWithOptions
+import app.core.setOnClick
 import app.rating.model.RatingWrapper
 
 class RatingAdapter(

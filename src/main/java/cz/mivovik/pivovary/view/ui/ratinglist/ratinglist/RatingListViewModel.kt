@@ -4,14 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics.AnalyticsTracker
 import app.core.AppPreferences
-import core.refreshLiveData
+import app.core.refreshLiveData
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import data.BreweryRepository
 import filter.Country
 import logging.Logger
 import app.rating.model.RatingWrapper
-import rx.applySchedulers
-import rx.mapNetworkErrors
+import app.rx.applySchedulers
+import app.rx.mapNetworkErrors
 import app.ui.CommentSortType
 import app.registration.state.Empty
 import app.registration.state.Failed

@@ -21,9 +21,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.api.response.ReviewBatchPage
-import utils.getAndroidId
-import utils.getRatingUsername
-import utils.showToast
+import app.core.getAndroidId
+import app.core.getRatingUsername
+import app.core.showToast
 import app.databinding.OldRatingsBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import cz.mivovik.pivovary.R

@@ -17,9 +17,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 
-import core.addAfterTextChangedListener
-import core.formatNumber
-import core.hideKeyboard
+import app.core.addAfterTextChangedListener
+import app.core.formatNumber
+import app.core.hideKeyboardFromActivity
 import app.dto.BeerPriceRequest
 import app.api.response.Beer
 import app.ui.fragment.BaseBindingFragment
@@ -257,7 +257,7 @@ class AddBeerFragment : BaseBindingFragment<FragmentBeerAddBinding>() {
             private fun onUnitClick(onFocused: (() -> Boolean)?, index: Int, priceRequest: BeerPriceRequest, view: View) {
                 // Closes the keyboard and moves focus to the container, so that no price field
                 // keeps focus while the unit picker is open.
-                activity?.hideKeyboard()
+                activity?.hideKeyboardFromActivity()
                 onFocused?.invoke()
                 val intent = Intent(context, SearchUnitTypeActivity::class.java).apply {
                     viewModel.breweryForm.value?.type?.run { putExtra("ARG_ITEM", this) }

@@ -17,8 +17,8 @@ import cz.mivovik.pivovary.view.ui.detail.beerlist.addbeer.AddBeerActivity
 import data.Brewery
 import app.databinding.FragmentEditBeerListBinding
 import app.api.response.Beer
-import util.isNetworkAvailable
-import util.showSnackbar
+import app.core.isNetworkAvailable
+import app.core.showSnackbar
 
 class EditBeerListFragment : BeerListFragment<FragmentEditBeerListBinding>() {
 

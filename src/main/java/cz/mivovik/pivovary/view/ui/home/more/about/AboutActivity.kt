@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.base.SingleFragmentActivity
-import core.setTranslucentStatusBar
+import app.core.setTranslucentStatusBar
 
 /**
  * Hosts AboutFragment as its only content. createIntent adds no extras, so the fragment takes no

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
-import core.setOnClick
+import app.core.setOnClick
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.termsandconditions.TermsAndConditionsActivity
 import app.databinding.FragmentAboutBinding

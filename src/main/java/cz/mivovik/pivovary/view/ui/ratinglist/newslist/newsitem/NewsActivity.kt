@@ -5,7 +5,7 @@ import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import b3.b_2
 import app.base.SingleFragmentActivity
-import core.setTranslucentStatusBar
+import app.core.setTranslucentStatusBar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.domain.models.item.NewsItem
 

@@ -19,10 +19,10 @@ import analytics.AnalyticsTracker
 import app.base.BindingFragment
 import app.base.SingleFragmentActivity
 
-import core.hide
-import core.loadImageWithOptions
-import core.relativeTime
-import core.show
+import app.core.hide
+import app.core.loadImageWithOptions
+import app.core.relativeTime
+import app.core.show
 
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.databinding.FragmentNewsBinding
