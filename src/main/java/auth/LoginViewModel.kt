@@ -1,6 +1,6 @@
 package auth
 
-import af.a_2
+import app.logging.Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsTracker
@@ -80,8 +80,8 @@ class LoginViewModel(
                     repository.connect(signType, token)
                         .applySchedulers(schedulerProvider)
                         .m({ tokenResponse ->
-                            if (a_2.f() > 0) {
-                                a_2.h(null, "tokenResponse: $tokenResponse")
+                            if (Logger.level() > 0) {
+                                Logger.info(null, "tokenResponse: $tokenResponse")
                             }
                             // Both tokens are stored before loadProfile is started, so the profile
                             // request is made after they are set.
@@ -93,10 +93,10 @@ class LoginViewModel(
                                 loadProfile()
                             }
                             // Tracked only when connect succeeds.
-                            AnalyticsTracker.track("ProfileSignUp", "Value" to signType.name)
+                            AnalyticsTracker.logEvent("ProfileSignUp", "Value" to signType.name)
                         }, {
-                            if (a_2.f() > 0) {
-                                a_2.d(null, "authorization: error -> ${it.localizedMessage}")
+                            if (Logger.level() > 0) {
+                                Logger.debug(null, "authorization: error -> ${it.localizedMessage}")
                             }
                             stateData.postValue(Failed(it))
                         })
@@ -136,8 +136,8 @@ class LoginViewModel(
                         breweriesRepository.updateFriends(result.third.friendships)
                     }
                 }, {
-                    // Sync errors go only to a_2.c and never change stateData.
-                    a_2.c(it)
+                    // Sync errors go only to Logger.logError and never change stateData.
+                    Logger.logError(it)
                 })
         }
     }

@@ -363,7 +363,7 @@ class MapFragment : Fragment(),
 
         setOnClick(binding.searchTextView) {
             viewModel.showSearch(true)
-            AnalyticsTracker.logAction("SearchInBreweryMap")
+            AnalyticsTracker.logEvent("SearchInBreweryMap")
         }
 
         setSpinnerItemListener(binding.brewerySpinner) {

@@ -129,7 +129,7 @@ class RalvaNexViewModel(
                         isFavorite = false
                     }?.save()
                     likedLiveData.value = true
-                    AnalyticsTracker.trackEvent("BreweryLike", Pair("Value", "False"))
+                    AnalyticsTracker.logEvent("BreweryLike", Pair("Value", "False"))
                 } else {
                     likedLiveData.value = false
                 }
@@ -223,7 +223,7 @@ class RalvaNexViewModel(
                         isFavorite = true
                     }?.save()
                     likedLiveData.value = true
-                    AnalyticsTracker.trackEvent("BreweryLike", Pair("Value", "True"))
+                    AnalyticsTracker.logEvent("BreweryLike", Pair("Value", "True"))
                 } else {
                     likedLiveData.value = false
                 }
@@ -292,7 +292,7 @@ class RalvaNexViewModel(
                         isVisited = false
                     }?.save()
                     visitStateLiveData.value = Triple(breweryId, false, true)
-                    AnalyticsTracker.trackEvent("BreweryVisit", Pair("Value", "False"))
+                    AnalyticsTracker.logEvent("BreweryVisit", Pair("Value", "False"))
                 } else {
                     visitStateLiveData.value = Triple(breweryId, true, false)
                 }
@@ -354,7 +354,7 @@ class RalvaNexViewModel(
                         updateUserBrewery(this)
                     }
                     visitStateLiveData.value = Triple(breweryId, true, true)
-                    AnalyticsTracker.trackEvent("BreweryVisit", Pair("Value", "True"))
+                    AnalyticsTracker.logEvent("BreweryVisit", Pair("Value", "True"))
                 } else {
                     // A failed visit request leaves the brewery not visited. The third element
                     // stays false because no request succeeded.

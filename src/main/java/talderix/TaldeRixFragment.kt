@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.base.BindingActivity
 import app.core.ExpandCollapseAnimator
 import app.core.NavigationSource
@@ -223,7 +223,7 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
         // Setup search text button
         binding.searchTextView.setOnClick() {
             listViewModel.showProgress(true)
-            AnalyticsTracker.logAction("SearchInTaldeRix")
+            AnalyticsTracker.logEvent("SearchInTaldeRix")
         }
     }
 

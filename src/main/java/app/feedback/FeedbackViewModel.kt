@@ -1,6 +1,6 @@
 package app.feedback
 
-import af.a_2
+import app.logging.Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.response.UserProfile
@@ -51,7 +51,7 @@ class FeedbackViewModel(
                 .applySchedulers(schedulerProvider)
                 .subscribe(
                     { countriesMutable.postValue(it) },
-                    { a_2.b("loadAvailableCountries error") }
+                    { Logger.error("loadAvailableCountries error") }
                 )
         }
     }
@@ -80,7 +80,7 @@ class FeedbackViewModel(
                                 }
                             )
                         },
-                        { a_2.b("sendReport error $it") }
+                        { Logger.error("sendReport error $it") }
                     )
             }
         }

@@ -23,7 +23,7 @@ import app.core.refreshLiveData
 import app.core.removeDiacritics
 import app.core.runInBackground
 import app.country.Country2
-import app.log.Logger
+import app.logging.Logger
 import app.map.markers.DistanceFormatter
 import app.model.Brewery2
 import app.registration.state.Empty

@@ -1,6 +1,6 @@
 package app.ralvanex
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -182,7 +182,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                         if (rating != null) {
                             popup.showReportMenu {
                                 startActivity(ReportProblemActivity.newIntent(clickedView.context, ReportProblem.ReportSubject.COMMENT, rating.id))
-                                AnalyticsTracker.event("ReviewReport")
+                                AnalyticsTracker.logEvent("ReviewReport")
                             }
                         }
                     }
@@ -639,7 +639,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                 Firebase.crashlytics.recordException(e)
             }
 
-            AnalyticsTracker.event("RalvaNexWeb", "BreweryId" to breweryId.toString())
+            AnalyticsTracker.logEvent("RalvaNexWeb", "BreweryId" to breweryId.toString())
         }
     }
 
@@ -649,7 +649,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         intent.type = "text/html"
         startActivity(Intent.createChooser(intent, resources.getString(R.string.send_email)))
 
-        AnalyticsTracker.event("RalvaNexEmail", "BreweryId" to breweryId.toString())
+        AnalyticsTracker.logEvent("RalvaNexEmail", "BreweryId" to breweryId.toString())
     }
 
     private fun onEditClick(view: View) {
@@ -680,7 +680,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             Firebase.crashlytics.recordException(e)
         }
 
-        AnalyticsTracker.event("RalvaNexPhone", "BreweryId" to breweryId.toString())
+        AnalyticsTracker.logEvent("RalvaNexPhone", "BreweryId" to breweryId.toString())
     }
 
     // Map bits

@@ -97,7 +97,7 @@ class RatingViewModel(private val repository: BreweryRepository,
                 .applySchedulers(schedulerProvider)
                 .m(
                     { addPhotos(it, false) },
-                    { af.a_2.b("getAllBreweryWithLocation error $it") }
+                    { Logger.error("getAllBreweryWithLocation error $it") }
                 )
         }
     }

@@ -20,7 +20,7 @@ import cz.mivovik.pivovary.domain.models.item.NewsPage
 import cz.mivovik.pivovary.domain.webservice.HttpListErrors
 import cz.mivovik.pivovary.domain.webservice.ResponseHandler
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
-import logging.Logger
+import app.logging.Logger
 import retrofit2.Response
 
 /**

@@ -117,8 +117,8 @@ class RegistrationViewModel(
                          AnalyticsTracker.logEvent("ProfileSignUp", "Value" to "BreweeAccount")
                        }, {
                          // The error is logged only when the log level is above 0.
-                         if (Logger.getLevel() > 0) {
-                           Logger.log(null, "error: $it")
+                         if (Logger.level() > 0) {
+                           Logger.debug(null, "error: $it")
                          }
                          repository.updateToken(null)
                          profileState.postValue(Failed(it))

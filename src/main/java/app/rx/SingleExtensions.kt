@@ -1,6 +1,6 @@
 package app.rx
 
-import af.a_2
+import app.logging.Logger
 import cz.mivovik.pivovary.domain.webservice.HttpCallFailureException
 import cz.mivovik.pivovary.domain.webservice.NoNetworkException
 import cz.mivovik.pivovary.domain.webservice.ServerUnreachableException
@@ -15,7 +15,7 @@ fun <T> Single<T>.mapNetworkErrors(): Single<T> {
     // Timeouts become NoNetworkException and unknown hosts become ServerUnreachableException. Any
     // other error passes through unchanged.
     return onErrorResumeNext { error: Throwable ->
-        if (a_2.f() > 0) a_2.d(null, "onErrorResumeNext: ${error::class.java.simpleName}")
+        if (Logger.level() > 0) Logger.debug(null, "onErrorResumeNext: ${error::class.java.simpleName}")
         when (error) {
             is SocketTimeoutException -> Single.error<T>(NoNetworkException(error))
             is UnknownHostException -> Single.error<T>(ServerUnreachableException(error))
@@ -23,7 +23,7 @@ fun <T> Single<T>.mapNetworkErrors(): Single<T> {
                 // Built once, so the errors that get logged come from the same instance that is
                 // emitted.
                 val exception = HttpCallFailureException(error)
-                if (a_2.f() > 0) a_2.d(null, exception.errors().toString())
+                if (Logger.level() > 0) Logger.debug(null, exception.errors().toString())
                 Single.error<T>(exception)
             }
             else -> Single.error<T>(error)

@@ -52,7 +52,7 @@ object FeedbackDialogHelper : KoinComponent {
             // In `finally`, so the prompt is switched off (-1) whatever the outcome.
             ratingPrefs.rateDialogShownDate = -1
         }
-        AnalyticsTracker.track("FeedbackDialogSendToStore")
+        AnalyticsTracker.logEvent("FeedbackDialogSendToStore")
     }
 
     fun onRatingDeclined(di: DialogInterface, i: Int) {
@@ -63,14 +63,14 @@ object FeedbackDialogHelper : KoinComponent {
     fun onNoThanks(di: DialogInterface, i: Int) {
         ratingPrefs.rateDialogShownDate = -1
         di.dismiss()
-        AnalyticsTracker.track("FeedbackDialogNoThanks")
+        AnalyticsTracker.logEvent("FeedbackDialogNoThanks")
     }
 
     fun onRemindLater(di: DialogInterface, i: Int) {
         // A fresh timestamp means maybeShowRateDialog waits another 5 days.
         ratingPrefs.rateDialogShownDate = System.currentTimeMillis()
         di.dismiss()
-        AnalyticsTracker.track("FeedbackDialogLater")
+        AnalyticsTracker.logEvent("FeedbackDialogLater")
     }
 
     fun onRateConfirm(
@@ -89,7 +89,7 @@ object FeedbackDialogHelper : KoinComponent {
             }
             dialog.dismiss()
         }
-        AnalyticsTracker.track("FeedbackDialogConfirm")
+        AnalyticsTracker.logEvent("FeedbackDialogConfirm")
     }
 
     fun openReportFeedback(context: Context, di: DialogInterface, i: Int) {
@@ -102,7 +102,7 @@ object FeedbackDialogHelper : KoinComponent {
                 ReportCategory.FEEDBACK
             )
         )
-        AnalyticsTracker.track("FeedbackDialogSendFeedback")
+        AnalyticsTracker.logEvent("FeedbackDialogSendFeedback")
     }
 
     fun onFeedbackDeclined(di: DialogInterface, i: Int) {

@@ -11,7 +11,7 @@ import app.core.AppPreferences
 import app.core.NavigationSource
 import app.core.runInBackground
 import app.core.showSnackbar
-import app.log.Logger
+import app.logging.Logger
 import app.model.Brewery2
 import app.registration.state.Empty
 import app.registration.state.Failed
@@ -92,13 +92,13 @@ abstract class BreweryPresenter(
                         runInBackground {
                             if (!user.isMyFriend) {
                                 repository.deleteUserFriend(UserFriendEntity(user.id))
-                                AnalyticsTracker.track(
+                                AnalyticsTracker.logEvent(
                                     "ProfileFollowing",
                                     "Value" to "False"
                                 )
                             } else {
                                 repository.saveUserFriend(UserFriendEntity(user.id))
-                                AnalyticsTracker.track(
+                                AnalyticsTracker.logEvent(
                                     "ProfileFollowing",
                                     "Value" to "True"
                                 )

@@ -3,7 +3,6 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.response.FriendshipStats
-import app.base.BaseViewModel
 import app.brewery.BreweryRepository
 import app.core.AppPreferences
 import app.core.runInBackground
@@ -12,7 +11,7 @@ import app.registration.state.Failed
 import app.registration.state.Pending
 import app.registration.state.Result
 import app.rx.applySchedulers
-import app.util.Logger
+import app.logging.Logger
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -27,7 +26,7 @@ class FriendsViewModel(
     private val breweriesRepository: BreweryRepository,
     private val preferencesManager: AppPreferences,
     private val schedulerProvider: SchedulerProvider
-) : BaseViewModel(schedulerProvider, preferencesManager, breweriesRepository) {
+) : BreweryPresenter(schedulerProvider, preferencesManager, breweriesRepository) {
     private var userId: Long? = null
     private val friendsData = MutableLiveData<List<FriendshipStats>>()
     val friends: LiveData<List<FriendshipStats>> = friendsData

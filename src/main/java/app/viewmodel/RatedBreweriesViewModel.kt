@@ -7,7 +7,7 @@ import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.Pending
 import app.rx.applySchedulers
-import app.util.Logger
+import app.logging.Logger
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import java.util.NoSuchElementException
 

@@ -3,7 +3,6 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.response.BreweryRating
-import app.base.BaseViewModel
 import app.brewery.BreweryRepository
 import app.core.AppPreferences
 import app.registration.state.Result
@@ -18,7 +17,7 @@ abstract class TaldeRixViewModel2(
     breweriesRepository: BreweryRepository,
     schedulerProvider: SchedulerProvider,
     private val preferencesManager: AppPreferences
-): BaseViewModel(schedulerProvider, preferencesManager, breweriesRepository) {
+): BreweryPresenter(schedulerProvider, preferencesManager, breweriesRepository) {
     private var userId: Long? = null
     private val breweriesData = MutableLiveData<List<BreweryRating>>()
     val breweries: LiveData<List<BreweryRating>> = breweriesData

@@ -12,12 +12,12 @@ import app.registration.state.FailedWithMessage
 import app.registration.state.Pending
 import app.registration.state.Result
 import app.rx.applySchedulers
-import base.BaseViewModel
+import app.base.BaseViewModel
 import cz.mivovik.pivovary.data.datasource.model.BreweryEntity
 import cz.mivovik.pivovary.data.datasource.model.UnitTypeEntity
 import cz.mivovik.pivovary.domain.webservice.ResponseHandler
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
-import logging.Logger
+import app.logging.Logger
 
 class RalvaNexViewModel(
     breweryId: Long,

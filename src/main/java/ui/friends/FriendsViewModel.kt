@@ -7,7 +7,7 @@ import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
 import app.core.refreshLiveData
 import app.core.runInBackground
-import app.log.Logger
+import app.logging.Logger
 import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.FailedWithMessage

@@ -1,6 +1,6 @@
 package ui.profile
 
-import logging.Logger
+import app.logging.Logger
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -25,7 +25,7 @@ import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.Country
 import cz.mivovik.pivovary.domain.webservice.ResponseHandler
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
-import base.BaseViewModel
+import app.base.BaseViewModel
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Application
 import android.content.Context
 import androidx.multidex.MultiDex

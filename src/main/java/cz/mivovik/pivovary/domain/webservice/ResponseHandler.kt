@@ -1,7 +1,7 @@
 package cz.mivovik.pivovary.domain.webservice
 
 import com.google.gson.Gson
-import logging.Logger
+import app.logging.Logger
 import retrofit2.g0_2
 
 class ResponseHandler {

@@ -28,7 +28,7 @@ import app.databinding.ItemBreweryHistoryBinding
 import app.databinding.ItemTaldeRixBinding
 import app.map.markers.DistanceFormatter
 import app.ui.ListType
-import logging.Logger
+import app.logging.Logger
 import com.google.android.gms.maps.model.LatLng
 import com.willy.ratingbar.BaseRatingBar
 import model.Brewery2
@@ -170,7 +170,7 @@ class TaldeRixAdapter(
         // A PagedList can return null for a position whose page has not loaded yet. Such a row is
         // left unbound.
         val beerWithIngredients: Brewery2? = getItem(position)
-        if (Logger.level() > 0) Logger.log(null, "onBindViewHolder item: $beerWithIngredients")
+        if (Logger.level() > 0) Logger.debug(null, "onBindViewHolder item: $beerWithIngredients")
         if (beerWithIngredients != null) {
             when (holder) {
                 is PlaceholderViewHolder -> holder.bindViews(beerWithIngredients)

@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.editbrewery
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -320,7 +320,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
                     OpeningHoursActivity.createIntent(context, viewModel.brewery.value?.location?.openHours),
                     OPENING_HOURS_REQUEST
                 )
-                AnalyticsTracker.track("RalvaNexOpenHours")
+                AnalyticsTracker.logEvent("RalvaNexOpenHours")
             }
         }
 

@@ -1,7 +1,7 @@
 package cz.mivovik.pivovary.view.ui.gallery
 
 import app.ui2.FullscreenBindingActivity
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

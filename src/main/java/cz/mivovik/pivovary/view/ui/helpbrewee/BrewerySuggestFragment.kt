@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.helpbrewee
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -202,6 +202,6 @@ class BrewerySuggestFragment : Fragment() {
         }
         viewModel.loadAvailableCountries()
 
-        AnalyticsTracker.logScreen("MapBrewerySuggestForm")
+        AnalyticsTracker.trackScreen("MapBrewerySuggestForm")
     }
 }

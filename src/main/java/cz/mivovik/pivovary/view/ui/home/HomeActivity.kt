@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.home
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -45,7 +45,7 @@ import app.databinding.HomeActivityBinding
 import app.core.pxToFloated
 import app.feed.FeedFragment
 import app.home.MoreFragment
-import logging.Logger
+import app.logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.HomePagerAdapter
 import app.ui.SortType
@@ -370,7 +370,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
                 finish()
             }
             ProgressState.FullDownload -> {
-                Logger.e("DataSyncProgressState.FullDownload")
+                Logger.error("DataSyncProgressState.FullDownload")
             }
             ProgressState.Success -> {
                 mainViewModel.loadCountries2()

@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.localitypicker
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -259,7 +259,7 @@ class LocalityPickerFragment : Fragment(), Backable, DataListener {
         // Retry reloads the countries. The layout is then updated through breweriesState.
         binding.tryAgainButton.setOnClickListener(::onRetryClick)
 
-        AnalyticsTracker.logScreen(screenName = "MoreDataManagement")
+        AnalyticsTracker.trackScreen(screenName = "MoreDataManagement")
     }
 
     private fun createDeleteDialog(context: Context, country: Country): AlertDialog = MaterialAlertDialogBuilder(context)

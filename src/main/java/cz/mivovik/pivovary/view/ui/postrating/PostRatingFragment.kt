@@ -42,7 +42,7 @@ import app.registration.state.Pending
 import app.registration.state.Result
 import app.registration.state.SuccessPostRating
 import app.ui.LoadingDialog
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.google.android.material.snackbar.Snackbar
 import com.willy.ratingbar.BaseRatingBar
 import cz.mivovik.pivovary.R
@@ -339,7 +339,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
         if (getViewModel.ratingData.value == null) {
             getViewModel.ratingData.value = ReviewForm()
             if (arguments?.getBoolean(CommonKey.UPDATE, false) == true) {
-                AnalyticsTracker.instance.logEvent("ReviewEdit")
+                AnalyticsTracker.logEvent("ReviewEdit")
                 loadReviewFromArguments()
             } else {
                 getViewModel.ratingData.value?.brewery = arguments?.getLong(BreweryKey.ID) ?: 0L
@@ -361,7 +361,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
         }
 
         getViewModel.ratingData.refreshLiveData()
-        AnalyticsTracker.instance.logScreen("RalvaNexComment")
+        AnalyticsTracker.trackScreen("RalvaNexComment")
     }
 
     // Ratings of 3 or less need a comment of at least 3 characters before publishing.

@@ -30,7 +30,7 @@ import app.registration.state.Empty
 import app.ui.HomePagerAdapter
 import app.api.response.ActionType
 import app.api.response.ActivityType
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reviews.ReviewsFragment
@@ -205,7 +205,7 @@ class ProfileActivity : BindingActivity<ActivityProfileBinding>() {
                         )
                     )
 
-                    AnalyticsTracker.trackEvent("ProfileReportUser")
+                    AnalyticsTracker.logEvent("ProfileReportUser")
                 }
 
                 super.onOptionsItemSelected(item)

@@ -50,7 +50,7 @@ class ProfileFragment : Fragment() {
 
     private fun bindSession(session: ProfileSecurityResponse?) {
         if (session != null) {
-            if (af.a_2.f() > 0) af.a_2.h(null, "session: $session")
+            if (Logger.level() > 0) Logger.info(null, "session: $session")
             // bind user session
             binding.username.text = session.user.username
             binding.imagesBadge.text = formatCount(session.photos)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.preference.PreferenceFragmentCompat
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import cz.mivovik.pivovary.R
 
 class SettingsFragment : PreferenceFragmentCompat() {

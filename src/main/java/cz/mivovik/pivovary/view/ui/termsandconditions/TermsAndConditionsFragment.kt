@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.home.MoreFragment
 import cz.mivovik.pivovary.R
 

@@ -8,8 +8,8 @@ import app.rx.applySchedulers
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
 import app.registration.state.Navigate
-import viewmodel.BaseViewModel
-import viewmodel.SingleLiveEvent
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
 
 class ChangePasswordViewModel(
         private val accountRepository: UserWebRepository,

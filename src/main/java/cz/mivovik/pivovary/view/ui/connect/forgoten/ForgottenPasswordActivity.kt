@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.connect.forgoten
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -17,7 +17,7 @@ import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenViewModel.PasswordR
 import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenViewModel.SendEmailResult
 import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenViewModel.Step
 import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenViewModel.ValidateCodeResult
-import logging.Logger
+import app.logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.registration.state.AuthState
 import app.registration.state.Navigate
@@ -148,8 +148,8 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
 
         private fun ForgottenPasswordActivity.updateSubmitButton(p: AuthState?) {
             // The check skips building the log string when no output is registered.
-            if (Logger.outputCount() > 0) {
-                Logger.d(null, "buttonValidation: $p")
+            if (Logger.level() > 0) {
+                Logger.debug(null, "buttonValidation: $p")
             }
             binding.progressBar.isGone = true
             // The button is enabled only for a Navigate state; every other state, including null,
@@ -227,7 +227,7 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
         (intent.getSerializableExtra("brewery_change_password") as? Step)
             ?.let { step -> viewModel.restoreStep(step) }
             ?: viewModel.resetToEmailStep()
-        AnalyticsTracker.track("LoginForgottenPassword")
+        AnalyticsTracker.logEvent("LoginForgottenPassword")
     }
 
 

@@ -5,15 +5,15 @@ import androidx.lifecycle.MutableLiveData
 
 import data.BreweryRepository
 import app.brewery.UserWebRepository
-import base.BaseViewModel
-import base.SingleLiveEvent
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
 import app.core.isValidEmail
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
 import app.registration.state.Navigate
 import app.rx.applySchedulers
 
-import logging.Logger
+import app.logging.Logger
 
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 

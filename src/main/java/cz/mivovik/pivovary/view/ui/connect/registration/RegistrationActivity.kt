@@ -73,8 +73,8 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 				} else {
 					                    null
 				}
-			if (Logger.handlerCount() > 0) {
-				Logger.log(
+			if (Logger.level() > 0) {
+				Logger.debug(
 					tag = null,
 					message = "Email: $text ->  ${viewModel.email.value}"
 				)
@@ -101,8 +101,8 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 		binding.usernameInput.editText?.addAfterTextChangedListener { text ->
 			viewModel.username.value =
 				text
-			if (Logger.handlerCount() > 0) {
-				Logger.log(
+			if (Logger.level() > 0) {
+				Logger.debug(
 					tag = null,
 					message = "username: $text ->  ${viewModel.username.value}"
 				)
@@ -147,8 +147,8 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 				} else {
 					null
 				}
-			if (Logger.handlerCount() > 0) {
-				Logger.log(
+			if (Logger.level() > 0) {
+				Logger.debug(
 					tag = null,
 					message = "password changed"
 				)
@@ -171,8 +171,8 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 				} else {
 					null
 				}
-			if (Logger.handlerCount() > 0) {
-				Logger.log(
+			if (Logger.level() > 0) {
+				Logger.debug(
 					tag = null,
 					message = "rePassword changed"
 				)

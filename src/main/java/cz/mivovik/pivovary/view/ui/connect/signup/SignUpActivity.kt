@@ -14,7 +14,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import auth.LoginViewModel
 import auth.SignType
 import b3.b_2
@@ -233,7 +233,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                 }
 
                 // Recorded even when there is no network and no sign-in starts.
-                AnalyticsTracker.trace(
+                AnalyticsTracker.logEvent(
                     "ProfileSignIn",
                     "Value" to "Google"
                 )
@@ -246,7 +246,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                 if (this.isNetworkAvailable()) loginWithFacebook()
                 else showErrorSnackbar(R.string.no_internet_connection)
 
-                AnalyticsTracker.trace(
+                AnalyticsTracker.logEvent(
                     "ProfileSignIn",
                     "Value" to "Facebook"
                 )
@@ -262,7 +262,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                     LOGIN_REQUEST_CODE
                 )
 
-                AnalyticsTracker.trace(
+                AnalyticsTracker.logEvent(
                     "ProfileSignIn",
                     "Value" to "HopvaleAccount"
                 )

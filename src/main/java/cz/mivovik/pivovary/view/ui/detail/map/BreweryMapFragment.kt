@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.detail.map
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException

@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.home.report
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent

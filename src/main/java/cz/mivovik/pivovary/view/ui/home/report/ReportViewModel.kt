@@ -1,11 +1,11 @@
 package cz.mivovik.pivovary.view.ui.home.report
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.base.BaseViewModel
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.domain.webservice.ResponseHandler
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
-import logging.Logger
+import app.logging.Logger
 import app.dto.ReportRequest
 import app.brewery.UserWebRepository
 import app.rx.applySchedulers

@@ -38,9 +38,9 @@ import app.registration.state.AuthState
 import app.registration.state.Dismissed
 import app.registration.state.Navigate
 import app.ui.fragment.BaseBindingFragment
-import logging.Logger
+import app.logging.Logger
 import ui.profile.ProfileViewModel
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
@@ -211,7 +211,7 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
         viewModel.saveResult.observe(viewLifecycleOwner) { onUsernameStateChanged(it) }
         viewModel.validation.observe(viewLifecycleOwner) { updateSaveMenuState(it) }
 
-        AnalyticsTracker.logScreen("ProfileEdit")
+        AnalyticsTracker.trackScreen("ProfileEdit")
     }
 
     /**

@@ -2,13 +2,13 @@ package cz.mivovik.pivovary.view.ui.ratinglist.ratinglist
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.core.AppPreferences
 import app.core.refreshLiveData
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import data.BreweryRepository
 import filter.Country
-import logging.Logger
+import app.logging.Logger
 import app.rating.model.RatingWrapper
 import app.rx.applySchedulers
 import app.rx.mapNetworkErrors

@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.home.more.about
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageInfo

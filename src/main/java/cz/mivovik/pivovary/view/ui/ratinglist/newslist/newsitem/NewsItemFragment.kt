@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 import app.base.BindingFragment
 import app.base.SingleFragmentActivity
@@ -118,7 +118,7 @@ class NewsItemFragment : BindingFragment<FragmentNewsBinding>() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.actionReportNews -> {
-                AnalyticsTracker.trackEvent("NewsReport")
+                AnalyticsTracker.logEvent("NewsReport")
                 (arguments?.getSerializable(ARG_NEWS_ITEM) as? NewsItem)?.let { reportNews(it) }
             }
         }
