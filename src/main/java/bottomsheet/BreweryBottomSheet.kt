@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.analytics.FirebaseAnalytics
 import crashlytics.getCrashlytics
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.data.datasource.dto.BreweryLocationDTO
+import app.model.Brewery2
 import cz.mivovik.pivovary.data.service.SyncManager
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
 import cz.mivovik.pivovary.view.ui.editbrewery.BreweryType
@@ -45,7 +45,7 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
 
         // The item travels in the arguments under "brewery_item", and onViewCreated casts that key
         // back without a check. So the sheet must be created here.
-        fun newInstance(item: BreweryLocationDTO): BreweryBottomSheet {
+        fun newInstance(item: Brewery2): BreweryBottomSheet {
             val bottomSheet = BreweryBottomSheet()
             bottomSheet.arguments = bundleOf("brewery_item" to item)
             return bottomSheet
@@ -74,11 +74,11 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
         // place for the first show.
         dialog?.setOnShowListener(::onDialogShow)
 
-        val brewery = arguments?.getSerializable("brewery_item") as BreweryLocationDTO
+        val brewery = arguments?.getSerializable("brewery_item") as Brewery2
 
         binding.nameOfBrewery.text = brewery.name
 
-        val shortenedName = brewery.shortNameIfUnique
+        val shortenedName = brewery.getShortNameIfUnique()
         if (shortenedName != null) {
             binding.alternativeNameTextView.text = shortenedName
         }
@@ -148,7 +148,7 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
     }
 
     private fun openRalvaNex(
-        brewery: BreweryLocationDTO,
+        brewery: Brewery2,
         view: View
     ) {
         val context = activity ?: return
@@ -194,7 +194,7 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
         }
     }
 
-    private fun openWebsite(brewery: BreweryLocationDTO, view: View) {
+    private fun openWebsite(brewery: Brewery2, view: View) {
         brewery.website?.let {
             val prefix =
                 if (it.startsWith("http://") || it.startsWith("https://")) "" else "http://"
@@ -211,7 +211,7 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
         }
     }
 
-    private fun openNavigation(brewery: BreweryLocationDTO, view: View) {
+    private fun openNavigation(brewery: Brewery2, view: View) {
         try {
             val geoString = String.format(
                 resources.getLocale(),

@@ -28,7 +28,7 @@ import app.databinding.MapFragmentBinding
 import app.map.markers.BreweryClusterRenderer
 import app.map.markers.MarkerBitmaps
 import app.map2.BreweryMapViewModel
-import app.model.Brewery
+import app.model.Brewery2
 import app.registration.state.Failed
 import app.registration.state.Result
 import app.ui.BreweryRating
@@ -413,7 +413,7 @@ class MapFragment : Fragment(),
         }
     }
 
-    fun onBreweryItemsChanged(items: List<Brewery?>) {
+    fun onBreweryItemsChanged(items: List<Brewery2?>) {
         viewModel.getClusterManager()?.e()
         addBreweryMarkers(items)
     }
@@ -698,7 +698,7 @@ class MapFragment : Fragment(),
         showConfirmDialog(title, message, positive, listener)
     }
 
-    fun addBreweryMarkers(breweries: List<Brewery?>) {
+    fun addBreweryMarkers(breweries: List<Brewery2?>) {
         val boundsBuilder = LatLngBounds.Builder()
         for (brewery in breweries) {
             brewery?.location?.let { location ->
@@ -911,7 +911,7 @@ class MapFragment : Fragment(),
         fragment.updateMapSwitchIcon()
     }
 
-    override fun onSearchFragmentClicked(brewery: Brewery) {
+    override fun onSearchFragmentClicked(brewery: Brewery2) {
         brewery.location?.latLng?.let {
             googleMap?.d(
                 CameraUpdateFactory.newLatLngZoom(
@@ -929,7 +929,7 @@ class MapFragment : Fragment(),
         }
     }
 
-    private fun showBreweryDialog(brewery: Brewery) {
+    private fun showBreweryDialog(brewery: Brewery2) {
         // The tag check prevents a second sheet while one is attached.
         if (suppressBreweryDialog || !isAdded) return
         val fm = childFragmentManager

@@ -8,7 +8,7 @@ import app.api.response.Beer
 import app.api.response.BeerResponse
 import app.api.response.RatingResponse
 import app.brewery.BreweryRepository
-import app.brewery.model.Brewery
+import app.model.Brewery2
 import app.core.AppPreferences
 import app.core.refreshLiveData
 import app.core.runInBackground
@@ -37,8 +37,8 @@ class RalvaNexViewModel(
         private val repository: BreweryRepository,
         private val preferenceManager: AppPreferences,
 ) : BreweryPresenter(schedulerProvider, preferenceManager, repository) {
-    private val breweryLiveData = MutableLiveData<Brewery>()
-    val brewery: LiveData<Brewery> get() = breweryLiveData
+    private val breweryLiveData = MutableLiveData<Brewery2>()
+    val brewery: LiveData<Brewery2> get() = breweryLiveData
 
     private val photosLiveData = MutableLiveData<List<MediaPath>>()
     val photos: LiveData<List<MediaPath>> get() = photosLiveData
@@ -248,7 +248,7 @@ class RalvaNexViewModel(
         }
     }
 
-    fun setBrewery(brewery: Brewery) {
+    fun setBrewery(brewery: Brewery2) {
         // postValue lets this be called from a background thread. The value reaches observers
         // later on the main thread.
         breweryLiveData.postValue(brewery)
@@ -325,11 +325,11 @@ class RalvaNexViewModel(
      * Only the id, visited and favorite flags are stored. Callers change the flag first so the new
      * value is saved.
      */
-    private fun Brewery.save() {
+    private fun Brewery2.save() {
         runInBackground { repository.saveUserBrewery(UserBreweryEntity(breweryId, isVisited, isFavorite)) }
     }
 
-    private fun updateUserBrewery(b: Brewery) {
+    private fun updateUserBrewery(b: Brewery2) {
         addDisposable {
             g_2.f { b.save() }
                     .applySchedulers(schedulerProvider)

@@ -30,7 +30,7 @@ import app.ui.SortType
 import app.ui.TaproomFilter
 import app.map2.BreweryMapViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
-import country.CountryCode
+import app.country.CountryCode
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.Country
 import cz.mivovik.pivovary.data.service.DataListener

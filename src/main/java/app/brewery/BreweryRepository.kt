@@ -10,7 +10,6 @@ import app.dto.AddBeerRequest
 import app.dto.BreweryRequest
 import app.dto.ReviewForm
 import app.dto.RoleDescription
-import app.model.Brewery
 import app.model.Brewery2
 import app.ui.BreweryRating
 import app.ui.BreweryState
@@ -76,7 +75,7 @@ class BreweryRepository(
         return database.countryDAO().save(country)
     }
 
-    fun getAllBreweryLocationDTOs(sortType: SortType, countryCode: app.country.Country?, taprooms: TaproomFilter): DataSource.Factory<Int, Brewery> {
+    fun getAllBreweryLocationDTOs(sortType: SortType, countryCode: app.country.CountryCode?, taprooms: TaproomFilter): DataSource.Factory<Int, Brewery2> {
         // The "all_countries" choice means no country filter
         val countryCodes = if (countryCode != null && countryCode.code != "all_countries") {
             arrayOf(countryCode.code)
@@ -262,7 +261,7 @@ class BreweryRepository(
         return dataSource.breweryRating(id)
     }
 
-    fun getBreweryLocationById(id: Long): Single<Brewery> {
+    fun getBreweryLocationById(id: Long): Single<Brewery2> {
         return database.breweryDAO().getBreweryLocationById(id)
     }
 
@@ -597,7 +596,7 @@ class BreweryRepository(
         return database.userFriendDAO().count(userId)
     }
 
-    fun deleteHistory(item: Brewery?) {
+    fun deleteHistory(item: Brewery2?) {
         // Nothing is deleted when the item or its id is null.
         item?.id?.let {
             database.brewerySearchHistory().deleteById(it.toLong())

@@ -12,4 +12,4 @@ fun createIntent(vararg pairs: Pair<String, Any?>): Intent {
     return intent
 }
 
-fun encode(string: String) = string.removeDiacritics()
+fun String.encode() = removeDiacritics()

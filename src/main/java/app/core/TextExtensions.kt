@@ -24,8 +24,8 @@ fun String.toSpanned(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML
 fun Float.formatNumber(maxDecimals: Int = 2): String =
     NumberFormat.getNumberInstance(Locale.ROOT).apply { maximumFractionDigits = maxDecimals; isGroupingUsed = false }.format(this)
 
-/** Minutes since midnight as hours and minutes, e.g. 570 -> "9:30". */
-fun formatTimeOfDay(minutes: Int) = String.format(Locale.ROOT, "%d:%02d", minutes / 60, minutes % 60)
+/** Minutes since midnight as hours and minutes, e.g. 570 -> "9:30"; times past midnight wrap, 1560 -> "2:00". */
+fun formatTimeOfDay(minutes: Int) = String.format(Locale.ROOT, "%d:%02d", minutes / 60 % 24, minutes % 60)
 
 fun minutesSinceMidnight() = Calendar.getInstance().run { get(Calendar.HOUR_OF_DAY) * 60 + get(Calendar.MINUTE) }
 

@@ -19,7 +19,7 @@ class CountryRequestForm(
 
         // Layout is the country name, the localized help-type label, a blank line, then the
         // comment.
-        report.text = "$countryName\n${ResourcesHolder.instance.getString(dataHelpType.nameResId)}\n\n$requestComment"
+        report.text = "$countryName\n${ResourcesHolder.resources.getString(dataHelpType.nameResId)}\n\n$requestComment"
 
         return report
     }

@@ -22,7 +22,7 @@ import app.core.isNetworkAvailable
 import app.core.refreshLiveData
 import app.core.removeDiacritics
 import app.core.runInBackground
-import app.country.Country2
+import app.country.CountryCode
 import app.logging.Logger
 import app.map.markers.DistanceFormatter
 import app.model.Brewery2
@@ -70,7 +70,7 @@ class BreweryMapViewModel(
     private val locationLiveData = MutableLiveData<LatLng>()
     private val loadingStateLiveData = MutableLiveData<Result>()
     private val downloadedCountriesLiveData = MutableLiveData<List<Country>>()
-    private val countryFilterLiveData = MutableLiveData<List<Country2>>()
+    private val countryFilterLiveData = MutableLiveData<List<CountryCode>>()
     private val allCountriesLiveData = MutableLiveData<List<Country>>()
     private val refreshingLiveData = MutableLiveData<Boolean>()
     private val selectedCountryLiveData = MutableLiveData<Country>()
@@ -116,7 +116,7 @@ class BreweryMapViewModel(
     val filteredCountries: LiveData<List<Country>> get() = countriesStateLiveData
     val breweriesState: LiveData<Result> get() = breweriesStateLiveData
     val breweriesStateMutable: MutableLiveData<Result> get() = breweriesStateLiveData
-    val allCountryStates: LiveData<List<Country2>> get() = countryFilterLiveData
+    val allCountryStates: LiveData<List<CountryCode>> get() = countryFilterLiveData
     val selectedCountry: LiveData<Country> get() = selectedCountryLiveData
     val downloadedCountries2: LiveData<List<Country>> get() = downloadedCountriesLiveData
     val allCountries: LiveData<List<Country>> get() = allCountriesLiveData
@@ -151,12 +151,12 @@ class BreweryMapViewModel(
                         // This runs on every downloaded-countries result, so the unread counter is
                         // recounted for the current set of countries each time.
                         markFirstRun(countries.map { it.isoCode }.toList())
-                        val filters = ArrayList<Country2>()
+                        val filters = ArrayList<CountryCode>()
                         // the "all countries" entry only makes sense for more than one country
                         if (countries.size > 1) {
-                            filters.add(Country2("all_countries"))
+                            filters.add(CountryCode("all_countries"))
                         }
-                        filters.addAll(countries.map { Country2(it.isoCode) })
+                        filters.addAll(countries.map { CountryCode(it.isoCode) })
                         countryFilterLiveData.postValue(filters)
                     },
                     { a ->
@@ -241,7 +241,7 @@ class BreweryMapViewModel(
         updateLocation(location)
     }
 
-    fun updateFilter(sortType: SortType?, country: Country2?, taprooms: TaproomFilter?) {
+    fun updateFilter(sortType: SortType?, country: CountryCode?, taprooms: TaproomFilter?) {
         if (sortType != null && country != null && taprooms != null) {
             // If the current value is null, all three assignments are skipped and only the re-emit
             // and preference writes happen.
@@ -687,7 +687,7 @@ class BreweryMapViewModel(
         // The brewery is changed in place, so the cached list that fetchBreweriesForMap compares
         // against already carries the new flag.
         taldeRixLiveData.value?.find { it.id == breweryId }?.let { brewery ->
-            brewery.visited = visited
+            brewery.isVisited = visited
             refreshLiveData(taldeRixLiveData)
         }
     }

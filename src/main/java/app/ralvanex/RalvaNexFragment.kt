@@ -65,7 +65,7 @@ import app.databinding.FragmentOverviewBinding
 import app.map.markers.BreweryClusterRenderer
 import app.map.markers.DistanceFormatter
 import bottomsheet.MapFragment
-import model.Brewery
+import app.model.Brewery2
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.parameter.parametersOf
@@ -95,7 +95,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         private set
 
     private var breweryId: Long? = null
-    private var brewery: Brewery? = null
+    private var brewery: Brewery2? = null
     private var expanded: Boolean = false
 
     var position: Int = 0
@@ -326,7 +326,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
 
     private var initialLoadDone = false
 
-    private fun setupBrewery(brewery: Brewery) {
+    private fun setupBrewery(brewery: Brewery2) {
         binding.contentContainer.breweryName.text = brewery.name
         val shortNameIfUnique = brewery.getShortNameIfUnique()
         if (shortNameIfUnique != null) {
@@ -388,7 +388,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
     }
 
-    private fun bindPostRatingView(brewery: Brewery) {
+    private fun bindPostRatingView(brewery: Brewery2) {
         binding.contentContainer.ratingContainer.removeAllViews()
         val postRatingView = LoginPromptView(context, null)
 
@@ -578,7 +578,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
     }
 
-    private fun setupContactButtons(brewery: Brewery, email: String) {
+    private fun setupContactButtons(brewery: Brewery2, email: String) {
         val clickListener = View.OnClickListener {
             onLocationClick(brewery, it)
         }
@@ -617,7 +617,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
     }
 
-    private fun onLocationClick(brewery: Brewery, view: View) {
+    private fun onLocationClick(brewery: Brewery2, view: View) {
         val context = requireContext()
         val latLng = brewery.location?.latLng
         startActivity(
@@ -630,7 +630,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         )
     }
 
-    private fun onWebsiteClick(brewery: Brewery, view: View) {
+    private fun onWebsiteClick(brewery: Brewery2, view: View) {
         brewery.website?.let {
             val url = if (it.startsWith("http://") || it.startsWith("https://")) it else "http://$it"
             try {
@@ -735,7 +735,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
     }
 
-    private fun onBreweryLoaded(brewery: Brewery?) {
+    private fun onBreweryLoaded(brewery: Brewery2?) {
         if (brewery == null) return
         this.brewery = brewery
         setupBrewery(brewery)
@@ -776,7 +776,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
     }
 
-    private fun moveCameraToBrewery(latLng: LatLng, brewery: Brewery) {
+    private fun moveCameraToBrewery(latLng: LatLng, brewery: Brewery2) {
         map?.j(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
         with (mainViewModel) {
             clusterManager?.d(BreweryClusterItem(brewery))
@@ -787,7 +787,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
     /**
      * The screen opens at the brewery's own coordinates. The pressed point is not used.
      */
-    private fun onMapLongClick(brewery: Brewery, currentLatLng: LatLng, latLng: LatLng) {
+    private fun onMapLongClick(brewery: Brewery2, currentLatLng: LatLng, latLng: LatLng) {
         if (context == null) return
         if (brewery.location?.latLng == null) return
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.brewery.BreweryRepository
 import app.core.refreshLiveData
-import app.dto.NewsListRequest
+import app.dto.NewsListRequestDTO
 import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.FailedWithMessage
@@ -40,10 +40,10 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
         newsList.value = ArrayList()
     }
 
-    abstract fun getRequestDto(): NewsListRequest
+    abstract fun getRequestDto(): NewsListRequestDTO
     abstract fun getFilterParams(): Pair<List<String>, Long>
 
-    fun fetchNews(requestDTO: NewsListRequest = getRequestDto(), showLoading: Boolean = true) {
+    fun fetchNews(requestDTO: NewsListRequestDTO = getRequestDto(), showLoading: Boolean = true) {
         // Paging guard: after the first page, stop once the loaded count reaches the total. A
         // missing total counts as 0, so then only page 1 can load.
         if (page != 1 && loadedItems >= (totalCount.value ?: 0)) {

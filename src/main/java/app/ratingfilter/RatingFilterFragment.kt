@@ -18,7 +18,7 @@ import app.feed.FeedFragment
 import app.map2.BreweryMapViewModel
 import app.map.markers.DistanceFormatter
 import app.ui.FilterSpinnerAdapter
-import app.ui.LabelSpinnerAdapter
+import app.ui.SimpleSpinnerAdapter
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.Country
 import cz.mivovik.pivovary.utils.android.Sortable
@@ -94,7 +94,7 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
         }
         context?.also { context ->
             val system = UnitSystem.getUnitSystem(context)
-            val adapter = LabelSpinnerAdapter(context, R.layout.spinner_left_drawable, android.R.id.text1, Distance.values()) {
+            val adapter = SimpleSpinnerAdapter(context, R.layout.spinner_left_drawable, android.R.id.text1, Distance.values()) {
                 if (it == Distance.Unlimited)
                     getString(R.string.unlimited)
                 else

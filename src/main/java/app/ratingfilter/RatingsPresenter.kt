@@ -4,7 +4,7 @@ import app.brewery.BreweryRepository
 import app.core.UnitSystem
 import app.country.CountryCode
 import app.distance.Distance
-import app.dto.NewsListRequest
+import app.dto.NewsListRequestDTO
 import app.logging.Logger
 import app.registration.state.Pending
 import app.rx.applySchedulers
@@ -18,15 +18,15 @@ class RatingsPresenter(repository: BreweryRepository, schedulerProvider: Schedul
         return Pair(codesForCountry(null).orEmpty(), null)
     }
 
-    override fun getRequestDto(): NewsListRequest {
-        return NewsListRequest(codesForCountry(null).orEmpty(), null, null, UnitSystem.Metric.apiKey)
+    override fun getRequestDto(): NewsListRequestDTO {
+        return NewsListRequestDTO(codesForCountry(null).orEmpty(), null, null, UnitSystem.Metric.apiKey)
     }
 
     fun loadRatings(loading: Boolean, unit: String?, country: CountryCode?, distance: Distance?) {
         this.selectedCountry = country
 
         fetchNews2(
-                NewsListRequest(
+                NewsListRequestDTO(
                         codesForCountry(country).orEmpty(),
                         null,
                         distance?.value,

@@ -10,7 +10,7 @@ import app.brewery.UserWebRepository
 import app.core.isNetworkAvailable
 import app.core.isValidEmail
 import app.core.runInBackground
-import app.country.CountryName
+import app.country.CountryCode
 import app.logging.Logger
 import app.registration.state.AuthState
 import app.registration.state.Cancelled
@@ -45,9 +45,9 @@ class RegistrationViewModel(
   private val usernameState = MutableLiveData<Result>()
 
   private val countries: MutableLiveData<List<Country>> = MutableLiveData<List<Country>>()
-  private val countryItems: MutableLiveData<List<CountryName>> = MutableLiveData<List<CountryName>>()
+  private val countryItems: MutableLiveData<List<CountryCode>> = MutableLiveData<List<CountryCode>>()
 
-  val countryItemsLiveData: LiveData<List<CountryName>> get() = countryItems
+  val countryItemsLiveData: LiveData<List<CountryCode>> get() = countryItems
   val profileStateLiveData: LiveData<Result> get() = profileState
   val usernameStateLiveData: LiveData<Result> get() = usernameState
   val formValidStateLiveData: LiveData<AuthState> get() = formValidState
@@ -63,14 +63,14 @@ class RegistrationViewModel(
                          // order rather than this sorted order.
                          countries.postValue(ArrayList(sortedValues))
 
-                         val countryItems = mutableListOf<CountryName>()
+                         val countryItems = mutableListOf<CountryCode>()
 
                          // with more than one country, "no country" is offered as a choice too
                          if(it.size > 1){
                            // The "no_country" placeholder always comes before every real country.
-                           countryItems.add(CountryName("no_country"))
+                           countryItems.add(CountryCode("no_country"))
                          }
-                         countryItems.addAll(it.map { CountryName(it.isoCode) })
+                         countryItems.addAll(it.map { CountryCode(it.isoCode) })
 
                          this@RegistrationViewModel.countryItems.postValue(countryItems)
 

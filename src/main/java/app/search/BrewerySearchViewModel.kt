@@ -8,7 +8,7 @@ import androidx.paging.toLiveData
 
 import app.base.BaseViewModel
 import app.brewery.BreweryRepository
-import app.brewery.model.Brewery
+import app.model.Brewery2
 import app.core.refreshLiveData
 import app.core.runInBackground
 import app.ui.SearchQuery
@@ -27,7 +27,7 @@ class BrewerySearchViewModel(
         value = SearchQuery()
     }
 
-    val history: LiveData<PagedList<Brewery>>
+    val history: LiveData<PagedList<Brewery2>>
 
     /**
      * A null query maps to a MutableLiveData with no value, so no results are emitted. Search

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.PluralsRes
-import app.resources.Session
+import app.resources.ResourcesHolder
 import cz.mivovik.pivovary.R
 
 /**
@@ -23,8 +23,8 @@ enum class BreweryRating constructor(@PluralsRes private val resId: Int = 0, @Dr
         // argument: MoreThan3 has ordinal 3. Reordering constants changes the labels.
         return if (resId != 0) {
             when(this) {
-                All -> Session.resources.getString(resId)
-                else -> Session.resources.getQuantityString(resId, this.ordinal, this.ordinal)
+                All -> ResourcesHolder.resources.getString(resId)
+                else -> ResourcesHolder.resources.getQuantityString(resId, this.ordinal, this.ordinal)
             }
         } else {
             super.toString()

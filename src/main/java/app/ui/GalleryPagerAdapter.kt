@@ -10,11 +10,11 @@ import androidx.viewpager.widget.PagerAdapter
 import app.core.loadImageWithOptions
 import app.core.setOnClick
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.domain.models.item.Path
+import cz.mivovik.pivovary.domain.models.item.MediaPath
 import cz.mivovik.pivovary.view.ui.gallery.GalleryActivity
 
 /**
- * An image may be an Int drawable resource, a String URL or a Path. Any other type leaves the
+ * An image may be an Int drawable resource, a String URL or a MediaPath. Any other type leaves the
  * ImageView without an image.
  */
 class GalleryPagerAdapter(
@@ -55,16 +55,16 @@ class GalleryPagerAdapter(
             when (val imagePath = it[position]) {
                 is Int -> view.setImageResource(imagePath)
                 is String -> view.loadImageWithOptions(imagePath, null, null, false, false, true)
-                is Path -> {
+                is MediaPath -> {
                     view.loadImageWithOptions(imagePath.path, null, null, false, false, true)
                     view.setOnClick {
-                        // Only Path items open the gallery. It gets every item as an (id, path)
+                        // Only MediaPath items open the gallery. It gets every item as an (id, path)
                         // pair plus the tapped position, so it starts on the same image.
                         onItemClick?.also { fn ->
                             fn(
                                 GalleryActivity.createIntentFromUrls(
                                     context,
-                                    (images as List<Path>).mapTo(ArrayList()) { path -> path.id?.toLong() to path.path },
+                                    (images as List<MediaPath>).mapTo(ArrayList()) { path -> path.id?.toLong() to path.path },
                                     position
                                 )
                             )

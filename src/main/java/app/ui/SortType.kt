@@ -2,11 +2,11 @@ package app.ui
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.resources.Session
+import app.resources.ResourcesHolder
 import cz.mivovik.pivovary.R
 
 /**
- * toString() gives the localized label and needs Session.resources to be available.
+ * toString() gives the localized label and needs ResourcesHolder.resources to be available.
  */
 enum class SortType constructor( @StringRes private val resId: Int = 0, @DrawableRes val imageResId: Int = 0, val actionKey: String) {
 
@@ -18,7 +18,7 @@ enum class SortType constructor( @StringRes private val resId: Int = 0, @Drawabl
     override fun toString(): String {
         // resId defaults to 0. In that case the constant name is shown instead.
         return if (resId != 0) {
-            Session.resources.getString(resId)
+            ResourcesHolder.resources.getString(resId)
         } else {
             super.toString()
         }

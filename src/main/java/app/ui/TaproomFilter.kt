@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.resources.Session
+import app.resources.ResourcesHolder
 import cz.mivovik.pivovary.R
 
 enum class TaproomFilter constructor(
@@ -27,7 +27,7 @@ enum class TaproomFilter constructor(
 
     override fun toString(): String {
         return if (resId != 0) {
-            Session.resources.getString(resId)
+            ResourcesHolder.resources.getString(resId)
         } else {
             super.toString()
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import app.core.setSpinnerItemListener
 import app.databinding.IntervalSpinnersBinding
 import cz.mivovik.pivovary.domain.models.item.OpenHours
-import cz.mivovik.pivovary.view.adapter.ComparableAdapter
+import app.ui.ComparatorSpinnerAdapter
 
 /**
  * A from/to pair of time spinners with a delete button. Any selection change in either spinner
@@ -48,7 +48,7 @@ class TimeRangeView(
         }
     }
 
-    fun setSpinners(timeAdapter: ComparableAdapter<Int>?, openHours: OpenHours) {
+    fun setSpinners(timeAdapter: ComparatorSpinnerAdapter<Int>?, openHours: OpenHours) {
         binding.fromSpinner.adapter = timeAdapter
         binding.fromSpinner.setSpinnerItemListener {
             spinnerValueChanged()
@@ -63,12 +63,12 @@ class TimeRangeView(
         // is set, timeAdapter must be non-null or the cast throws.
         if (openHours.openFrom != -1) {
             binding.fromSpinner.setSelection(
-                (binding.fromSpinner.adapter as ComparableAdapter<Int>).positionOf(openHours.openFrom)
+                (binding.fromSpinner.adapter as ComparatorSpinnerAdapter<Int>).positionOf(openHours.openFrom)
             )
         }
         if (openHours.openTo != -1) {
             binding.toSpinner.setSelection(
-                (binding.toSpinner.adapter as ComparableAdapter<Int>).positionOf(openHours.openTo)
+                (binding.toSpinner.adapter as ComparatorSpinnerAdapter<Int>).positionOf(openHours.openTo)
             )
         }
     }

@@ -5,13 +5,12 @@ import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.response.ProfileSecurityResponse
-import api.User
-import repository.BreweryRepository
+import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
 import app.core.AppPreferences
 import app.core.toBytes
 import app.core.nullIfEmpty
-import dto.UserProfile
+import app.dto.UserProfile
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
 import app.registration.state.Empty
@@ -158,7 +157,7 @@ class ProfileViewModel(
                     responseHandler.handle(
                         response = it,
                         onSuccess = {
-                            val userProfile: User? = preferencesManager.userProfile
+                            val userProfile: app.api.response.UserProfile? = preferencesManager.userProfile
                             userProfile?.username = profile.value!!.username
                             userProfile?.firstName =
                                 profile.value?.firstName?.nullIfEmpty()

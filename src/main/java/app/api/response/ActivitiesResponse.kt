@@ -4,6 +4,6 @@ package app.api.response
  * user is nullable, but the activities list is always present.
  */
 data class ActivitiesResponse(
-        val user: ProfileResponse?,
+        val user: UserProfile?,
         val activities: List<ActivityResponse>
 )

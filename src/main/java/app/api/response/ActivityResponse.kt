@@ -9,6 +9,6 @@ data class ActivityResponse(
     val actionType: ActionType,
     val activityType: ActivityType,
     val brewery: Brewery?,
-    val friend: ProfileResponse?,
+    val friend: UserProfile?,
     val created: String,
 )

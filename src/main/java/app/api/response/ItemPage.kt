@@ -1,7 +1,7 @@
 package app.api.response
 
-import cz.mivovik.pivovary.domain.models.item.Location2
-import paging.PagedList2
+import cz.mivovik.pivovary.domain.models.item.Location
+import app.api.paging.PagedList2
 
 /**
  * page and pageSize are kept here; total and items pass to PagedList2.
@@ -10,5 +10,5 @@ class ItemPage(
     val page: Int,
     val pageSize: Int,
     total: Int,
-    items: ArrayList<Location2> = ArrayList()
-) : PagedList2<Location2>(total, items)
+    items: ArrayList<Location> = ArrayList()
+) : PagedList2<Location>(total, items)

@@ -1,7 +1,7 @@
 package app.api.response
 
 import java.util.ArrayList
-import u6.PagedList2
+import app.api.paging.PagedList2
 
 /**
  * Each call without items gets its own new empty ArrayList.

@@ -3,7 +3,7 @@ package app.brewery.detail
 import app.brewery.BreweryRepository
 import app.ratingfilter.NewsListViewModel
 import app.registration.state.Pending
-import app.dto.NewsListRequest
+import app.dto.NewsListRequestDTO
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 
 class BreweryViewModel(
@@ -18,8 +18,8 @@ class BreweryViewModel(
     override val filterParams: Pair<List<String>, Long?>
         get() = Pair(listOf(), breweryId)
 
-    override val requestDto: NewsListRequest
-        get() = NewsListRequest(
+    override val requestDto: NewsListRequestDTO
+        get() = NewsListRequestDTO(
             emptyList(),
             breweryId,
             null,

@@ -110,7 +110,7 @@ class BreweryEditViewModel(
                             0,
                             Country(
                                 mapsApiCode = "",
-                                mapsLocationName = ResourcesHolder.instance.getString(
+                                mapsLocationName = ResourcesHolder.resources.getString(
                                     R.string.unset
                                 ),
                             )

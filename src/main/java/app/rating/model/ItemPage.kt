@@ -1,6 +1,6 @@
 package app.rating.model
 
-import app.base.PagedList2
+import app.api.paging.PagedList2
 
 import cz.mivovik.pivovary.domain.models.item.RegionContainer
 

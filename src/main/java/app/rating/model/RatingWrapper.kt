@@ -1,13 +1,13 @@
 package app.rating.model
 
-import app.brewery.model.Brewery
+import app.model.Brewery2
 
 data class RatingWrapper(val rating: Rating? = null,
                          var likesCount: Int = 0,
                          val isMine: Boolean = false,
                          var isLikedByMe: Boolean = false,
                          val orderNumber: Int = 0,
-                         @Transient var brewery: Brewery? = null) {
+                         @Transient var brewery: Brewery2? = null) {
 
     fun likeStateUpdated(liked: Boolean) {
         isLikedByMe = liked

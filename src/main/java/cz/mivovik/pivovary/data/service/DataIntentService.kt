@@ -26,7 +26,7 @@ import cz.mivovik.pivovary.data.datasource.model.LocationEntity
 import cz.mivovik.pivovary.data.datasource.model.UnitTypeEntity
 import cz.mivovik.pivovary.domain.models.item.AverageRating
 import cz.mivovik.pivovary.domain.models.item.Brewery
-import cz.mivovik.pivovary.domain.models.item.Location2
+import cz.mivovik.pivovary.domain.models.item.Location
 import app.map.markers.DistanceFormatter
 import java.io.IOException
 import org.koin.android.ext.android.inject
@@ -142,7 +142,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
     private fun getLocalBreweriesToUpdateOrDelete(
         country: Country,
         triple: Triple<MutableList<Brewery>,
-                MutableList<Location2>,
+                MutableList<Location>,
                 MutableList<AverageRating>>
     ): Pair<MutableMap<Long, BreweryEntity>, List<Long>> {
         val deletedBreweries = triple.first.mapNotNull {
@@ -173,7 +173,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
     }
 
     private fun getLocations(
-        locations: MutableList<Location2>,
+        locations: MutableList<Location>,
         lastSync: Long,
         isoCode: String,
         pageSize: Int,
@@ -256,7 +256,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
                 getNorvoTra() &&
                 getUnitTypes()
         for (country in toUpdateCountries) {
-            val triple = Triple(mutableListOf<Brewery>(), mutableListOf<Location2>(), mutableListOf<AverageRating>())
+            val triple = Triple(mutableListOf<Brewery>(), mutableListOf<Location>(), mutableListOf<AverageRating>())
 
             // Also short-circuits; the merge below still runs with whatever was collected.
             var isCountryOk = true &&

@@ -13,7 +13,7 @@ import app.api.response.CountryPage
 import app.api.response.FavoriteBreweriesIdsResponse
 import app.api.response.FriendPage
 import app.api.response.ItemList
-import response.ItemPage
+import app.api.response.ItemPage
 import app.api.response.ItemPage2
 import app.api.response.ProfileSecurityResponse
 import app.api.response.RatingResponse
@@ -37,7 +37,7 @@ import app.dto.ReportRequest
 import app.dto.RoleDescription
 
 import app.rating.model.RatingWrapper
-import model.RegionPage
+import app.rating.model.ItemPage as RegionPage
 
 import cz.mivovik.pivovary.domain.models.item.NewsCount
 import cz.mivovik.pivovary.domain.models.item.NewsPage

@@ -6,7 +6,7 @@ import app.core.sendBroadcastAction
 import app.di.ApiConfig
 import app.di.NetworkModule
 import app.logging.Logger
-import cz.mivovik.pivovary.domain.models.response.TokenResponse
+import app.api.response.TokenResponse
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response

@@ -31,7 +31,7 @@ import app.ui.ListType
 import app.logging.Logger
 import com.google.android.gms.maps.model.LatLng
 import com.willy.ratingbar.BaseRatingBar
-import model.Brewery2
+import app.model.Brewery2
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale

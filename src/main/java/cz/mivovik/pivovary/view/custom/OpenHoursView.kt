@@ -16,7 +16,7 @@ import app.databinding.OpeningHoursBinding
 import app.core.formatTimeOfDay
 import app.core.swapPair
 import app.core.toSpanned
-import weekday.WeekDay
+import app.model.WeekDay
 
 class OpenHoursView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
@@ -154,7 +154,7 @@ class OpenHoursView(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
                 context.getString(R.string.closed_red),
                 context.getString(R.string.opens) + " " +
                     formatTimeOfDay(it.first) + " " +
-                    it.second.getWeekDay().getName(),
+                    it.second.weekDay.getName(),
             ).toSpanned()
         } ?: context.getString(R.string.closed_red).toSpanned()
     }

@@ -7,8 +7,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import c9.g_2
 import cz.mivovik.pivovary.data.datasource.model.BreweryEntity
-import dto.Brewery
-import dto.BreweryImage
+import app.model.Brewery2
 
 @Dao
 interface BreweryDao : BaseDao<BreweryEntity> {
@@ -35,10 +34,10 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getBreweriesByIds(ids: Collection<Long>): List<BreweryEntity>
 
     /**
-     * Reads only these five columns into BreweryImage rather than the whole row.
+     * Reads only these five columns into Brewery2 rather than the whole row.
      */
     @Query("SELECT brewery.id, name, rating, count, logo_url FROM brewery WHERE brewery.id IN(:ids)")
-    fun getBreweriesImagesById(ids: List<Long>): g_2<List<BreweryImage>>
+    fun getBreweriesImagesById(ids: List<Long>): g_2<List<Brewery2>>
 
     /**
      * Unlike TAPROOM_HACK, false here counts only rows whose taproom is 0; a null taproom is
@@ -62,7 +61,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         WHERE brewery.id = :breweryId
         """
     )
-    fun getBreweryLocationById(breweryId: Long): g_2<Brewery>
+    fun getBreweryLocationById(breweryId: Long): g_2<Brewery2>
 
     /**
      * GLOB is case-sensitive against the upper-cased name, so search must already be upper case;
@@ -87,7 +86,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     )
     fun getAllBreweriesOrderedByLocation(
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -102,7 +101,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getAllBreweriesOrderedByLocation(
         countryCodes: Array<String>,
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -110,7 +109,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         ORDER BY brewery.name ASC
         """
     )
-    fun getAllBreweriesOrderedByName(taproomsOnly: Boolean): DataSource.Factory<Int, Brewery>
+    fun getAllBreweriesOrderedByName(taproomsOnly: Boolean): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -122,7 +121,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getAllBreweriesOrderedByName(
         countryCodes: Array<String>,
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     /**
      * A null rating or count sorts as 0, so unrated breweries end up below rated ones.
@@ -137,7 +136,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     )
     fun getAllBreweriesOrderedByRating(
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -151,7 +150,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getAllBreweriesOrderedByRating(
         countryCodes: Array<String>,
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -162,7 +161,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     )
     fun getAllBreweriesOrderedByRatingCount(
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -175,7 +174,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getAllBreweriesOrderedByRatingCount(
         countryCodes: Array<String>,
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     /**
      * Same REPLACE rule as BaseDao.save, but the ids come back wrapped in g_2.
@@ -198,7 +197,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         rating: Int,
         visited: Int,
         taproomsOnly: Boolean
-    ): g_2<List<Brewery>>
+    ): g_2<List<Brewery2>>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -209,7 +208,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getAllBreweriesForMap(
         rating: Int,
         taproomsOnly: Boolean
-    ): g_2<List<Brewery>>
+    ): g_2<List<Brewery2>>
 
 
     @Query("SELECT * FROM brewery")
@@ -251,7 +250,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         """
     )
     fun getAllBreweriesByQuery(query: String):
-            DataSource.Factory<Int, Brewery>
+            DataSource.Factory<Int, Brewery2>
 
     /**
      * Overwrites both values directly; an unknown breweryId updates nothing.

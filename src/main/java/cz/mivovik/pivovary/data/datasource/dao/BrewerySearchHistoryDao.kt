@@ -4,7 +4,7 @@ import androidx.paging.DataSource
 import androidx.room.Dao
 import androidx.room.Query
 import cz.mivovik.pivovary.data.datasource.model.BrewerySearchHistoryEntity
-import dto.Brewery
+import app.model.Brewery2
 
 @Dao
 interface BrewerySearchHistoryDao : BaseDao<BrewerySearchHistoryEntity> {
@@ -17,7 +17,7 @@ interface BrewerySearchHistoryDao : BaseDao<BrewerySearchHistoryEntity> {
         JOIN brewery_history_search ON brewery.id = brewery_history_search.brewery_id
         ORDER BY brewery_history_search.date_searched DESC
         """)
-    fun getBreweriesOrderByHistory(): DataSource.Factory<Int, Brewery>
+    fun getBreweriesOrderByHistory(): DataSource.Factory<Int, Brewery2>
 
     /**
      * Removes every history entry for that brewery, not just the latest.

@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import cz.mivovik.pivovary.data.datasource.model.BrewerySearchHistoryEntity;
 import cz.mivovik.pivovary.data.datasource.model.LocationEntity;
 
-import domain.Brewery;
+import app.model.Brewery2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,7 +170,7 @@ public final class BrewerySearchHistoryDaoImpl implements BrewerySearchHistoryDa
   }
 
   @Override
-  public DataSource.Factory<Integer, Brewery> getBreweriesOrderByHistory() {
+  public DataSource.Factory<Integer, Brewery2> getBreweriesOrderByHistory() {
     // This is an inner join, so breweries never searched are left out. Rows come newest search
     // first. Columns are found by name from SELECT *, so adding a history column named like a
     // brewery column, such as id or name, would make the lookups below ambiguous.
@@ -178,15 +178,15 @@ public final class BrewerySearchHistoryDaoImpl implements BrewerySearchHistoryDa
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // One query object serves every data source this factory creates, and a new one is created
     // after each invalidation.
-    return new DataSource.Factory<Integer, Brewery>() {
+    return new DataSource.Factory<Integer, Brewery2>() {
       @Override
-      public LimitOffsetDataSource<Brewery> create() {
+      public LimitOffsetDataSource<Brewery2> create() {
         // Both table names are listed so that a write to either table invalidates this data source
         // and the paged list reloads. Dropping one would leave stale pages after saving or
         // deleting history.
-        return new LimitOffsetDataSource<Brewery>(__db, _statement, false, true, "brewery","brewery_history_search") {
+        return new LimitOffsetDataSource<Brewery2>(__db, _statement, false, true, "brewery","brewery_history_search") {
           @Override
-          public List<Brewery> convertRows(Cursor cursor) {
+          public List<Brewery2> convertRows(Cursor cursor) {
             // Indices are resolved once per page rather than per row. A missing column throws here
             // before any row is converted.
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -225,10 +225,10 @@ public final class BrewerySearchHistoryDaoImpl implements BrewerySearchHistoryDa
             final int _cursorIndexOfAddressForSearch = CursorUtil.getColumnIndexOrThrow(cursor, "loc_address_for_search");
             final int _cursorIndexOfOpenHours = CursorUtil.getColumnIndexOrThrow(cursor, "loc_open_hours");
             // The list is sized to the page's row count, since every row yields exactly one item.
-            final List<Brewery> _result = new ArrayList<Brewery>(cursor.getCount());
+            final List<Brewery2> _result = new ArrayList<Brewery2>(cursor.getCount());
             // The cursor starts before the first row, so moveToNext visits every row of the page.
             while(cursor.moveToNext()) {
-              final Brewery _item;
+              final Brewery2 _item;
               final LocationEntity _tmpLocation;
               // The location is null only when every loc_ column is null. A single non-null loc_
               // value creates a LocationEntity whose other fields stay null, so a brewery with
@@ -369,7 +369,7 @@ public final class BrewerySearchHistoryDaoImpl implements BrewerySearchHistoryDa
               }
               // The two constructor arguments are passed as null, and every field is then set from
               // the row below.
-              _item = new Brewery(null, null);
+              _item = new Brewery2(null, null);
               final Long _tmpId;
               if (cursor.isNull(_cursorIndexOfId)) {
                 _tmpId = null;

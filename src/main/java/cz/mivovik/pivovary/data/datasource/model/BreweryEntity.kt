@@ -14,7 +14,7 @@ import java.util.Locale
  * nameForSearch.
  */
 @Entity(tableName = "brewery")
-class BreweryEntity(
+open class BreweryEntity(
     @PrimaryKey
     @ColumnInfo(name = "id")
     var id: Long? = null,

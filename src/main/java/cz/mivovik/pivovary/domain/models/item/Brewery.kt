@@ -20,13 +20,13 @@ data class Brewery(
     val count: Int? = null,
     val taproom: Boolean? = null,
     val isVisited: Boolean = false,
-    val locations: List<Location2>? = null
+    val locations: List<Location>? = null
 ) : Serializable {
 
     /**
      * Never returns null. Null fields become empty text, so name "A" with no shortName and
      * description "b" gives "A  b" before encode and uppercasing.
      */
-    fun getNameForSearch(): String? =
+    val nameForSearch: String? get() =
         "${name ?: ""} ${shortName ?: ""} ${description ?: ""}".encode().uppercase()
 }

@@ -1,7 +1,7 @@
 package cz.mivovik.pivovary.domain.models.item
 
 import com.google.android.gms.maps.model.LatLng
-import model.Brewery2
+import app.model.Brewery2
 
 class BreweryClusterItem(override var item: Brewery2) : MapClusterItem {
 

@@ -1,7 +1,7 @@
 package cz.mivovik.pivovary.domain.models.item
 
 import com.google.maps.android.clustering.ClusterItem
-import model.Brewery2
+import app.model.Brewery2
 
 /**
  * Cluster item that carries the Brewery2 it places on the map.

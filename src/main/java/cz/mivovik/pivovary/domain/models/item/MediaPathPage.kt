@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.domain.models.item
 
-import paging.PagedList2
+import app.api.paging.PagedList2
 
 import java.util.ArrayList
 

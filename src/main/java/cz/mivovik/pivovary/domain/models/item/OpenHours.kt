@@ -6,7 +6,7 @@ import app.core.toTextBody
 
 import java.io.Serializable
 
-import enums.WeekDay
+import app.model.WeekDay
 import okhttp3.RequestBody
 
 /**

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import app.base.BindingActivity
 import cz.mivovik.pivovary.R
 import app.databinding.ActivityFragmentBinding
-import model.Brewery
+import app.model.Brewery2
 
 /**
  * Hosts RalvaNexFragment in fragmentContainer, built from the intent extras.
@@ -34,7 +34,7 @@ class DetailActivity : BindingActivity<ActivityFragmentBinding>() {
             // hidden.
             val initialBreweryId = intent.getLongExtra(EXTRA_BREWERY_ID, 0)
             val initialBreweryName = intent.getStringExtra(EXTRA_BREWERY_NAME).orEmpty()
-            val breweryItem = intent.getSerializableExtra(EXTRA_BREWERY_ITEM) as Brewery?
+            val breweryItem = intent.getSerializableExtra(EXTRA_BREWERY_ITEM) as Brewery2?
             val showRatings = intent.getBooleanExtra(EXTRA_SHOW_RATINGS, false)
 
             supportFragmentManager.beginTransaction()
@@ -63,7 +63,7 @@ class DetailActivity : BindingActivity<ActivityFragmentBinding>() {
         /**
          * The brewery object is optional; without it the fragment receives null.
          */
-        fun createIntent(context: Context, breweryId: Long?, breweryName: String?, brewery: Brewery? = null): Intent = Intent(context, DetailActivity::class.java).apply {
+        fun createIntent(context: Context, breweryId: Long?, breweryName: String?, brewery: Brewery2? = null): Intent = Intent(context, DetailActivity::class.java).apply {
             putExtra(EXTRA_BREWERY_ID, breweryId)
             putExtra(EXTRA_BREWERY_NAME, breweryName)
             putExtra(EXTRA_BREWERY_ITEM, brewery)

@@ -31,7 +31,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.BreweryEntity
-import cz.mivovik.pivovary.data.datasource.model.CountryEntity
+import cz.mivovik.pivovary.data.datasource.model.Country
 import cz.mivovik.pivovary.domain.models.item.OpenHours
 import cz.mivovik.pivovary.domain.models.item.RegionContainer
 import cz.mivovik.pivovary.utils.android.Backable
@@ -327,7 +327,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
         // A country change stores its code and name, reloads regions and rebuilds the brewery type
         // list for that country.
         binding.countrySpinner.setSpinnerItemListener {
-            it as CountryEntity
+            it as Country
             viewModel.brewery.value?.location?.countryCode = it.isoCode
             viewModel.brewery.value?.location?.countryName = it.name
             viewModel.loadRegions2()
@@ -451,7 +451,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
         }
     }
 
-    private fun initBreweryType(country: CountryEntity) {
+    private fun initBreweryType(country: Country) {
         binding.breweryTypeSpinner.apply {
             adapter = DoubleRowAdapter(
                 this.context, items = BreweryType.typesForCountry(country),
@@ -479,7 +479,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
         val country =
             viewModel.countries.value?.firstOrNull { viewModel.brewery.value?.location?.countryCode.equals(it.isoCode) }
         country?.let { initBreweryType(it) }
-        val position = country?.let { (binding.countrySpinner.adapter as DoubleRowAdapter<CountryEntity>).getPosition(country) } ?: 0
+        val position = country?.let { (binding.countrySpinner.adapter as DoubleRowAdapter<Country>).getPosition(country) } ?: 0
         binding.countrySpinner.setSelection(position)
     }
 
@@ -542,7 +542,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
         binding.openHoursTextView.text = text
     }
 
-    private fun showCountries(countries: List<CountryEntity>) {
+    private fun showCountries(countries: List<Country>) {
         binding.countrySpinner.apply {
             adapter = DoubleRowAdapter(
                 this.context, items = countries.toTypedArray(),

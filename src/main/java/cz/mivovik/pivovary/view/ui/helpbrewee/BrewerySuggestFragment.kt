@@ -20,11 +20,11 @@ import app.core.showSnackbar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.Country
 import app.databinding.FragmentDataHelpBinding
-import editbrewery.DoubleRowAdapter
+import app.brewery.edit.DoubleRowAdapter
 import app.feedback.FeedbackViewModel
 import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import request.DataHelpType
+import app.dto.DataHelpType
 import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.FailedWithMessage

@@ -46,7 +46,7 @@ import app.analytics.AnalyticsTracker
 import com.google.android.material.snackbar.Snackbar
 import com.willy.ratingbar.BaseRatingBar
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.domain.models.item.Path
+import cz.mivovik.pivovary.domain.models.item.MediaPath
 import cz.mivovik.pivovary.view.adapter.ImageGridAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -184,7 +184,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
 
         // Edit mode requires this argument. newEditInstance always supplies it, and a missing
         // value would fail the non-null cast.
-        val photos = arguments?.getSerializable(BreweryKey.ID_PHOTOS) as ArrayList<Path?>
+        val photos = arguments?.getSerializable(BreweryKey.ID_PHOTOS) as ArrayList<MediaPath?>
 
         getViewModel.addPhotosFromUrls(photos)
     }
@@ -404,7 +404,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
          * position is stored under ListOption.ID and is returned to the caller in
          * setResultWithDetails.
          */
-        fun newEditInstance(id: Long, ratingIndex: Int?, comment: String, photos: ArrayList<Path>, position: Int): PostRatingFragment {
+        fun newEditInstance(id: Long, ratingIndex: Int?, comment: String, photos: ArrayList<MediaPath>, position: Int): PostRatingFragment {
             return PostRatingFragment().apply {
                 arguments = bundleOf(
                     BreweryKey.ID to id,

@@ -3,7 +3,7 @@ package cz.mivovik.pivovary.view.ui.connect.forgoten
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import data.BreweryRepository
+import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
 import app.base.BaseViewModel
 import app.base.SingleLiveEvent

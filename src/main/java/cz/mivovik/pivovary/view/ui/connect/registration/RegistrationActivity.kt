@@ -18,7 +18,7 @@ import app.core.setOnClick
 import app.core.setSpinnerItemListener
 import app.core.showSnackbar
 import app.logging.Logger
-import app.model.Country
+import app.country.CountryCode
 import app.registration.RegistrationViewModel
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
@@ -206,7 +206,7 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 		}
 	}
 
-	private fun onCountriesLoaded(items: List<Country>) {
+	private fun onCountriesLoaded(items: List<CountryCode>) {
 		binding.countrySpinner.setAdapter(
 			DoubleRowAdapter(
 				context = this,
@@ -228,7 +228,7 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 			binding.countrySpinner.setSelection(index)
 		}
 		binding.countrySpinner.setSpinnerItemListener { selected ->
-			(selected as? Country)?.let {
+			(selected as? CountryCode)?.let {
 				// The "no_country" entry clears the phone value instead of storing that code.
 				viewModel.phone.value = if (it.code != "no_country") it.code else null
 			}
@@ -414,10 +414,10 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 	}
 
 	/**
-	 * The spinner label is Country.toString().
+	 * The spinner label is CountryCode.toString().
 	 */
-	private object CountryNameMapper : (Country) -> String {
-		override fun invoke(country: Country): String {
+	private object CountryNameMapper : (CountryCode) -> String {
+		override fun invoke(country: CountryCode): String {
 			return country.toString()
 		}
 	}

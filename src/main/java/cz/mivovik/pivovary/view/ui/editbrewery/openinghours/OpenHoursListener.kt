@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.editbrewery.openinghours
 
-import hours.WeekDay
+import app.model.WeekDay
 import cz.mivovik.pivovary.domain.models.item.OpenHours
 
 interface OpenHoursListener {

@@ -20,7 +20,7 @@ import cz.mivovik.pivovary.domain.models.item.OpenHours
 import cz.mivovik.pivovary.utils.android.Backable
 import app.databinding.FragmentOpeningHoursBinding
 import hours.OpeningHoursViewModel
-import hours.WeekDay
+import app.model.WeekDay
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui2.OpenHoursView2
 

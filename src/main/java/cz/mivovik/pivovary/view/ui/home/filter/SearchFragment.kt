@@ -28,7 +28,7 @@ import cz.mivovik.pivovary.view.adapter.TaldeRixAdapter
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
 import cz.mivovik.pivovary.view.ui.represent.RepresentActivity
 import app.map2.BreweryMapViewModel
-import model.Brewery2
+import app.model.Brewery2
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class SearchFragment : Fragment(), Backable {

@@ -6,8 +6,8 @@ import app.analytics.AnalyticsTracker
 import app.core.AppPreferences
 import app.core.refreshLiveData
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
-import data.BreweryRepository
-import filter.Country
+import app.brewery.BreweryRepository
+import app.country.CountryCode
 import app.logging.Logger
 import app.rating.model.RatingWrapper
 import app.rx.applySchedulers
@@ -27,7 +27,7 @@ class RatingListViewModel(
 ) : BreweryPresenter(schedulerProvider, preferencesManager, repository) {
     var refreshing = false
 
-    private var country: Country? = null
+    private var country: CountryCode? = null
     var userId = 0L
 
     var fromTimestamp: Long = 0
@@ -212,7 +212,7 @@ class RatingListViewModel(
      * The defaults keep the current sort and country. The sort is saved only after the load has
      * started.
      */
-    fun applyFilter(showLoading: Boolean = true, commentSortType: CommentSortType = this.commentSortType, country: Country? = this.country) {
+    fun applyFilter(showLoading: Boolean = true, commentSortType: CommentSortType = this.commentSortType, country: CountryCode? = this.country) {
         this.commentSortType = commentSortType
         this.country=country
         loadRatings(showLoading)

@@ -14,7 +14,7 @@ import app.beerlist.BeerListFragment
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.detail.beerlist.addbeer.AddBeerActivity
-import data.Brewery
+import app.model.Brewery2
 import app.databinding.FragmentEditBeerListBinding
 import app.api.response.Beer
 import app.core.isNetworkAvailable
@@ -70,7 +70,7 @@ class EditBeerListFragment : BeerListFragment<FragmentEditBeerListBinding>() {
         adapter?.notifyDataSetChanged()
     }
 
-    private fun onBreweryChanged(brewery: Brewery?) {
+    private fun onBreweryChanged(brewery: Brewery2?) {
         (activity as? BindingActivity)?.supportActionBar?.title = brewery?.name
     }
 

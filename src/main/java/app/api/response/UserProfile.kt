@@ -2,7 +2,7 @@ package app.api.response
 
 import java.io.Serializable
 
-data class ProfileResponse(
+data class UserProfile(
     val id: Long,
     var username: String,
     var firstName: String?,
