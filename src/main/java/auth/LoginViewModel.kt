@@ -16,7 +16,7 @@ import app.registration.state.Failed
 import app.registration.state.Pending
 import app.registration.state.Result
 import app.rx.applySchedulers
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import java.io.IOException
 
@@ -55,7 +55,7 @@ class LoginViewModel(
             stateData.postValue(Pending)
             repository.profile()
                 .applySchedulers(schedulerProvider)
-                .m({ response ->
+                .subscribe({ response ->
                     repository.setProfile(response.user)
                     // Empty marks success once the profile is saved. The favorites sync then runs
                     // separately, using the id from this response.
@@ -79,7 +79,7 @@ class LoginViewModel(
                 SignType.Google -> {
                     repository.connect(signType, token)
                         .applySchedulers(schedulerProvider)
-                        .m({ tokenResponse ->
+                        .subscribe({ tokenResponse ->
                             if (Logger.level() > 0) {
                                 Logger.info(null, "tokenResponse: $tokenResponse")
                             }
@@ -119,7 +119,7 @@ class LoginViewModel(
         addDisposable {
             // The combiner converts the favorite and visited responses and passes friendships
             // through unchanged, in that order.
-            g_2.p(
+            Single.zip(
                 breweriesRepository.getFavoriteBreweriesIds(userId),
                 breweriesRepository.getVisitedBreweriesIds(userId),
                 breweriesRepository.getFriendships(userId),
@@ -129,7 +129,7 @@ class LoginViewModel(
                     )
                 }
             ).applySchedulers(schedulerProvider)
-                .m({ result ->
+                .subscribe({ result ->
                     runInBackground {
                         // Favorites and visited are updated together, before friends.
                         breweriesRepository.updateFavoritesAndVisited(result.first.items, result.second.items)

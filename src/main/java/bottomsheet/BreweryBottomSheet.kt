@@ -1,5 +1,7 @@
 package bottomsheet
 
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.crashlytics.ktx.crashlytics
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
@@ -22,12 +24,10 @@ import app.core.show
 import app.databinding.BottomSheetBreweryBinding
 import app.map.markers.DistanceFormatter
 import app.ui2.ThemedBottomSheetDialog
-import app.util.singleton.DefaultInstance
 import app.map2.BreweryMapViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.analytics.FirebaseAnalytics
-import crashlytics.getCrashlytics
 import cz.mivovik.pivovary.R
 import app.model.Brewery2
 import cz.mivovik.pivovary.data.service.SyncManager
@@ -206,7 +206,7 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
                 AnalyticsTracker.logEvent("MapBottomSheetWeb")
             } catch (e: ActivityNotFoundException) {
                 // With no handling app the failure is only recorded; the user gets no feedback.
-                getCrashlytics(DefaultInstance.instance).recordException(e)
+                Firebase.crashlytics.recordException(e)
             }
         }
     }
@@ -235,10 +235,10 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
                 startActivity(intent)
 
             } catch (e: ActivityNotFoundException) {
-                getCrashlytics(DefaultInstance.instance).recordException(e)
+                Firebase.crashlytics.recordException(e)
             }
             // The geo failure is recorded even when the fallback succeeds.
-            getCrashlytics(DefaultInstance.instance).recordException(e)
+            Firebase.crashlytics.recordException(e)
         }
     }
 

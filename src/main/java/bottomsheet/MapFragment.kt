@@ -1,5 +1,6 @@
 package bottomsheet
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -26,7 +27,7 @@ import app.core.setOnClick
 import app.core.setSpinnerItemListener
 import app.databinding.MapFragmentBinding
 import app.map.markers.BreweryClusterRenderer
-import app.map.markers.MarkerBitmaps
+import app.map.markers.vectorToBitmap
 import app.map2.BreweryMapViewModel
 import app.model.Brewery2
 import app.registration.state.Failed
@@ -41,6 +42,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
@@ -48,6 +50,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.snackbar.Snackbar
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.algo.NonHierarchicalViewBasedAlgorithm
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.ANCHORED
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED
@@ -132,8 +135,8 @@ class MapFragment : Fragment(),
         // activity and the binding.
         if (!isAdded)return
         googleMap = map?.apply {
-            val style = MapStyleOptions.a(activity, R.raw.map_style)
-            k(style)
+            val style = MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style)
+            setMapStyle(style)
         }
         googleMap?.let { gMap ->
             viewModel.setClusterManager(ClusterManager<BreweryClusterItem>(activity, gMap))
@@ -144,42 +147,42 @@ class MapFragment : Fragment(),
             val clusterManager = viewModel.getClusterManager()
             clusterManager?.let {
                 val renderer = BreweryClusterRenderer(activity!!.applicationContext, gMap, it)
-                it.p(renderer)
+                it.setRenderer(renderer)
 
                 val width = getWindowWidth(requireActivity())
                 val height = getWindowHeight(requireActivity())
-                it.l(k5.c_2<BreweryClusterItem>(width, height))
-                it.k().setAnimation(false)
+                it.setAlgorithm(NonHierarchicalViewBasedAlgorithm<BreweryClusterItem>(width, height))
+                it.renderer.setAnimation(false)
 
-                it.o(ClusterManager.OnClusterItemClickListener { d ->
+                it.setOnClusterItemClickListener(ClusterManager.OnClusterItemClickListener { d ->
                     onMarkerClick(gMap, this, d)
                 })
-                it.n(ClusterManager.OnClusterClickListener { c ->
+                it.setOnClusterClickListener(ClusterManager.OnClusterClickListener { c ->
                     onClusterClick(gMap, this, c)
                 })
             }
 
-            gMap.i().c(false)
-            gMap.i().d(false)
-            gMap.i().b(false)
+            gMap.uiSettings.setMyLocationButtonEnabled(false)
+            gMap.uiSettings.setCompassEnabled(false)
+            gMap.uiSettings.setZoomControlsEnabled(false)
 
-            gMap.n { onCameraIdle(this, gMap) }
-            gMap.q { f -> onMarkerTap(this, f) }
-            gMap.o { b -> onMapLongPress(this, b) }
-            gMap.r(
+            gMap.setOnCameraIdleListener { onCameraIdle(this, gMap) }
+            gMap.setOnMarkerClickListener { f -> onMarkerTap(this, f) }
+            gMap.setOnMapLongClickListener { b -> onMapLongPress(this, b) }
+            gMap.setPadding(
                 Dimens.dpToPx(9),
                 Dimens.dpToPx(76),
                 Dimens.dpToPx(9),
                 Dimens.dpToPx(76)
             )
 
-            gMap.e()
+            gMap.clear()
 
             // A coordinate of -1.0 marks that no camera position was saved; in that case the map
             // keeps its initial camera.
             val cameraPos = viewModel.getLastCameraPosition()
-            if (cameraPos.first.a != -1.0 && cameraPos.first.b != -1.0) {
-                gMap.j(
+            if (cameraPos.first.latitude != -1.0 && cameraPos.first.longitude != -1.0) {
+                gMap.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         cameraPos.first,
                         cameraPos.second.toFloat()
@@ -193,7 +196,7 @@ class MapFragment : Fragment(),
         }
         binding.mapSwitchFab.setOnClickListener { v -> onMapSwitchClick(this, v) }
 
-        googleMap?.l(viewModel.getMapType())
+        googleMap?.mapType = viewModel.getMapType()
 
         updateMapSwitchIcon()
 
@@ -215,9 +218,8 @@ class MapFragment : Fragment(),
         if (context == null) {
             return
         }
-        googleMap?.m(
+        googleMap?.isMyLocationEnabled =
             hasPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION)
-        )
     }
 
     override fun onSelectedInViewpager() {
@@ -414,7 +416,7 @@ class MapFragment : Fragment(),
     }
 
     fun onBreweryItemsChanged(items: List<Brewery2?>) {
-        viewModel.getClusterManager()?.e()
+        viewModel.getClusterManager()?.clearItems()
         addBreweryMarkers(items)
     }
 
@@ -438,7 +440,7 @@ class MapFragment : Fragment(),
             return
         }
         viewModel.setFollowingLocation(true)
-        googleMap?.b(
+        googleMap?.animateCamera(
             CameraUpdateFactory.newLatLngZoom(location, 15f)
         )
     }
@@ -467,8 +469,8 @@ class MapFragment : Fragment(),
         if (binding.filterLayout.visibility == View.VISIBLE) {
             toggleFilterLayout()
         }
-        googleMap?.f()?.let { position ->
-            viewModel.saveCameraPosition(Pair(position.a, position.b))
+        googleMap?.cameraPosition?.let { position ->
+            viewModel.saveCameraPosition(Pair(position.target, position.zoom))
         }
 
         super.onPause()
@@ -649,19 +651,19 @@ class MapFragment : Fragment(),
     }
 
     fun showErrorSnackbar(error: Throwable) {
-        Snackbar.n0(
+        Snackbar.make(
             binding.map,
             "SplashActivity got error : $error",
             Snackbar.LENGTH_INDEFINITE
         )
-            .p0(android.R.string.ok) {
+            .setAction(android.R.string.ok) {
                 Unit
             }
-            .Y()
+            .show()
     }
 
     fun showConfirmDialog(title: String, message: String, positiveButtonName: String, positiveButtonClickListener: DialogInterface.OnClickListener) {
-        b3.b_2(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(positiveButtonName, positiveButtonClickListener)
@@ -684,7 +686,7 @@ class MapFragment : Fragment(),
                 viewModel.downloadCountry(pair.first.isoCode)
                 // Removed from markers so the next redraw does not process it again.
                 markers.remove(marker)
-                marker.b()
+                marker.remove()
                 AnalyticsTracker.logEvent("MapDownloadCountry", "Value" to pair.first.isoCode.uppercase())
             }
         } else {
@@ -703,20 +705,20 @@ class MapFragment : Fragment(),
         for (brewery in breweries) {
             brewery?.location?.let { location ->
                 val clusterItem = BreweryClusterItem(brewery)
-                viewModel.getClusterManager()?.d(clusterItem)
+                viewModel.getClusterManager()?.addItem(clusterItem)
                 boundsBuilder.include(location.latLng)
             }
         }
 
         // Only non-null breweries with a location become cluster items and widen the bounds.
         val clusterManager = viewModel.getClusterManager()
-        clusterManager?.f()
-        val cameraBounds = googleMap?.f()
-        val target = cameraBounds?.a
+        clusterManager?.cluster()
+        val cameraBounds = googleMap?.cameraPosition
+        val target = cameraBounds?.target
         // The camera fits all breweries only when the current target is exactly 0.0, 0.0 and the
         // list is non-empty.
-        if (target != null && breweries.isNotEmpty() && target.a == 0.0 && target.b == 0.0) {
-            googleMap?.b(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0))
+        if (target != null && breweries.isNotEmpty() && target.latitude == 0.0 && target.longitude == 0.0) {
+            googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0))
         }
         println("Items to map added ${System.currentTimeMillis()}")
     }
@@ -746,21 +748,21 @@ class MapFragment : Fragment(),
         val list = viewModel.getCountryMarkers().value ?: return
 
         if (isVisible) {
-            markers.forEach { it?.b() }
+            markers.forEach { it?.remove() }
             markers.clear()
-            val zoom = googleMap?.f()?.b ?: 0f
+            val zoom = googleMap?.cameraPosition?.zoom ?: 0f
             // Country markers are drawn only when zoom is above 4.2; a missing map counts as zoom
             // 0.
             if (zoom > 4.2f) {
                 list.forEach { pair ->
                     markers.add(
-                        googleMap?.a(
+                        googleMap?.addMarker(
                             MarkerOptions()
                                 .apply {
-                                    p(pair.first.latLng)
-                                    s(-1f)
+                                    position(pair.first.latLng)
+                                    zIndex(-1f)
                                     val res = if (pair.second) R.drawable.marker_country_download else R.drawable.marker_country_info
-                                    l(o2.b_2.a(MarkerBitmaps.fromDrawable(context!!, res)))
+                                    icon(BitmapDescriptorFactory.fromBitmap(vectorToBitmap(context!!, res)))
                                 })
                     )
                 }
@@ -779,7 +781,7 @@ class MapFragment : Fragment(),
      * true consumes the click.
      */
     private fun onMarkerClick(map: GoogleMap, fragment: MapFragment, clusterItem: BreweryClusterItem): Boolean {
-        map.c(CameraUpdateFactory.newLatLng(clusterItem.position), 250, object : GoogleMap.CancelableCallback {
+        map.animateCamera(CameraUpdateFactory.newLatLng(clusterItem.position), 250, object : GoogleMap.CancelableCallback {
             override fun onFinish() {
                 fragment.showBreweryDialog(clusterItem.item)
                 AnalyticsTracker.logEvent("MapMarkerClick")
@@ -801,15 +803,15 @@ class MapFragment : Fragment(),
         val bounds = builder.build()
 
         // Bounds cover every item in the cluster, padded by map_zoom_padding.
-        map.b(CameraUpdateFactory.newLatLngBounds(bounds, fragment.resources.getDimensionPixelOffset(R.dimen.map_zoom_padding)))
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, fragment.resources.getDimensionPixelOffset(R.dimen.map_zoom_padding)))
 
         return true
     }
 
 
     private fun onCameraIdle(fragment: MapFragment, map: GoogleMap) {
-        (fragment.viewModel.getClusterManager()?.k() as? BreweryClusterRenderer)?.let { manager ->
-            val zoom = map.f().b
+        (fragment.viewModel.getClusterManager()?.renderer as? BreweryClusterRenderer)?.let { manager ->
+            val zoom = map.cameraPosition.zoom
             // Markers refresh only when zoom crosses 4.2, 11.5 or 14.5. For example, 11.0 to 12.0
             // refreshes, 12.0 to 13.0 does not, and landing exactly on a threshold is not a
             // crossing.
@@ -830,7 +832,7 @@ class MapFragment : Fragment(),
         fragment.viewModel.getUserLocation().value?.let {
             // A difference above 0.00001 in either coordinate from the user location greys the
             // button.
-            if (abs(map.f().a.a - it.a) > 0.00001 || abs(map.f().a.b - it.b) > 0.00001) {
+            if (abs(map.cameraPosition.target.latitude - it.latitude) > 0.00001 || abs(map.cameraPosition.target.longitude - it.longitude) > 0.00001) {
                 fragment.binding.myLocationFab.setFabIconColor(
                     R.drawable.baseline_my_location_24px, R.color.icon_grey
                 )
@@ -855,7 +857,7 @@ class MapFragment : Fragment(),
                 val pos = it.first.latLng
                 // Country markers are matched by exact position equality; other taps go to the
                 // cluster manager.
-                pos.a == f.position.a && pos.b == f.position.b
+                pos.latitude == f.position.latitude && pos.longitude == f.position.longitude
             }
             if (country != null) {
                 fragment.showCountryDialog(country, f)
@@ -881,7 +883,7 @@ class MapFragment : Fragment(),
         if (fragment.viewModel.isLocationEnabled()) {
             fragment.viewModel.getUserLocation().value?.let {
                 fragment.viewModel.setFollowingLocation(true)
-                map.b(CameraUpdateFactory.newLatLngZoom(it, 15f))
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(it, 15f))
                 fragment.binding.myLocationFab.setFabIconColor(
                     R.drawable.baseline_my_location_24px, R.color.colorPrimary
                 )
@@ -896,24 +898,24 @@ class MapFragment : Fragment(),
     private fun onMapSwitchClick(fragment: MapFragment, view: View) {
         // Switches only between hybrid and normal; any other type is left unchanged but is still
         // saved.
-        when (fragment.googleMap?.g()) {
+        when (fragment.googleMap?.mapType) {
             GoogleMap.MAP_TYPE_HYBRID -> {
                 AnalyticsTracker.logEvent("MapType", "Value" to "Satellite")
-                fragment.googleMap?.l(GoogleMap.MAP_TYPE_NORMAL)
+                fragment.googleMap?.mapType = GoogleMap.MAP_TYPE_NORMAL
             }
             GoogleMap.MAP_TYPE_NORMAL -> {
                 AnalyticsTracker.logEvent("MapType", "Value" to "Traffic")
-                fragment.googleMap?.l(GoogleMap.MAP_TYPE_HYBRID)
+                fragment.googleMap?.mapType = GoogleMap.MAP_TYPE_HYBRID
             }
         }
         // Save type selected
-        fragment.viewModel.setMapType(fragment.googleMap?.let { it.g() })
+        fragment.viewModel.setMapType(fragment.googleMap?.let { it.mapType })
         fragment.updateMapSwitchIcon()
     }
 
     override fun onSearchFragmentClicked(brewery: Brewery2) {
         brewery.location?.latLng?.let {
-            googleMap?.d(
+            googleMap?.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     it,
                     15f

@@ -1,12 +1,12 @@
 package crashlytics
 
-import e4.g_2
-import app.util.singleton.a_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
 
 /**
- * Extension property that calls g_2.a() again on every read.
+ * Extension property that calls FirebaseCrashlytics.getInstance() again on every read.
  */
-val a_2.crashlytics: g_2
+val Firebase.crashlytics: FirebaseCrashlytics
     get() {
-        return g_2.a()
+        return FirebaseCrashlytics.getInstance()
     }

@@ -22,7 +22,7 @@ import app.registration.state.Result
 import app.rx.applySchedulers
 import app.ui.CommentSortType
 import app.viewmodel.BreweryPresenter
-import c9.g_2
+import io.reactivex.Single
 import com.google.maps.android.clustering.ClusterManager
 import cz.mivovik.pivovary.data.datasource.model.UserBreweryEntity
 import cz.mivovik.pivovary.domain.models.item.BreweryClusterItem
@@ -84,7 +84,7 @@ class RalvaNexViewModel(
                     pageSize,
                     orderBy = CommentSortType.Created.orderBy,
                     breweryId = breweryId
-            ).applySchedulers(schedulerProvider).m({
+            ).applySchedulers(schedulerProvider).subscribe({
                 // total is the server's full count, while items holds at most pageSize entries.
                 total = it.total
                 commentsLiveData.value = it.items
@@ -98,7 +98,7 @@ class RalvaNexViewModel(
         addDisposable {
             repository.deleteBeer(beer.id)
                     .applySchedulers(schedulerProvider)
-                    .m({
+                    .subscribe({
                         ResponseHandler().handle(it, {
                             // The removal changes the list in place without notifying observers,
                             // so onDelete is how the caller learns to update.
@@ -122,7 +122,7 @@ class RalvaNexViewModel(
 
     fun dislikeBrewery() {
         addDisposable {
-            repository.dislikeBrewery(breweryId).applySchedulers(schedulerProvider).m({
+            repository.dislikeBrewery(breweryId).applySchedulers(schedulerProvider).subscribe({
                 // Any code other than 201, or a failure, reports liked as false.
                 if (it.code() == 201) {
                     breweryLiveData.value?.apply {
@@ -158,7 +158,7 @@ class RalvaNexViewModel(
             // Pending is set before the request and replaced by Empty on success or by
             // FailedWithMessage on any failure.
             state.value = Pending
-            repository.getBeers(breweryId).applySchedulers(schedulerProvider).m({
+            repository.getBeers(breweryId).applySchedulers(schedulerProvider).subscribe({
                 ResponseHandler().handle(it, {
                     beersLiveData.value = it?.items
                     sortBeers()
@@ -177,7 +177,7 @@ class RalvaNexViewModel(
 
     fun loadBrewery() {
         addDisposable {
-            repository.getBreweryLocationById(breweryId).applySchedulers(schedulerProvider).m({
+            repository.getBreweryLocationById(breweryId).applySchedulers(schedulerProvider).subscribe({
                 breweryLiveData.value = it
             }, {
                 log("getBreweryLocationById error $it")
@@ -187,7 +187,7 @@ class RalvaNexViewModel(
 
     fun loadPhotos() {
         addDisposable {
-            repository.getBreweryPhotos(breweryId).applySchedulers(schedulerProvider).m({
+            repository.getBreweryPhotos(breweryId).applySchedulers(schedulerProvider).subscribe({
                 photosLiveData.postValue(it.items)
             }, {
                 // Posting null on failure means observers of photos must handle a null list.
@@ -199,7 +199,7 @@ class RalvaNexViewModel(
 
     fun loadRating() {
         addDisposable {
-            repository.getBreweryRating(breweryId).applySchedulers(schedulerProvider).m({
+            repository.getBreweryRating(breweryId).applySchedulers(schedulerProvider).subscribe({
                 ratingStatusLiveData.value = Empty
                 ratingLiveData.value = it
                 // The average and count are written outside the callback. The count is narrowed to
@@ -217,7 +217,7 @@ class RalvaNexViewModel(
 
     fun likeBrewery() {
         addDisposable {
-            repository.likeBrewery(breweryId).applySchedulers(schedulerProvider).m({
+            repository.likeBrewery(breweryId).applySchedulers(schedulerProvider).subscribe({
                 if (it.code() == 201) {
                     breweryLiveData.value?.apply {
                         isFavorite = true
@@ -261,7 +261,7 @@ class RalvaNexViewModel(
         addDisposable {
             repository.putBeerOnTap(beer.id, onTap)
                     .applySchedulers(schedulerProvider)
-                    .m({
+                    .subscribe({
                         ResponseHandler().handle(it, {
                             beer.onTap = onTap
                         }, { responseError, _ ->
@@ -284,7 +284,7 @@ class RalvaNexViewModel(
 
     fun unvisit() {
         addDisposable {
-            repository.unvisitBrewery(breweryId).applySchedulers(schedulerProvider).m({
+            repository.unvisitBrewery(breweryId).applySchedulers(schedulerProvider).subscribe({
                 // Only HTTP 201 counts as success. Any other code or a failure puts the state back
                 // to visited, since the brewery is still marked so.
                 if (it.code() == 201) {
@@ -331,11 +331,11 @@ class RalvaNexViewModel(
 
     private fun updateUserBrewery(b: Brewery2) {
         addDisposable {
-            g_2.f { b.save() }
+            Single.fromCallable { b.save() }
                     .applySchedulers(schedulerProvider)
-                    .g()
-                    .a(repository.countVisitedBreweries().applySchedulers(schedulerProvider))
-                    .m({
+                    .ignoreElement()
+                    .andThen(repository.countVisitedBreweries().applySchedulers(schedulerProvider))
+                    .subscribe({
                         visitedCountLiveData.value = it
                     }, {
                         log("getVisitedCount error $it")
@@ -345,7 +345,7 @@ class RalvaNexViewModel(
 
     fun visit() {
         addDisposable {
-            repository.visitBrewery(breweryId).applySchedulers(schedulerProvider).m({
+            repository.visitBrewery(breweryId).applySchedulers(schedulerProvider).subscribe({
                 if (it.code() == 201) {
                     breweryLiveData.value?.apply {
                         isVisited = true

@@ -94,7 +94,7 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
         super.onViewCreated(view, savedInstanceState)
 
         // Set padding top to coordinator layout in order to be under status bar.
-        (activity as? BindingActivity)?.statusBarHeight?.apply {
+        (activity as? BindingActivity<*>)?.getStatusBarHeight()?.apply {
             binding.coordinatorLayout.setPadding(0,this,0,0)
         }
 

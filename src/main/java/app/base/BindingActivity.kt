@@ -15,16 +15,11 @@ import cz.mivovik.pivovary.R
  */
 abstract class BindingActivity<VB : ViewBinding> : AppCompatActivity() {
 
-    private var binding: VB? = null
-    abstract fun createBindingInflater(): (LayoutInflater) -> VB
-
     /**
      * Only valid after onCreate has inflated the binding.
      */
-    fun getBinding(): VB {
-        @Suppress("UNCHECKED_CAST")
-        return binding as VB
-    }
+    lateinit var binding: VB
+    abstract val bindingInflater: (LayoutInflater) -> VB
 
     fun getStatusBarHeight(): Int {
         // Reads the platform's status bar dimension and returns 0 when the resource id is not
@@ -57,9 +52,8 @@ abstract class BindingActivity<VB : ViewBinding> : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val inflate = createBindingInflater()
-        binding = inflate(layoutInflater)
-        setContentView(binding?.root)
+        binding = bindingInflater(layoutInflater)
+        setContentView(binding.root)
         if (!isTablet()) {
             // Force portrait orientation except on tablets and, for exempt screens, on API 26
             if (!isOrientationExempt() || Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {

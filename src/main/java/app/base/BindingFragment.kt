@@ -12,23 +12,17 @@ abstract class BindingFragment<VB : ViewBinding> : Fragment() {
      * Reading this before onCreateView throws. It keeps the last binding after the view is
      * destroyed.
      */
-    private lateinit var _binding: VB
+    lateinit var binding: VB
 
-    abstract fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB
-
-    fun getBinding(): VB {
-        @Suppress("UNCHECKED_CAST")
-        return _binding as VB
-    }
+    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val inflate = createBindingInflater()
         // Not attached, because the fragment manager adds the returned root to the container
         // itself.
-        _binding = inflate(inflater, container, false)
-        return getBinding().root
+        binding = bindingInflater(inflater, container, false)
+        return binding.root
     }
 }

@@ -21,11 +21,7 @@ abstract class SingleFragmentActivity : BindingActivity<ActivityFragmentBinding>
         return false
     }
 
-    private val inflater: (LayoutInflater) -> ActivityFragmentBinding = ActivityFragmentBinding::inflate
-
-    override fun createBindingInflater(): (LayoutInflater) -> ActivityFragmentBinding {
-        return inflater
-    }
+    override val bindingInflater: (LayoutInflater) -> ActivityFragmentBinding = ActivityFragmentBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

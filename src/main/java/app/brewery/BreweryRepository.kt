@@ -36,7 +36,7 @@ import app.api.response.UnitTypeList
 import app.api.response.UserBreweriesResponse
 import app.api.response.UserFriendships
 import app.api.response.VisitedBreweriesIdsResponse
-import c9.Single
+import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.AccountRoleEntity
 import cz.mivovik.pivovary.data.datasource.model.BeerTypeEntity
 import cz.mivovik.pivovary.data.datasource.model.BreweriesDatabase
@@ -51,8 +51,8 @@ import cz.mivovik.pivovary.domain.models.item.NewsCount
 import cz.mivovik.pivovary.domain.models.item.NewsPage
 import cz.mivovik.pivovary.domain.models.item.OpenHours
 import cz.mivovik.pivovary.domain.webservice.BreweriesWebDatasource
-import jd.MultipartBody
-import jd.ResponseBody
+import okhttp3.MultipartBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
 import java.util.Locale

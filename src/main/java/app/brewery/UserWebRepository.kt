@@ -16,12 +16,12 @@ import app.dto.ProfileRequest
 import app.dto.ReportRequest
 import app.rx.mapNetworkErrors
 import auth.SignType
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.domain.webservice.ApiCallWrapper
 import cz.mivovik.pivovary.domain.webservice.BreweriesWebDatasource
 import java.io.IOException
-import jd.q_2
-import jd.v_2
+import okhttp3.MultipartBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 class UserWebRepository(private val dataSource: BreweriesWebDatasource, private val preferences: AppPreferences) :
@@ -53,7 +53,7 @@ class UserWebRepository(private val dataSource: BreweriesWebDatasource, private 
      */
     val avatar: String? get() = profile?.avatar
     @Throws(IOException::class)
-    fun connect(signType: SignType, token: String): g_2<TokenResponse> = when (signType) {
+    fun connect(signType: SignType, token: String): Single<TokenResponse> = when (signType) {
         SignType.Google -> {
             dataSource.google(GoogleLoginRequest(token)).mapNetworkErrors()
         }
@@ -71,10 +71,10 @@ class UserWebRepository(private val dataSource: BreweriesWebDatasource, private 
      * Not passed through mapNetworkErrors. The raw Response is returned so the caller checks its
      * status. The same holds for password, postProfile, searchUser and securityPassword.
      */
-    fun checkUsernameAvailability(username: String): g_2<Response<v_2>> =
+    fun checkUsernameAvailability(username: String): Single<Response<ResponseBody>> =
         dataSource.checkUsernameAvailability(username)
 
-    fun login(username: String?, password: String?): g_2<TokenResponse> =
+    fun login(username: String?, password: String?): Single<TokenResponse> =
         dataSource.login(LoginRequest(username, password))
             .mapNetworkErrors()
 
@@ -83,10 +83,10 @@ class UserWebRepository(private val dataSource: BreweriesWebDatasource, private 
      */
     fun logout() = preferences.clearSession()
 
-    fun password(token: String, password: String): g_2<Response<Void>> =
+    fun password(token: String, password: String): Single<Response<Void>> =
         dataSource.password(PasswordRequest(token, password))
 
-    fun postProfile(profile: ProfileRequest, photo: q_2.c_2?): g_2<Response<v_2>> =
+    fun postProfile(profile: ProfileRequest, photo: MultipartBody.Part?): Single<Response<ResponseBody>> =
         dataSource.postProfile(
             profile.username.toTextBody(),
             profile.firstName.toTextBody(),
@@ -98,7 +98,7 @@ class UserWebRepository(private val dataSource: BreweriesWebDatasource, private 
     /**
      * A null id requests the signed-in user's own profile.
      */
-    fun profile(userId: Long? = null): g_2<ProfileSecurityResponse> = if (userId == null)
+    fun profile(userId: Long? = null): Single<ProfileSecurityResponse> = if (userId == null)
         dataSource.profile().mapNetworkErrors()
     else dataSource.profile(userId).mapNetworkErrors()
 
@@ -109,7 +109,7 @@ class UserWebRepository(private val dataSource: BreweriesWebDatasource, private 
         firstName: String?,
         lastName: String?,
         country: String?
-    ): g_2<TokenResponse> =
+    ): Single<TokenResponse> =
         dataSource.register(
             AccountRequest(
                 username,
@@ -121,9 +121,9 @@ class UserWebRepository(private val dataSource: BreweriesWebDatasource, private 
             )
         ).mapNetworkErrors()
 
-    fun searchUser(query: String): g_2<FriendPage> = dataSource.searchUser(query)
+    fun searchUser(query: String): Single<FriendPage> = dataSource.searchUser(query)
 
-    fun securityPassword(password: String): g_2<Response<Void>> =
+    fun securityPassword(password: String): Single<Response<Void>> =
         dataSource.securityPassword(PasswordSimpleRequest(password))
 
     fun sendReportRequest(reportRequest: ReportRequest) = dataSource.postReport(reportRequest)

@@ -1,8 +1,8 @@
 package app.core
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import java.util.concurrent.TimeUnit
-import z4.h
-import z4.i_2
 
 /**
  * countries holds the fallback list used when the fetched "corona_news_countries" value is empty.
@@ -18,28 +18,28 @@ object CoronaNewsConfig {
         preferencesManager: AppPreferences,
         onConfigFetched: () -> Unit
     ) {
-        val remoteConfig: h = h.i()
+        val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         // 12 hours is passed as 43200 seconds.
-        val configSettings = i_2.b_2()
-            .d(TimeUnit.HOURS.toSeconds(12))
-            .c()
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(12))
+            .build()
         // Only success listeners are attached, so onConfigFetched runs only if both this step and
         // the next one succeed.
-        remoteConfig.s(configSettings).addOnSuccessListener(FetchCallback(remoteConfig, preferencesManager, onConfigFetched))
+        remoteConfig.setConfigSettingsAsync(configSettings).addOnSuccessListener(FetchCallback(remoteConfig, preferencesManager, onConfigFetched))
     }
 
     class FetchCallback(
-        private val remoteConfig: h,
+        private val remoteConfig: FirebaseRemoteConfig,
         private val preferencesManager: AppPreferences,
         private val onConfigFetched: () -> Unit
     ) :
         (Void?) -> Unit {
         override fun invoke(p1: Void?) {
-            remoteConfig.h().addOnSuccessListener(ParseCallback(remoteConfig, preferencesManager, onConfigFetched))
+            remoteConfig.fetchAndActivate().addOnSuccessListener(ParseCallback(remoteConfig, preferencesManager, onConfigFetched))
         }
 
         class ParseCallback(
-            private val remoteConfig: h,
+            private val remoteConfig: FirebaseRemoteConfig,
             private val preferencesManager: AppPreferences,
             private val onConfigFetched: () -> Unit
         ) : (Boolean?) -> Unit {
@@ -48,7 +48,7 @@ object CoronaNewsConfig {
             }
 
             private fun applyCountries(b: Boolean?) {
-                val countriesString = remoteConfig.l("corona_news_countries")
+                val countriesString = remoteConfig.getString("corona_news_countries")
                 // An empty value falls back to the defaults. Otherwise "cz;sk;pl" gives three
                 // entries, and toSet collapses duplicates.
                 val countries = if (countriesString != "") countriesString.split(";") else getCountries()

@@ -73,12 +73,12 @@ private fun loadImageWithCallback(
         @DrawableRes placeholderResId: Int,
         listener: ((Boolean) -> Unit)?,
 ) {
-    glideApp.X(placeholderResId)
-            .i(placeholderResId)
-            .apply(RequestOptions().d())
+    glideApp.placeholder(placeholderResId)
+            .error(placeholderResId)
+            .apply(RequestOptions().circleCrop())
             .transition(withCrossFade(crossFadeOptions))
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            .p0(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                         resource: Drawable,
                         model: Any,
@@ -131,9 +131,9 @@ fun ImageView.loadImageFromUri(
 fun ImageView.loadImageRounded(uri: Uri?, roundCorners: Boolean) {
     Glide.with(context)
             .load(uri)
-            .c()
-            .X(R.drawable.ic_brewery_placeholder)
-            .i(R.drawable.ic_brewery_placeholder)
+            .centerCrop()
+            .placeholder(R.drawable.ic_brewery_placeholder)
+            .error(R.drawable.ic_brewery_placeholder)
             .transition(withCrossFade(crossFadeOptions))
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .run {
@@ -164,18 +164,18 @@ fun ImageView.loadImageWithOptions(
 
     Glide.with(context)
             .load(cropUri)
-            .c()
-            .X(placeholderResId)
-            .i(placeholderResId)
+            .centerCrop()
+            .placeholder(placeholderResId)
+            .error(placeholderResId)
             .transition(withCrossFade(crossFadeOptions))
             .run {
                 if (roundCorners)
                     apply(RequestOptions.bitmapTransform(RoundedCorners(4.px)))
                 else this
             }
-            .run { if (fitCenter) j() else this }
+            .run { if (fitCenter) fitCenter() else this }
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            .p0(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                         resource: Drawable,
                         model: Any,

@@ -10,13 +10,14 @@ import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.utils.android.LocationListener
-import di.componentScope
-import locationservices.LocationClient
-import locationservices.LocationUpdateCallback
+import org.koin.android.ext.android.getKoinScope
 
 /**
  * Every location, whether last known or from updates, reaches locationListener as a latitude and
@@ -38,27 +39,27 @@ class LocationPermissionHelper(
      * never-asked from permanently denied.
      */
     private val permissionPrefs: AppPreferences =
-        activity.componentScope().get(AppPreferences::class, null, null)
+        activity.getKoinScope().get(AppPreferences::class, null, null)
 
     private val fineLocationPermission = Manifest.permission.ACCESS_FINE_LOCATION
     private val coarseLocationPermission = Manifest.permission.ACCESS_COARSE_LOCATION
 
-    private var fusedLocationClient: LocationClient? = null
+    private var fusedLocationClient: FusedLocationProviderClient? = null
 
     private var locationRequest: LocationRequest? = null
-    private var locationCallback: LocationUpdateCallback? = null
+    private var locationCallback: LocationCallback? = null
 
     init {
-        fusedLocationClient = LocationClient(activity.applicationContext)
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity.applicationContext)
         configureLocationRequest()
-        locationCallback = object : LocationUpdateCallback() {
-            override fun onResult(locationResult: LocationResult?) {
-                super.onResult(locationResult)
+        locationCallback = object : LocationCallback() {
+            override fun onLocationResult(locationResult: LocationResult) {
+                super.onLocationResult(locationResult)
                 // A null result produces no listener call.
                 locationResult?.let {
                     locationListener.onLocationResponse(
-                        locationResult.a().latitude,
-                        locationResult.a().longitude
+                        locationResult.lastLocation.latitude,
+                        locationResult.lastLocation.longitude
                     )
                 }
             }
@@ -68,7 +69,7 @@ class LocationPermissionHelper(
     @SuppressLint("MissingPermission")
     fun fetchLastLocation() {
         hasLocationPermissions()
-        fusedLocationClient?.lastLocation()
+        fusedLocationClient?.lastLocation
             ?.addOnSuccessListener { location: Location? ->
                 location?.let {
                     locationListener.onLocationResponse(
@@ -78,7 +79,7 @@ class LocationPermissionHelper(
                 }
             }
         // Updates keep arriving through locationCallback until removeLocationUpdates() is called.
-        fusedLocationClient?.requestUpdates(locationRequest, locationCallback, null)
+        fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, null)
     }
 
     /**
@@ -100,9 +101,9 @@ class LocationPermissionHelper(
     private fun configureLocationRequest() {
         locationRequest = LocationRequest()
         locationRequest?.apply {
-            c(MAX_INTERVAL)
-            b(MIN_INTERVAL)
-            d(LOCATION_PRIORITY)
+            interval = MAX_INTERVAL
+            fastestInterval = MIN_INTERVAL
+            priority = LOCATION_PRIORITY
         }
     }
 
@@ -177,7 +178,7 @@ class LocationPermissionHelper(
     }
 
     fun removeLocationUpdates() {
-        fusedLocationClient?.removeUpdates(locationCallback)
+        fusedLocationClient?.removeLocationUpdates(locationCallback)
     }
 
     private fun hasLocationPermissions(): Boolean {

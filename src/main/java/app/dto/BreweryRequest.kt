@@ -3,7 +3,7 @@ package app.dto
 import com.google.android.gms.maps.model.LatLng
 import cz.mivovik.pivovary.data.datasource.model.BreweryEntity
 import cz.mivovik.pivovary.domain.models.item.OpenHours
-import jd.q_2
+import okhttp3.MultipartBody
 
 data class BreweryRequest(
     var id: Long?,
@@ -30,7 +30,7 @@ data class BreweryRequest(
     var locationLatitude: String?,
     var locationLongitude: String?,
     var locationCountry: String?,
-    var logo: q_2.c_2? = null
+    var logo: MultipartBody.Part? = null
 ) {
     companion object {
         /**
@@ -41,7 +41,7 @@ data class BreweryRequest(
             brewery: BreweryEntity,
             latLng: LatLng,
             openHours: List<OpenHours>?,
-            logo: q_2.c_2?
+            logo: MultipartBody.Part?
         ): BreweryRequest {
             // Arguments are positional and mostly Strings, so they must follow the constructor's
             // order; a swap would still compile. A null taproom becomes true, and coordinates

@@ -123,7 +123,7 @@ class FeedFragment : BindingFragment<FragmentFeedBinding>() {
         filterButton = binding.filterImageView
         backToTopButton = binding.badgeImageView
 
-        (activity as? BindingActivity)?.statusBarHeight?.let {
+        (activity as? BindingActivity<*>)?.getStatusBarHeight()?.let {
             binding.container.setPadding(0, it, 0, 0)
         }
 

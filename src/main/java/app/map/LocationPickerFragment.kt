@@ -8,11 +8,11 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.core.os.bundleOf
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.detail.map.BreweryMapFragment
-import mapsupport.CameraUpdates
 
 class LocationPickerFragment : BreweryMapFragment() {
     companion object {
@@ -51,13 +51,13 @@ class LocationPickerFragment : BreweryMapFragment() {
 
     override fun onMapReady(map: GoogleMap?) {
         super.onMapReady(map)
-        map?.o { latLng ->
-            map.b(CameraUpdates.newPosition(latLng))
+        map?.setOnMapLongClickListener { latLng ->
+            map.animateCamera(CameraUpdateFactory.newLatLng(latLng))
         }
-        map?.n {
-            val position = map.f()
+        map?.setOnCameraIdleListener {
+            val position = map.cameraPosition
             // latLng is overwritten on each callback, so Save sends the latest value.
-            latLng = position.a
+            latLng = position.target
         }
     }
 }

@@ -248,7 +248,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                     }
                 }
             }
-            it.i().a(false)
+            it.uiSettings.setMapToolbarEnabled(false)
         }
         this.map = map
     }
@@ -743,8 +743,8 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         binding.contentContainer.totalRatingView.setRating(brewery.rating ?: 0.0, brewery.count ?: 0)
         val latLng = brewery.location?.latLng
         if (latLng != null) {
-            map?.p { moveCameraToBrewery(latLng, brewery) }
-            map?.o { clickedLatLng -> onMapLongClick(brewery, latLng, clickedLatLng) }
+            map?.setOnMapLoadedCallback { moveCameraToBrewery(latLng, brewery) }
+            map?.setOnMapLongClickListener { clickedLatLng -> onMapLongClick(brewery, latLng, clickedLatLng) }
         }
         // The map is hidden whenever the brewery has no coordinates, even outside scrollable mode.
         binding.contentContainer.mapView.isVisible = latLng != null
@@ -777,10 +777,10 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
     }
 
     private fun moveCameraToBrewery(latLng: LatLng, brewery: Brewery2) {
-        map?.j(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
+        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
         with (mainViewModel) {
-            clusterManager?.d(BreweryClusterItem(brewery))
-            clusterManager?.f()
+            clusterManager?.addItem(BreweryClusterItem(brewery))
+            clusterManager?.cluster()
         }
     }
 

@@ -16,7 +16,8 @@ import app.registration.state.Pending
 import app.registration.state.Result
 import app.registration.state.SuccessPostRating
 import app.rx.applySchedulers
-import c9.g_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import cz.mivovik.pivovary.domain.models.item.MediaPath
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import io.reactivex.schedulers.Schedulers
@@ -59,11 +60,11 @@ class RatingViewModel(private val repository: BreweryRepository,
 
     private fun compressAndAddPhotos() {
         addDisposable {
-            g_2.f<ReviewForm> { ratingData.value }
-                .o(Schedulers.io())
-                .i { it.attachPhotoParts() }
-                .j(e9.a_2.a())
-                .m(
+            Single.fromCallable<ReviewForm> { ratingData.value }
+                .subscribeOn(Schedulers.io())
+                .map { it.attachPhotoParts() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { postRating(it) },
                     { resultData.value = Failed(it) }
                 )
@@ -93,9 +94,9 @@ class RatingViewModel(private val repository: BreweryRepository,
 
     fun downloadAndAddImages(photos: ArrayList<MediaPath?>) {
         addDisposable {
-            g_2.f { loadBitmaps(photos) }
+            Single.fromCallable { loadBitmaps(photos) }
                 .applySchedulers(schedulerProvider)
-                .m(
+                .subscribe(
                     { addPhotos(it, false) },
                     { Logger.error("getAllBreweryWithLocation error $it") }
                 )
@@ -137,7 +138,7 @@ class RatingViewModel(private val repository: BreweryRepository,
             repository
                 .postRating(ratingRequest)
                 .applySchedulers(schedulerProvider)
-                .m(
+                .subscribe(
                     { response ->
                         if (response.code() == 200) {
                             // Every status other than 200 is reported as EntityTooLarge.

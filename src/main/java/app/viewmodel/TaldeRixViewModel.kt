@@ -9,7 +9,7 @@ import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.Pending
 import app.rx.applySchedulers
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import java.util.NoSuchElementException
 
@@ -31,7 +31,7 @@ class TaldeRixViewModel(
             addDisposable {
                 breweriesRepository.getFavoriteBreweries(userId)
                     .applySchedulers(schedulerProvider)
-                    .e { favorites ->
+                    .flatMap { favorites ->
                         // Keeps the locally stored favorite flags in sync with the loaded list
                         if (isFavorite) {
                             // Favorite IDs are written off the stream so the list can be delivered
@@ -48,9 +48,9 @@ class TaldeRixViewModel(
                                 breweriesRepository.updateFavorites(favoriteBreweries)
                             }
                         }
-                        g_2.h(favorites)
+                        Single.just(favorites)
                     }
-                    .m({ favorites ->
+                    .subscribe({ favorites ->
                         breweriesMutable.postValue(favorites.toUserBreweriesResponse().items)
                         stateMutable.postValue(Empty)
                     }, { error ->

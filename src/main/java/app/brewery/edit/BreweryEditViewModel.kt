@@ -22,7 +22,7 @@ import app.registration.state.Pending
 import app.registration.state.Result
 import app.resources.ResourcesHolder
 import app.rx.applySchedulers
-import c9.g_2
+import io.reactivex.Single
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import cz.mivovik.pivovary.R
@@ -34,7 +34,7 @@ import cz.mivovik.pivovary.domain.models.item.OpenHours
 import cz.mivovik.pivovary.domain.models.item.RegionContainer
 import cz.mivovik.pivovary.domain.webservice.ResponseHandler
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
-import jd.q_2
+import okhttp3.MultipartBody
 
 class BreweryEditViewModel(
     applicationContext: Context,
@@ -103,7 +103,7 @@ class BreweryEditViewModel(
             breweriesRepository
                 .getDownloadedEnabledCountries()
                 .applySchedulers(schedulerProvider)
-                .m({ it ->
+                .subscribe({ it ->
                     with(it.toMutableList()) {
                         // leading entry that stands for no selected country
                         add(
@@ -172,7 +172,7 @@ class BreweryEditViewModel(
 
     fun createLogoMultipart(activity: Activity) {
         addDisposable {
-            g_2.f {
+            Single.fromCallable {
                 logoUriLiveData.value?.let { uri ->
                     uri.loadBitmap(activity.contentResolver)?.second?.let {
                         it.toImagePart("logo")
@@ -180,7 +180,7 @@ class BreweryEditViewModel(
                 }
             }
                 .applySchedulers(schedulerProvider)
-                .m({
+                .subscribe({
                     sendBrewery(it)
                 }, {
                     Logger.log("sendUpdateProfilePost -- bitmapToMultiPart error " + it)
@@ -189,7 +189,7 @@ class BreweryEditViewModel(
         }
     }
 
-    fun sendBrewery(logo: q_2.c_2?) {
+    fun sendBrewery(logo: MultipartBody.Part?) {
         breweryLiveData.value?.let { brewery ->
             val latLng = latLngLiveData.value!!
             val item = BreweryRequest.fromBreweryEntity(
@@ -202,7 +202,7 @@ class BreweryEditViewModel(
             addDisposable {
                 breweriesRepository.postBrewery(item, logo)
                     .applySchedulers(schedulerProvider)
-                    .m({
+                    .subscribe({
                         ResponseHandler().handle(
                             data = it,
                             success = {
@@ -245,7 +245,7 @@ class BreweryEditViewModel(
             addDisposable {
                 breweriesRepository.deleteBrewery(it.toLong())
                     .applySchedulers(schedulerProvider)
-                    .m({
+                    .subscribe({
                         ResponseHandler().handle(
                             data = it,
                             success = {
@@ -265,11 +265,11 @@ class BreweryEditViewModel(
 
     fun loadCityStreetAddress(latLng: LatLng) {
         addDisposable {
-            g_2.f {
+            Single.fromCallable {
                 Geocoder(context).getFromLocation(latLng.latitude, latLng.longitude, 1)
             }
                 .applySchedulers(schedulerProvider)
-                .m({
+                .subscribe({
                     breweryLiveData.value?.location?.apply {
                         // Only the first geocoder match is used. Fields it lacks become null and
                         // overwrite earlier values.
@@ -292,7 +292,7 @@ class BreweryEditViewModel(
     fun loadCountry() {
         SyncManager.location?.let {
             addDisposable {
-                g_2.f {
+                Single.fromCallable {
                     // A geocoder exception becomes a null result, and the country code is then set
                     // to null.
                     try {
@@ -302,7 +302,7 @@ class BreweryEditViewModel(
                     }
                 }
                     .applySchedulers(schedulerProvider)
-                    .m({
+                    .subscribe({
                         breweryLiveData.value?.location?.apply {
                             countryCode = it?.getOrNull(0)?.countryCode
 
@@ -318,7 +318,7 @@ class BreweryEditViewModel(
         breweryLiveData.value?.location?.let {
             it.getAddressString(false, true)?.let { address ->
                 addDisposable {
-                    g_2.f {
+                    Single.fromCallable {
                         try {
                             Geocoder(context)
                                 .getFromLocationName(address, 1)
@@ -326,7 +326,7 @@ class BreweryEditViewModel(
                             null
                         }
                     }.applySchedulers(schedulerProvider)
-                        .m({
+                        .subscribe({
                             // When no match is found, null is posted and the previous coordinates
                             // are cleared.
                             latLngLiveData.postValue(
@@ -346,7 +346,7 @@ class BreweryEditViewModel(
                 addDisposable {
                     breweriesRepository.getRegionsForCountry(it)
                         .applySchedulers(schedulerProvider)
-                        .m({
+                        .subscribe({
                             regionsLiveData.postValue(it.items)
                         }, {
                             // On failure the list is posted as null, so observers drop regions

@@ -1,18 +1,21 @@
 package app.map.markers
 
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.crashlytics.ktx.crashlytics
 import android.content.Context
 import android.graphics.Bitmap
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
+import com.google.maps.android.ui.IconGenerator
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.domain.models.item.BreweryClusterItem
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
-import l5.a_2
-import o2.b_2
 
 /**
  * Custom renderer for Brewery cluster items.
@@ -28,7 +31,7 @@ class BreweryClusterRenderer(
     clusterManager: ClusterManager<BreweryClusterItem>,
     val ignoreVisited: Boolean = false
 ) :
-    a_2<BreweryClusterItem>(context, map, clusterManager) {
+    DefaultClusterRenderer<BreweryClusterItem>(context, map, clusterManager) {
     // Current zoom level of the map
     private var zoomLevel = 0f
 
@@ -56,17 +59,17 @@ class BreweryClusterRenderer(
         vectorToBitmap(context, R.drawable.marker_cluster_half_unvisited)
     val clusterVisited =
         vectorToBitmap(context, R.drawable.marker_cluster_visited)
-    var iconGenerator: p5.b_2? = p5.b_2(context)
+    var iconGenerator: IconGenerator? = IconGenerator(context)
 
     /**
      * Styles the appearance of clusters (multiple items grouped together)
      */
-    override fun B(
+    override fun onBeforeClusterRendered(
         cluster: Cluster<BreweryClusterItem>?,
         markerOptions: MarkerOptions?
     ) {
         // The base styling runs first, so the icon and anchor set below replace whatever it chose.
-        super.B(cluster, markerOptions)
+        super.onBeforeClusterRendered(cluster, markerOptions)
         context ?: return
         cluster ?: return
 
@@ -98,20 +101,20 @@ class BreweryClusterRenderer(
             finalBitmap,
             cluster = true
         )
-        markerOptions?.l(
-            b_2.a(markerResult.c())
+        markerOptions?.icon(
+            BitmapDescriptorFactory.fromBitmap(markerResult.first)
         )
-        markerOptions?.a(0.5f, 0.5f)
+        markerOptions?.anchor(0.5f, 0.5f)
     }
 
     /**
      * Determines whether an item should be rendered as a cluster or a single marker
      */
-    override fun E(cluster: Cluster<BreweryClusterItem>?): Boolean {
+    override fun shouldRenderAsCluster(cluster: Cluster<BreweryClusterItem>?): Boolean {
         // A null cluster counts as size 0 and is never clustered. The group must also be strictly
         // larger than minClusterSize, so a group exactly at the threshold is drawn as single
         // markers.
-        return (cluster?.size ?: 0) > minClusterSize && super.E(
+        return (cluster?.size ?: 0) > minClusterSize && super.shouldRenderAsCluster(
             cluster
         )
     }
@@ -119,8 +122,8 @@ class BreweryClusterRenderer(
     /**
      * Styles the appearance of individual markers (non-clustered items)
      */
-    override fun A(item: BreweryClusterItem?, markerOptions: MarkerOptions?) {
-        super.A(item, markerOptions)
+    override fun onBeforeClusterItemRendered(item: BreweryClusterItem?, markerOptions: MarkerOptions?) {
+        super.onBeforeClusterItemRendered(item, markerOptions)
         context ?: return
         item ?: return
         markerOptions ?: return
@@ -130,9 +133,9 @@ class BreweryClusterRenderer(
             // At lower zoom levels, use simple dot markers
             if (item.item.isVisited == true && !ignoreVisited) {
                 // ignoreVisited makes every item use the unvisited look.
-                markerOptions.l(b_2.a(markerSmallVisited))
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerSmallVisited))
             } else {
-                markerOptions.l(b_2.a(markerSmall))
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerSmall))
             }
         } else {
             // At higher zoom levels, use detailed pin markers with ratings
@@ -153,14 +156,14 @@ class BreweryClusterRenderer(
                         if (this.zoomLevel > 14.5f) item.item.name else null,
                         false
                     )
-                markerOptions.l(b_2.a(icon.c()))
-                markerOptions.a(0.5f, icon.d().toFloat())
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(icon.first))
+                markerOptions.anchor(0.5f, icon.second.toFloat())
             } catch (e: Exception) {
                 // Fallback in case of rendering errors
-                n4.a_2.a(x4.a_2.a).c(e)
+                Firebase.crashlytics.recordException(e)
                 // Any failure while building the pin falls back to the plain unvisited pin, even
                 // for visited items.
-                markerOptions.l(b_2.a(pinUnvisited))
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(pinUnvisited))
             }
         }
     }

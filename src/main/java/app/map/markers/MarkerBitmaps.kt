@@ -16,8 +16,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.core.px
 import cz.mivovik.pivovary.R
-import v9.l_2
-import v9.r_2
 
 /**
  * Converts a number to null if it is zero
@@ -66,7 +64,7 @@ fun drawMarkerWithLabel(
     inputBitmap: Bitmap,
     labelText: String? = null,
     cluster: Boolean
-): l_2<Bitmap, Float> {
+): Pair<Bitmap, Float> {
     var labelBitmap = inputBitmap
     // Without a label the anchor is the bottom of the image (1).
     var anchor = 1f
@@ -163,7 +161,7 @@ fun drawMarkerWithLabel(
         canvas.drawText(number, x.toFloat(), y.toFloat(), paint)
     }
 
-    return r_2.a(mutableBitmap, anchor)
+    return mutableBitmap to anchor
 }
 
 /**

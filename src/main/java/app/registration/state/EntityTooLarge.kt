@@ -1,10 +1,10 @@
 package app.registration.state
 
-import retrofit2.g0_2
+import retrofit2.Response
 
 /**
- * A Result carrying the g0_2 value; equality compares that value.
+ * A Result carrying the Response value; equality compares that value.
  */
 data class EntityTooLarge<T>(
-    val error: g0_2<T>
+    val error: Response<T>
 ): Result()

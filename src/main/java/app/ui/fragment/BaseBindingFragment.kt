@@ -60,7 +60,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
                     ContextCompat.getDrawable(cxt, R.drawable.ic_animated_check)?.let {
                         // Only the success result closes the host activity, and only after the
                         // result animation finishes.
-                        loadingDialog.showResult(it, onFinish = {
+                        loadingDialog.showResult(it, callback = {
                             finishScreen()
                         })
                     }
@@ -72,7 +72,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
                 }
                 is FailedWithMessage -> {
                     ContextCompat.getDrawable(cxt, R.drawable.ic_animated_cross)?.let {
-                        loadingDialog.showResult(icon = it, message = uploadResult.message)
+                        loadingDialog.showResult(drawable = it, message = uploadResult.error)
                     }
                 }
                 else -> {
@@ -100,7 +100,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
         root: ViewGroup?,
         attachToRoot: Boolean) -> VB
 
-    fun finishScreen() {
+    open fun finishScreen() {
         activity?.finish()
     }
 

@@ -28,7 +28,7 @@ class App : Application() {
             setupContext(this@App)
             modules(AppModules.getModules())
         }
-        FirebaseApp.s(this)
+        FirebaseApp.initializeApp(this)
         ResourcesHolder.initResources(resources)
         UnitSystem.initDefaultUnits(applicationContext)
         AnalyticsTracker.init(applicationContext)

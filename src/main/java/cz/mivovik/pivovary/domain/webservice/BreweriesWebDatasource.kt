@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.domain.webservice
 
-import c9.g_2
+import io.reactivex.Single
 
 import app.api.response.ActivitiesResponse
 import app.api.response.Beer
@@ -43,9 +43,9 @@ import cz.mivovik.pivovary.domain.models.item.NewsCount
 import cz.mivovik.pivovary.domain.models.item.NewsPage
 import cz.mivovik.pivovary.domain.models.item.MediaPathPage
 
-import jd.q_2
-import jd.t_2
-import jd.v_2
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
 import retrofit2.Call
 import retrofit2.Response
@@ -86,27 +86,27 @@ interface BreweriesWebDatasource {
      */
     @Multipart
     @POST("brewery")
-    fun postBrewery(@Part("brewery") id: t_2?,
-                    @Part("name") name: t_2,
-                    @Part("shortName") shortName: t_2?,
-                    @Part("description") description: t_2?,
-                    @Part("taproom") taproom: t_2,
-                    @Part("website") website: t_2?,
-                    @Part("established") established: t_2?,
-                    @Part("email") email: t_2?,
-                    @Part("brewer") brewer: t_2?,
-                    @Part("owner") owner: t_2?,
-                    @Part("breweryType") breweryType: t_2?,
-                    @Part("openHours") openHours: t_2?,
-                    @Part("locationStreetAddress") locationStreetAddress: t_2?,
-                    @Part("locationCity") locationCity: t_2?,
-                    @Part("locationRegion") locationRegion: t_2?,
-                    @Part("locationPostalCode") locationPostalCode: t_2?,
-                    @Part("locationPhone") locationPhone: t_2?,
-                    @Part("locationLatitude") locationLatitude: t_2,
-                    @Part("locationLongitude") locationLongitude: t_2,
-                    @Part("locationCountry") locationCountry: t_2,
-                    @Part logo: q_2.c_2?): g_2<Response<Void>>
+    fun postBrewery(@Part("brewery") id: RequestBody?,
+                    @Part("name") name: RequestBody,
+                    @Part("shortName") shortName: RequestBody?,
+                    @Part("description") description: RequestBody?,
+                    @Part("taproom") taproom: RequestBody,
+                    @Part("website") website: RequestBody?,
+                    @Part("established") established: RequestBody?,
+                    @Part("email") email: RequestBody?,
+                    @Part("brewer") brewer: RequestBody?,
+                    @Part("owner") owner: RequestBody?,
+                    @Part("breweryType") breweryType: RequestBody?,
+                    @Part("openHours") openHours: RequestBody?,
+                    @Part("locationStreetAddress") locationStreetAddress: RequestBody?,
+                    @Part("locationCity") locationCity: RequestBody?,
+                    @Part("locationRegion") locationRegion: RequestBody?,
+                    @Part("locationPostalCode") locationPostalCode: RequestBody?,
+                    @Part("locationPhone") locationPhone: RequestBody?,
+                    @Part("locationLatitude") locationLatitude: RequestBody,
+                    @Part("locationLongitude") locationLongitude: RequestBody,
+                    @Part("locationCountry") locationCountry: RequestBody,
+                    @Part logo: MultipartBody.Part?): Single<Response<Void>>
 
     /**
      * Singular "brewery" path for one brewery, unlike the plural "breweries" listing and action
@@ -115,7 +115,7 @@ interface BreweriesWebDatasource {
     @GET("brewery/{id}")
     fun brewery(
         @Path("id") breweryId: Long
-    ): g_2<BreweryVisitState>
+    ): Single<BreweryVisitState>
 
     /**
      * Retrofit repeats the parameter once per id, e.g. oldIds[]=3&oldIds[]=7; with no ids nothing
@@ -124,13 +124,13 @@ interface BreweriesWebDatasource {
     @PUT("breweries/oldvisit")
     fun putOldVisits(
         @Query("oldIds[]") vararg list: Long
-    ): g_2<Response<Void>>
+    ): Single<Response<Void>>
 
     /**
      * Favorite breweries of the user
      */
     @GET("breweries/favorites")
-    fun favoriteBreweries(@Query("userId") userId : Long, @Query("countryCode") country: String? = null): g_2<Response<UserBreweriesResponse>>
+    fun favoriteBreweries(@Query("userId") userId : Long, @Query("countryCode") country: String? = null): Single<Response<UserBreweriesResponse>>
 
     /**
      * Same path as favoriteBreweries; idsOnly defaults to true and selects the ids-only response.
@@ -141,13 +141,13 @@ interface BreweriesWebDatasource {
         @Query("userId") userId: Long,
         @Query("countryCode") country: String? = null,
         @Query("idsOnly") idsOnly: Boolean = true
-    ): g_2<Response<FavoriteBreweriesIdsResponse>>
+    ): Single<Response<FavoriteBreweriesIdsResponse>>
 
     /**
      * Visited breweries of the user
      */
     @GET("breweries/visited")
-    fun visitedBreweries(@Query("userId") userId : Long, @Query("countryCode") country: String? = null): g_2<Response<UserBreweriesResponse>>
+    fun visitedBreweries(@Query("userId") userId : Long, @Query("countryCode") country: String? = null): Single<Response<UserBreweriesResponse>>
 
     /**
      * Same path as visitedBreweries; idsOnly defaults to true and selects the ids-only response.
@@ -157,60 +157,60 @@ interface BreweriesWebDatasource {
         @Query("userId") userId: Long,
         @Query("countryCode") country: String? = null,
         @Query("idsOnly") idsOnly: Boolean = true
-    ): g_2<Response<VisitedBreweriesIdsResponse>>
+    ): Single<Response<VisitedBreweriesIdsResponse>>
 
     /**
      * Rated breweries of the user
      */
     @GET("breweries/rated")
-    fun ratedBreweries(@Query("userId") userId : Long, @Query("countryCode") country: String? = null): g_2<Response<UserBreweriesResponse>>
+    fun ratedBreweries(@Query("userId") userId : Long, @Query("countryCode") country: String? = null): Single<Response<UserBreweriesResponse>>
 
     /**
      * POST and DELETE on the same path add and remove the favorite mark.
      */
     @POST("breweries/{breweryId}/favorite")
-    fun favorBrewery(@Path("breweryId") breweryId: Long): g_2<Response<Void>>
+    fun favorBrewery(@Path("breweryId") breweryId: Long): Single<Response<Void>>
 
     /**
      * Counterpart of favorBrewery on the same path.
      */
     @DELETE("breweries/{breweryId}/favorite")
-    fun unfavorBrewery(@Path("breweryId") breweryId: Long): g_2<Response<Void>>
+    fun unfavorBrewery(@Path("breweryId") breweryId: Long): Single<Response<Void>>
 
     /**
      * POST and DELETE on the same path add and remove the visit.
      */
     @POST("breweries/{id}/visit")
-    fun visitBrewery(@Path("id") breweryId: Long): g_2<Response<Void>>
+    fun visitBrewery(@Path("id") breweryId: Long): Single<Response<Void>>
 
     /**
      * Counterpart of visitBrewery on the same path.
      */
     @DELETE("breweries/{id}/visit")
-    fun unvisitBrewery(@Path("id") breweryId: Long): g_2<Response<Void>>
+    fun unvisitBrewery(@Path("id") breweryId: Long): Single<Response<Void>>
 
     /**
      * Deletion of brewery
      */
     @DELETE("brewery/{id}")
-    fun deleteBrewery(@Path("id") id: Long): g_2<Response<Void>>
+    fun deleteBrewery(@Path("id") id: Long): Single<Response<Void>>
 
     /**
      * Brewery rating service
      */
     @Multipart
     @POST("rating")
-    fun postBreweryRating(@Part("brewery") brewery: t_2,
-                          @Part("ratingIndex") ratingIndex: t_2,
-                          @Part("comment") comment: t_2,
-                          @Part("photosToRemove") photosToRemove : t_2,
-                          @Part photos: List<q_2.c_2>): g_2<Response<RatingWrapper>>
+    fun postBreweryRating(@Part("brewery") brewery: RequestBody,
+                          @Part("ratingIndex") ratingIndex: RequestBody,
+                          @Part("comment") comment: RequestBody,
+                          @Part("photosToRemove") photosToRemove : RequestBody,
+                          @Part photos: List<MultipartBody.Part>): Single<Response<RatingWrapper>>
 
     /**
      * Rating service
      */
     @GET("rating/since")
-    fun ratingsSinceCount(@Query("countryCode[]") countryCodes : Array<String>, @Query("since") since : Long): g_2<RatingSinceCount>
+    fun ratingsSinceCount(@Query("countryCode[]") countryCodes : Array<String>, @Query("since") since : Long): Single<RatingSinceCount>
 
     /**
      * Rating list service
@@ -222,7 +222,7 @@ interface BreweriesWebDatasource {
                    @Query("page") page: Int,
                    @Query("pageSize") pageSize: Int,
                    @Query("till") till: Long?,
-                   @Query("orderBy") orderBy: String): g_2<ItemPage2>
+                   @Query("orderBy") orderBy: String): Single<ItemPage2>
 
     /**
      * Returns a plain Call like breweries; a null page leaves the page parameter out.
@@ -244,37 +244,37 @@ interface BreweriesWebDatasource {
      * Removes a single rating by its id.
      */
     @DELETE("rating/{id}")
-    fun deleteRating(@Path("id") id: Long): g_2<Response<Void>>
+    fun deleteRating(@Path("id") id: Long): Single<Response<Void>>
 
     /**
      * POST and DELETE on the same path add and remove the like.
      */
     @POST("rating/{ratingId}/like")
-    fun postRatingLike(@Path("ratingId") ratingId: Long): g_2<Response<Void>>
+    fun postRatingLike(@Path("ratingId") ratingId: Long): Single<Response<Void>>
 
     /**
      * Counterpart of postRatingLike on the same path.
      */
     @DELETE("rating/{ratingId}/like")
-    fun deleteRatingLike(@Path("ratingId") ratingId: Long): g_2<Response<Void>>
+    fun deleteRatingLike(@Path("ratingId") ratingId: Long): Single<Response<Void>>
 
     /**
      * The search text is sent as searchString.
      */
     @GET("user/search")
-    fun searchUser(@Query("searchString") query:String): g_2<FriendPage>
+    fun searchUser(@Query("searchString") query:String): Single<FriendPage>
 
     /**
      * Profile
      */
     @GET("security/profile")
-    fun profile(): g_2<ProfileSecurityResponse>
+    fun profile(): Single<ProfileSecurityResponse>
 
     /**
      * Same endpoint as profile(), with an id query parameter added.
      */
     @GET("security/profile")
-    fun profile(@Query("id") userId: Long): g_2<ProfileSecurityResponse>
+    fun profile(@Query("id") userId: Long): Single<ProfileSecurityResponse>
 
     /**
      * Multipart; a null photo sends no photo part.
@@ -282,23 +282,23 @@ interface BreweriesWebDatasource {
     @POST("security/profile")
     @Multipart
     fun postProfile(
-            @Part("username")  username : t_2,
-            @Part("firstName") firstName : t_2,
-            @Part("lastName")  lastName : t_2,
-            @Part("nationality")  nationality : t_2,
-            @Part photo: q_2.c_2?): g_2<Response<v_2>>
+            @Part("username")  username : RequestBody,
+            @Part("firstName") firstName : RequestBody,
+            @Part("lastName")  lastName : RequestBody,
+            @Part("nationality")  nationality : RequestBody,
+            @Part photo: MultipartBody.Part?): Single<Response<ResponseBody>>
 
     /**
      * The request object is serialized as the JSON body by the configured converter.
      */
     @POST("user/register")
-    fun register(@Body request: AccountRequest): g_2<TokenResponse>
+    fun register(@Body request: AccountRequest): Single<TokenResponse>
 
     /**
      * Same token response as register and the social logins.
      */
     @POST("security/login")
-    fun login(@Body request: LoginRequest): g_2<TokenResponse>
+    fun login(@Body request: LoginRequest): Single<TokenResponse>
 
     /**
      * Returns a plain Call so it can be run synchronously; a null token leaves the parameter out.
@@ -311,79 +311,79 @@ interface BreweriesWebDatasource {
      * simpler request.
      */
     @POST("user/password")
-    fun password(@Body request: PasswordRequest): g_2<Response<Void?>>
+    fun password(@Body request: PasswordRequest): Single<Response<Void?>>
 
     /**
      * PUT to security/password, unlike password, which POSTs to user/password.
      */
     @PUT("security/password")
-    fun securityPassword(@Body request: PasswordSimpleRequest): g_2<Response<Void?>>
+    fun securityPassword(@Body request: PasswordSimpleRequest): Single<Response<Void?>>
 
     /**
      * Exchanges a Google login request for a token response.
      */
     @POST("connect/google")
-    fun google(@Body requestFacebook: GoogleLoginRequest): g_2<TokenResponse>
+    fun google(@Body requestFacebook: GoogleLoginRequest): Single<TokenResponse>
 
     /**
      * Exchanges a Facebook login request for a token response.
      */
     @POST("connect/facebook")
-    fun facebook(@Body requestFacebook: FacebookLoginRequest): g_2<TokenResponse>
+    fun facebook(@Body requestFacebook: FacebookLoginRequest): Single<TokenResponse>
 
     /**
      * Retrofit percent-encodes path values, so a '/' in the token stays within one segment.
      */
     @GET("user/resetpassword/check/{resetToken}")
-    fun validateToken(@Path("resetToken") token: String): g_2<Response<Void?>>
+    fun validateToken(@Path("resetToken") token: String): Single<Response<Void?>>
 
     /**
      * The email goes in the path, encoded the same way.
      */
     @GET("user/resetpassword/{userEmail}")
-    fun resetPassword(@Path("userEmail") email: String): g_2<Response<Void?>>
+    fun resetPassword(@Path("userEmail") email: String): Single<Response<Void?>>
 
     /**
      * The username goes in the path.
      */
     @GET("user/available/{username}")
-    fun checkUsernameAvailability(@Path("username") username: String): g_2<Response<v_2?>>
+    fun checkUsernameAvailability(@Path("username") username: String): Single<Response<ResponseBody?>>
 
     /**
      * Looks up friendships by the id query parameter.
      */
     @GET("friendship")
-    fun friendships(@Query("id") userId : Long) : g_2<UserFriendships>
+    fun friendships(@Query("id") userId : Long) : Single<UserFriendships>
 
     /**
      * Uses the friendshipReverse path with the same id parameter.
      */
     @GET("friendshipReverse")
-    fun friendshipsReverse(@Query("id") userId : Long) : g_2<UserFriendships>
+    fun friendshipsReverse(@Query("id") userId : Long) : Single<UserFriendships>
 
     /**
      * POST and DELETE on the same path create and remove the friendship.
      */
     @POST("friendship/{id}")
-    fun postFriendship(@Path("id") friendUserId : Long) : g_2<Response<Void>>
+    fun postFriendship(@Path("id") friendUserId : Long) : Single<Response<Void>>
 
     /**
      * Counterpart of postFriendship on the same path.
      */
     @DELETE("friendship/{id}")
-    fun deleteFriendship(@Path("id") friendUserId : Long) : g_2<Response<Void>>
+    fun deleteFriendship(@Path("id") friendUserId : Long) : Single<Response<Void>>
 
     /**
      * User activities
      */
     @GET("activities")
-    fun activities(@Query("id") userId : Long) : g_2<ActivitiesResponse>
+    fun activities(@Query("id") userId : Long) : Single<ActivitiesResponse>
 
     /**
      * The report is sent as the JSON body.
      */
     @POST("warning")
-    fun postReport(@Body reportRequest : ReportRequest) : g_2<Response<v_2?>>
+    fun postReport(@Body reportRequest : ReportRequest) : Single<Response<ResponseBody?>>
 
     /**
      * A leading slash resolves from the host root, dropping any path in the base URL; the same
@@ -408,34 +408,34 @@ interface BreweriesWebDatasource {
      * all defaults to true.
      */
     @GET("codebooks/countries")
-    fun countries(@Query("all") all : Boolean = true) : g_2<CountryPage>
+    fun countries(@Query("all") all : Boolean = true) : Single<CountryPage>
 
     /**
      * The country code goes in the path.
      */
     @GET("codebooks/regions/{country}")
-    fun getRegionsForCountry(@Path("country") countryCode : String) : g_2<RegionPage>
+    fun getRegionsForCountry(@Path("country") countryCode : String) : Single<RegionPage>
 
     /**
      * The role description is sent as the JSON body.
      */
     @POST("/api/breweryaccount/{breweryId}")
     fun ownership(@Path("breweryId") breweryId:Long,
-                  @Body ownershipRequest: RoleDescription): g_2<Response<v_2?>>
+                  @Body ownershipRequest: RoleDescription): Single<Response<ResponseBody?>>
 
     /**
      * Create beer service
      */
     @POST("/api/breweries/{breweryId}/beer")
     fun postBeer(@Path("breweryId") breweryId:Long,
-                 @Body beerRequest: AddBeerRequest): g_2<Response<Beer?>>
+                 @Body beerRequest: AddBeerRequest): Single<Response<Beer?>>
 
     /**
      * Update beer prices service
      */
     @PUT("/api/beer/{beerId}/prices")
     fun putBeer(@Path("beerId") beerId:Int,
-                @Body beerRequest: AddBeerRequest): g_2<Response<Beer?>>
+                @Body beerRequest: AddBeerRequest): Single<Response<Beer?>>
 
     /**
      * Sent as a form body, onTap=true or onTap=false.
@@ -443,19 +443,19 @@ interface BreweriesWebDatasource {
     @PUT("/api/beer/{id}/tap")
     @FormUrlEncoded
     fun putBeerOnTap(@Path("id") beerId: Int,
-                     @Field("onTap") onTap: Boolean): g_2<Response<SingleBeerResponseContainer?>>
+                     @Field("onTap") onTap: Boolean): Single<Response<SingleBeerResponseContainer?>>
 
     /**
      * Beer ids are Int here, while brewery ids are Long.
      */
     @DELETE("/api/beer/{id}")
-    fun deleteBeer(@Path("id") beerId: Int): g_2<Response<Void>>
+    fun deleteBeer(@Path("id") beerId: Int): Single<Response<Void>>
 
     /**
      * Get beers from brewery service
      */
     @GET("/api/breweries/{breweryId}/beers")
-    fun getBeers(@Path("breweryId") breweryId: Long): g_2<Response<BeerResponse?>>
+    fun getBeers(@Path("breweryId") breweryId: Long): Single<Response<BeerResponse?>>
 
     /**
      * Sync news service
@@ -468,7 +468,7 @@ interface BreweriesWebDatasource {
         @Query("distance") distance: Int?,
         @Query("distance_unit") unit: String?,
         @Query("latitude") latitude: Double?,
-        @Query("longitude") longitude: Double?): g_2<Response<NewsCount>>
+        @Query("longitude") longitude: Double?): Single<Response<NewsCount>>
 
     /**
      * News list service
@@ -480,42 +480,42 @@ interface BreweriesWebDatasource {
                      @Query("distance_unit") unit: String?,
                      @Query("latitude") latitude: Double?,
                      @Query("longitude") longitude: Double?,
-                     @Query("page") page: Int, @Query("pageSize") pageSize: Int): g_2<Response<NewsPage>>
+                     @Query("page") page: Int, @Query("pageSize") pageSize: Int): Single<Response<NewsPage>>
 
     /**
      * Set news as read by post confirmation
      */
     @POST("/api/news/{id}/read")
-    fun postNewsRead(@Path("id") id: Int): g_2<Response<Void>>
+    fun postNewsRead(@Path("id") id: Int): Single<Response<Void>>
 
     /**
      * Posts to the brewery's open path by its id.
      */
     @POST("/api/brewery/{id}/open")
-    fun postOpenBrewery(@Path("id") id: Long): g_2<Response<Void>>
+    fun postOpenBrewery(@Path("id") id: Long): Single<Response<Void>>
 
     /**
      * The path uses the plural "breweries".
      */
     @GET("breweries/{id}/ratings")
-    fun breweryRating(@Path("id") id: Long): g_2<RatingResponse>
+    fun breweryRating(@Path("id") id: Long): Single<RatingResponse>
 
     /**
      * The path uses the plural "breweries".
      */
     @GET("breweries/{breweryId}/photos")
-    fun getPhotos(@Path("breweryId") breweryId: Long): g_2<MediaPathPage>
+    fun getPhotos(@Path("breweryId") breweryId: Long): Single<MediaPathPage>
 
     /**
      * Get list of reviews
      */
     @GET("deviceowner/ratings")
     fun getDeviceOwnerRatings(@Query("deviceId") deviceId: String? = null,
-        @Query("username") username: String?): g_2<ReviewBatchPage>
+        @Query("username") username: String?): Single<ReviewBatchPage>
 
     /**
      * Pair device owner ratings service
      */
     @PUT("deviceowner/pair")
-    fun putDeviceOwnerRatings(@Query("groups[]") vararg list: String): g_2<Response<Void>>
+    fun putDeviceOwnerRatings(@Query("groups[]") vararg list: String): Single<Response<Void>>
 }

@@ -2,7 +2,7 @@ package cz.mivovik.pivovary.domain.webservice
 
 import com.google.gson.Gson
 import app.logging.Logger
-import retrofit2.g0_2
+import retrofit2.Response
 
 class ResponseHandler {
 
@@ -26,13 +26,13 @@ class ResponseHandler {
     }
 
     /**
-     * Returns null when d() gives no body or parsing throws; exceptions are logged, never
+     * Returns null when errorBody() gives no body or parsing throws; exceptions are logged, never
      * rethrown.
      */
-    private fun parseError(response: g0_2<*>): HttpListErrors? {
+    private fun parseError(response: Response<*>): HttpListErrors? {
         var error: HttpListErrors? = null
         try {
-            val json = response.d()?.string()
+            val json = response.errorBody()?.string()
             if (json != null) {
                 error = Gson().fromJson(json, HttpListErrors::class.java)
             }
@@ -45,20 +45,20 @@ class ResponseHandler {
 
 
     fun <T : Any?> handle(
-            response: g0_2<T>,
+            response: Response<T>,
             onSucess: (t: T) -> (Unit),
             onError: (error: HttpListErrors?, message:String) -> (Unit))
     {
-        // Values of b() outside 200..499 reach onError with a null error and an empty message.
-        when (response.b()) {
+        // Values of code() outside 200..499 reach onError with a null error and an empty message.
+        when (response.code()) {
             in 200..299 -> {
-                onSucess(response.a())
+                onSucess(response.body())
             }
 
             in 400..499 -> {
                 val error: HttpListErrors? = parseError(response)
-                // Falls back to f() when the body did not parse.
-                val message = if (error == null) response.f() else handleError(error)
+                // Falls back to message() when the body did not parse.
+                val message = if (error == null) response.message() else handleError(error)
                 Logger.error(message)
                 onError(error, message)
             }

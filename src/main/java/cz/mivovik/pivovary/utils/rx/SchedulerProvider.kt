@@ -1,12 +1,12 @@
 package cz.mivovik.pivovary.utils.rx
 
-import c9.f
+import io.reactivex.Scheduler
 
 /**
- * Groups three f instances behind one interface: ui, computation, io.
+ * Groups three Scheduler instances behind one interface: ui, computation, io.
  */
 interface SchedulerProvider {
-    fun ui(): f
-    fun computation(): f
-    fun io(): f
+    fun ui(): Scheduler
+    fun computation(): Scheduler
+    fun io(): Scheduler
 }

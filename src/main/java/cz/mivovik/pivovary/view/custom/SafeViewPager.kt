@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
-import crashlytics.getCrashlytics
-import app.util.singleton.DefaultInstance
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.Firebase
 
 class SafeViewPager(context: Context, attrs: AttributeSet?) :
     ViewPager(
@@ -20,7 +20,7 @@ class SafeViewPager(context: Context, attrs: AttributeSet?) :
         return try {
             super.onInterceptTouchEvent(ev)
         } catch (ex: IllegalArgumentException) {
-            DefaultInstance.instance.getCrashlytics().recordException(ex)
+            Firebase.crashlytics.recordException(ex)
             false
         }
     }

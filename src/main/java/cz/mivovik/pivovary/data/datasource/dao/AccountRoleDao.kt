@@ -2,7 +2,7 @@ package cz.mivovik.pivovary.data.datasource.dao
 
 import androidx.room.Dao
 import androidx.room.Query
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.AccountRoleEntity
 
 @Dao
@@ -12,6 +12,6 @@ interface AccountRoleDao : BaseDao<AccountRoleEntity> {
      * No WHERE or ORDER BY, so every role comes back in unspecified order.
      */
     @Query("SELECT * FROM account_role")
-    fun getAllRolesSync(): g_2<List<AccountRoleEntity>>
+    fun getAllRolesSync(): Single<List<AccountRoleEntity>>
 
 }

@@ -3,17 +3,17 @@ package cz.mivovik.pivovary.data.datasource.dao
 import androidx.paging.DataSource
 import androidx.room.Dao
 import androidx.room.Query
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.BeerTypeEntity
 
 @Dao
 interface BeerTypeDao : BaseDao<BeerTypeEntity> {
 
     @Query("SELECT * FROM beer_type")
-    fun getAll(): g_2<List<BeerTypeEntity>>
+    fun getAll(): Single<List<BeerTypeEntity>>
 
     @Query("SELECT * FROM beer_type WHERE id = :id")
-    fun findById(id: Long): g_2<BeerTypeEntity>
+    fun findById(id: Long): Single<BeerTypeEntity>
 
     @Query(
         "SELECT * FROM beer_type \" +\n            \"WHERE name_for_search LIKE '%' || :query || '%'"

@@ -5,7 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.BreweryEntity
 import app.model.Brewery2
 
@@ -18,10 +18,10 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun deleteAllByIds(ids: Collection<Long>)
 
     @Query("SELECT * FROM brewery WHERE id = :id")
-    fun findById(id: Long): g_2<BreweryEntity>
+    fun findById(id: Long): Single<BreweryEntity>
 
     @Query("SELECT * FROM brewery")
-    fun getAllBreweries(): g_2<List<BreweryEntity>>
+    fun getAllBreweries(): Single<List<BreweryEntity>>
 
     /**
      * LIKE compares ASCII letters case-insensitively, and any % or _ in countryCode acts as a
@@ -37,7 +37,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
      * Reads only these five columns into Brewery2 rather than the whole row.
      */
     @Query("SELECT brewery.id, name, rating, count, logo_url FROM brewery WHERE brewery.id IN(:ids)")
-    fun getBreweriesImagesById(ids: List<Long>): g_2<List<Brewery2>>
+    fun getBreweriesImagesById(ids: List<Long>): Single<List<Brewery2>>
 
     /**
      * Unlike TAPROOM_HACK, false here counts only rows whose taproom is 0; a null taproom is
@@ -52,7 +52,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         AND IFNULL(brewery.taproom, 1) = :taproomsOnly
              """
     )
-    fun getTaproomBreweriesCount(taproomsOnly: Boolean): g_2<Long>
+    fun getTaproomBreweriesCount(taproomsOnly: Boolean): Single<Long>
 
     @Query(
         """
@@ -61,14 +61,14 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         WHERE brewery.id = :breweryId
         """
     )
-    fun getBreweryLocationById(breweryId: Long): g_2<Brewery2>
+    fun getBreweryLocationById(breweryId: Long): Single<Brewery2>
 
     /**
      * GLOB is case-sensitive against the upper-cased name, so search must already be upper case;
      * *, ? and [ in it act as patterns.
      */
     @Query("SELECT * FROM brewery WHERE upper(name) GLOB '*' || :search || '*'")
-    fun getByKeyword(search: String): g_2<List<BreweryEntity>>
+    fun getByKeyword(search: String): Single<List<BreweryEntity>>
 
 
     /**
@@ -180,7 +180,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
      * Same REPLACE rule as BaseDao.save, but the ids come back wrapped in g_2.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun saveAll(breweries: List<BreweryEntity>): g_2<List<Long>>
+    fun saveAll(breweries: List<BreweryEntity>): Single<List<Long>>
 
     /**
      * A brewery without a user_brewery row counts as not visited, and a null rating as 0, so
@@ -197,7 +197,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         rating: Int,
         visited: Int,
         taproomsOnly: Boolean
-    ): g_2<List<Brewery2>>
+    ): Single<List<Brewery2>>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -208,7 +208,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getAllBreweriesForMap(
         rating: Int,
         taproomsOnly: Boolean
-    ): g_2<List<Brewery2>>
+    ): Single<List<Brewery2>>
 
 
     @Query("SELECT * FROM brewery")

@@ -3,7 +3,7 @@ package cz.mivovik.pivovary.data.datasource.dao
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.Country
 
 @Dao
@@ -19,19 +19,19 @@ interface CountryDao: BaseDao<Country> {
      * State is compared as stored text, so renaming a state value breaks these filters.
      */
     @Query("SELECT iso_code FROM country WHERE state = 'Downloaded'")
-    fun getIsoDownloadedCountries(): g_2<List<String>>
+    fun getIsoDownloadedCountries(): Single<List<String>>
 
     @Query("SELECT * FROM country WHERE enabled = 1")
-    fun getAvailableCountries(): g_2<List<Country>>
+    fun getAvailableCountries(): Single<List<Country>>
 
     @Query("SELECT * FROM country")
-    fun getAllCountries(): g_2<List<Country>>
+    fun getAllCountries(): Single<List<Country>>
 
     @Query("SELECT * FROM country WHERE state = 'Downloaded' AND enabled = 1")
-    fun getDownloadedEnabledCountries(): g_2<List<Country>>
+    fun getDownloadedEnabledCountries(): Single<List<Country>>
 
     @Query("SELECT * FROM country WHERE state = 'Downloaded'")
-    fun getDownloadedCountries(): g_2<List<Country>>
+    fun getDownloadedCountries(): Single<List<Country>>
 
     /**
      * Unlike its neighbours this returns a plain List, so it runs synchronously on the calling

@@ -3,7 +3,7 @@ package cz.mivovik.pivovary.data.datasource.dao
 import androidx.paging.DataSource
 import androidx.room.Dao
 import androidx.room.Query
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.UnitTypeEntity
 
 @Dao
@@ -16,5 +16,5 @@ interface UnitTypeDao : BaseDao<UnitTypeEntity> {
      * Unfiltered list of every unit type; filtered lookups go through the paged searchByQuery.
      */
     @Query("SELECT * FROM unit_type")
-    fun getAll(): g_2<List<UnitTypeEntity>>
+    fun getAll(): Single<List<UnitTypeEntity>>
 }

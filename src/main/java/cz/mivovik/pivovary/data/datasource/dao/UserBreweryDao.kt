@@ -2,29 +2,29 @@ package cz.mivovik.pivovary.data.datasource.dao
 
 import androidx.room.Dao
 import androidx.room.Query
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.UserBreweryEntity
 
 @Dao
 interface UserBreweryDao : BaseDao<UserBreweryEntity> {
 
     @Query("SELECT * FROM user_brewery")
-    fun getAll(): g_2<List<UserBreweryEntity>>
+    fun getAll(): Single<List<UserBreweryEntity>>
 
     @Query("SELECT * FROM user_brewery WHERE brewery_id IN (:idList)")
-    fun getByTaldeRix(idList: List<Long>): g_2<List<UserBreweryEntity>>
+    fun getByTaldeRix(idList: List<Long>): Single<List<UserBreweryEntity>>
 
     @Query("DELETE FROM user_brewery")
     fun deleteAll()
 
     @Query("SELECT * FROM user_brewery WHERE brewery_id = :breweryId")
-    fun getByBrewery(breweryId: Long): g_2<UserBreweryEntity>
+    fun getByBrewery(breweryId: Long): Single<UserBreweryEntity>
 
     /**
      * Counts visited rows whose brewery_id is not NULL.
      */
     @Query("SELECT COUNT(brewery_id) FROM user_brewery WHERE is_visited = 1")
-    fun countVisited(): g_2<Int>
+    fun countVisited(): Single<Int>
 
     /**
      * Flags are reset to NULL rather than 0 and rows are kept; every filter here tests "= 1", so

@@ -2,7 +2,7 @@ package cz.mivovik.pivovary.data.datasource.dao
 
 import androidx.room.Dao
 import androidx.room.Query
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.UserFriendEntity
 
 @Dao
@@ -13,7 +13,7 @@ interface UserFriendDao : BaseDao<UserFriendEntity> {
      * matches.
      */
     @Query("SELECT COUNT(friendId) FROM userFriend WHERE friendId = :userId LIMIT 1")
-    fun count(userId: Long): g_2<Long>
+    fun count(userId: Long): Single<Long>
 
     @Query("DELETE FROM userFriend")
     fun deleteAll()

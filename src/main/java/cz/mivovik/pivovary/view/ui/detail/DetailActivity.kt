@@ -17,13 +17,7 @@ class DetailActivity : BindingActivity<ActivityFragmentBinding>() {
 
     private var breweryId: Long = 0
 
-    /**
-     * Held as a property so createBindingInflater returns the same function reference on every
-     * call.
-     */
-    private val bindingInflater: (LayoutInflater) -> ActivityFragmentBinding = ActivityFragmentBinding::inflate
-
-    override fun createBindingInflater(): (LayoutInflater) -> ActivityFragmentBinding = bindingInflater
+    override val bindingInflater: (LayoutInflater) -> ActivityFragmentBinding = ActivityFragmentBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,6 @@
 package cz.mivovik.pivovary.view.ui.editbrewery
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.analytics.AnalyticsTracker
 import android.Manifest
 import android.app.Activity
@@ -22,6 +23,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import app.ui.fragment.BaseBindingFragment
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.textfield.TextInputLayout
@@ -50,7 +54,7 @@ import app.core.loadBitmap
 import app.core.saveTempLogo
 import app.core.setSpinnerItemListener
 import app.core.toSquareBitmap
-import app.map.markers.MarkerBitmaps
+import app.map.markers.vectorToBitmap
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
@@ -59,7 +63,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
  */
 class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), Backable {
     private var googleMap: GoogleMap? = null
-    private var marker: o2.f? = null
+    private var marker: Marker? = null
     /**
      * Set once the user picks a spot on the map. After that, address edits no longer schedule the
      * delayed lookup, and showBrewery reloads the coordinates instead of taking them from the
@@ -67,7 +71,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
      */
     private var locationPicked = false
 
-    override val bindingInflater = FragmentEditBreweryBinding::inflate
+    override fun createBindingInflater() = FragmentEditBreweryBinding::inflate
     private val viewModel: BreweryEditViewModel by activityViewModel()
     /**
      * The add link stays visible while the container holds five fields or fewer.
@@ -126,16 +130,16 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
 
     override fun onResume() {
         super.onResume()
-        binding.breweryMapView?.e()
+        binding.breweryMapView?.onResume()
     }
 
     override fun onDestroy() {
-        binding.breweryMapView?.c()
+        binding.breweryMapView?.onDestroy()
         super.onDestroy()
     }
 
     override fun onLowMemory() {
-        binding.breweryMapView?.d()
+        binding.breweryMapView?.onLowMemory()
         super.onLowMemory()
     }
 
@@ -149,7 +153,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
         viewModel.latLng.observe(viewLifecycleOwner, ::showLocationMarker)
         viewModel.logoUri.observe(viewLifecycleOwner, ::showPicture)
 
-        viewModel.statusLiveData.observe(viewLifecycleOwner, statusObserver())
+        viewModel.statusLiveData.observe(viewLifecycleOwner, uploadStateObserver)
 
         val brewery = arguments?.getSerializable("brewery") as BreweryEntity?
         viewModel.loadBrewery(brewery)
@@ -199,7 +203,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
         // Always returns true, so back is consumed here. Cancel leaves the screen open, and both
         // other buttons finish the activity.
         if (viewModel.hasChanges()) {
-            b3.b_2(requireContext())
+            MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.save_changes)
                 .setMessage(R.string.data_would_be_lost)
                 .setPositiveButton(R.string.save) { _, _ ->
@@ -350,7 +354,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
     }
 
     private fun initMap(savedInstanceState: Bundle?) {
-        binding.breweryMapView.b(savedInstanceState)
+        binding.breweryMapView.onCreate(savedInstanceState)
         binding.breweryMapView.getMapAsync(::onMapReady)
     }
 
@@ -434,7 +438,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
     private fun handleCropResult(data: Intent, resultCode: Int) {
         val result = CropImage.getActivityResult(data)
         if (resultCode == Activity.RESULT_OK) {
-            val resultUri = result.g()
+            val resultUri = result.uri
             if (activity != null && resultUri != null) {
                 viewModel.setLogoUri(resultUri)
             }
@@ -660,7 +664,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
             CropImage.activity(photoUri)
                 .setGuidelines(CropImageView.Guidelines.OFF)
                 .setCropShape(CropImageView.CropShape.RECTANGLE)
-                .d(true)
+                .setFixAspectRatio(true)
                 .start(it, this)
         }
     }
@@ -689,7 +693,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
     }
 
     private fun showDeleteDialog() {
-        b3.b_2(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.suggest_deletion)
             .setMessage(R.string.really_suggest_deletion)
             .setPositiveButton(R.string.send) { _, _ ->
@@ -730,16 +734,16 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
 
     private fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        googleMap.o(::onMapLongClick)
+        googleMap.setOnMapLongClickListener(::onMapLongClick)
         googleMap.setOnMarkerClickListener(::onMarkerClick)
-        googleMap.i().a(false)
+        googleMap.uiSettings.setMapToolbarEnabled(false)
     }
 
     private fun onMapLongClick(latLng: LatLng) {
         openMapPicker()
     }
 
-    private fun onMarkerClick(marker: o2.f?): Boolean {
+    private fun onMarkerClick(marker: Marker?): Boolean {
         // Marker clicks open the location picker and are consumed
         openMapPicker()
         return true
@@ -764,21 +768,21 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
         if (latLng != null) {
             val map = googleMap ?: return
             // The previous marker is replaced, so at most one marker is kept.
-            marker?.b()
+            marker?.remove()
             marker = map.addMarker(
                 MarkerOptions().icon(
-                    o2.b_2.a(
-                        MarkerBitmaps.vectorToBitmap(
+                    BitmapDescriptorFactory.fromBitmap(
+                        vectorToBitmap(
                             ctx, R.drawable.pin_unvisited
                         )
                     )
                 ).position(latLng)
             )
-            // When both a and b are 0.0 the camera uses zoom 0, otherwise zoom 16.
-            map.b(
-                m2.b_2.c(
+            // When both latitude and longitude are 0.0 the camera uses zoom 0, otherwise zoom 16.
+            map.animateCamera(
+                CameraUpdateFactory.newLatLngZoom(
                     latLng,
-                    if (latLng.a == 0.0 && latLng.b == 0.0) 0f else 16f
+                    if (latLng.latitude == 0.0 && latLng.longitude == 0.0) 0f else 16f
                 )
             )
         }

@@ -135,7 +135,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
             }
             is SuccessPostRating -> context?.let {
                 ContextCompat.getDrawable(it, R.drawable.ic_animated_check)?.let { image ->
-                    progressDialog.showResult(image, doneClicked = {
+                    progressDialog.showResult(image, callback = {
                         // When editing, the whole review is returned to the caller.
                         if (arguments?.getBoolean(CommonKey.UPDATE, false) == true)
                             setResultWithDetails(activity, state)

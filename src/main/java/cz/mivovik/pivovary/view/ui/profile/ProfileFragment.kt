@@ -1,5 +1,6 @@
 package cz.mivovik.pivovary.view.ui.profile
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import adapter.ActivityAdapter
 import android.app.Activity
 import android.content.DialogInterface
@@ -331,7 +332,7 @@ class ProfileFragment : Fragment() {
     }
 
     private fun onRemoveFriendClick(view: View) {
-        b3.b_2(view.context)
+        MaterialAlertDialogBuilder(view.context)
             .setTitle(R.string.friend_dialog_remove)
             .setMessage(
                 getString(

@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.brewery.owner.OwnershipViewModel
 
 class RepresentFragment : BaseBindingFragment<FragmentRepresentBinding>() {
-  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRepresentBinding =
+  override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRepresentBinding =
     FragmentRepresentBinding::inflate
 
   // Scoped to the hosting activity

@@ -1,5 +1,7 @@
 package cz.mivovik.pivovary.view.ui.termsandconditions
 
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.crashlytics.ktx.crashlytics
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -65,7 +67,7 @@ class TermsAndConditionsFragment : MoreFragment() {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 currentContext.startActivity(intent)
             } catch (exception: Exception) {
-                n4.a_2.a(x4.a_2.a).c(exception)
+                Firebase.crashlytics.recordException(exception)
             }
         }
     }

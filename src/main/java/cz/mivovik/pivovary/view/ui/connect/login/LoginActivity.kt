@@ -31,7 +31,7 @@ import app.auth.LoginViewModel
 class LoginActivity : BindingActivity<ActivityLoginBinding>() {
 
     private val viewModel by viewModel<LoginViewModel>()
-    override val createBindingInflater: (LayoutInflater) -> ActivityLoginBinding = ActivityLoginBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivityLoginBinding = ActivityLoginBinding::inflate
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

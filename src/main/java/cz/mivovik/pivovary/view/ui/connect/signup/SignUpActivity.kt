@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsTracker
 import auth.LoginViewModel
 import auth.SignType
-import b3.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.base.BindingActivity
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
@@ -96,7 +96,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
             @StringRes message: Int,
             onPositiveClick: () -> Unit
         ) {
-            b_2(this)
+            MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.login_required)
                 .setMessage(message)
                 .setNegativeButton(R.string.cancel, null)
@@ -105,9 +105,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
         }
     }
 
-    override fun createBindingInflater(): (LayoutInflater) -> ActvitySignUpBinding {
-        return ActvitySignUpBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater) -> ActvitySignUpBinding = ActvitySignUpBinding::inflate
 
     private val viewModel by viewModel<LoginViewModel>()
     private lateinit var mGoogleSignInClient: GoogleSignInClient
@@ -115,7 +113,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
 
     private fun signOutGoogle() {
         mGoogleSignInClient.signOut().addOnCompleteListener {
-            mGoogleSignInClient.b()
+            mGoogleSignInClient.revokeAccess()
         }
     }
 
@@ -132,7 +130,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                     val photoUrl =
                         "https://graph.facebook.com/" + loginResult.accessToken.userId + "/picture?width=256&height=256"
                     binding.avatar.loadImageFromUrl(photoUrl)
-                    viewModel.signIn(SignType.Facebook, accessToken.l())
+                    viewModel.signIn(SignType.Facebook, accessToken.token)
                 }
 
                 override fun onCancel() {
@@ -145,7 +143,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                 }
             })
         loginManager.getInstance().setLoginBehavior(LoginBehavior.DIALOG_ONLY)
-            .k(
+            .logInWithReadPermissions(
                 this,
                 listOf("email", "public_profile")
             )
@@ -335,9 +333,9 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
 
     private fun initSignInClients() {
         // configure Google sign in
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.r)
-            .d(getString(R.string.default_web_client_id))
-            .b()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(R.string.default_web_client_id))
+            .requestEmail()
             .requestProfile()
             .build()
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso)
@@ -370,7 +368,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
     private fun handleGoogleSignInResult(completedTask: Task<GoogleSignInAccount>) {
         try {
             val account = completedTask.getResult(ApiException::class.java)
-            val userId = account?.c()
+            val userId = account?.idToken
             // Appends a size of 256. This is null when there is no account or no photo, and is
             // passed to loadImageFromUrl as is.
             val photoUrl = account?.photoUrl?.let { "$it?size=256" }
@@ -414,7 +412,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
     }
 
     private fun showTermsDialog(context: Context) {
-        b_2(context)
+        MaterialAlertDialogBuilder(context)
             .setMessage(R.string.terms_and_conditions_confirm_message)
             .setPositiveButton(
                 R.string.confirm

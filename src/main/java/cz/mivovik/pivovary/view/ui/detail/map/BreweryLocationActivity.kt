@@ -14,7 +14,7 @@ import app.map.LocationPickerFragment
  * Shows [LocationPickerFragment] or [BreweryMapFragment] depending on the select mode extra.
  */
 class BreweryLocationActivity : BindingActivity<ActivityFragmentBinding>() {
-    override val inflater: (LayoutInflater) -> ActivityFragmentBinding =
+    override val bindingInflater: (LayoutInflater) -> ActivityFragmentBinding =
         ActivityFragmentBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {

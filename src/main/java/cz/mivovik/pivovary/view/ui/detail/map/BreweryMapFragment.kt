@@ -32,7 +32,8 @@ import app.core.hasPermission
 import app.core.setFabIconColor
 import cz.mivovik.pivovary.R
 import app.databinding.FragmentBreweryLocationBinding
-import app.map.markers.MarkerBitmaps
+import app.map.markers.drawMarkerWithLabel
+import app.map.markers.vectorToBitmap
 import org.koin.android.ext.android.inject
 import java.util.Locale
 
@@ -74,10 +75,10 @@ open class BreweryMapFragment : Fragment(), OnMapReadyCallback {
             context.getString(R.string.rating_format),
             arguments?.getDouble("extra_rating", 0.0)
         )
-        val pin = MarkerBitmaps.vectorToBitmap(context, R.drawable.pin_unvisited)
+        val pin = vectorToBitmap(context, R.drawable.pin_unvisited)
         // Anchor x 0.5 centres the icon horizontally. anchorY comes from the built icon so its pin
         // point sits on the position.
-        val (bitmap, anchorY) = MarkerBitmaps.buildMarkerIcon(context, label, pin, selected = false)
+        val (bitmap, anchorY) = drawMarkerWithLabel(context, label, pin, cluster = false)
         map.addMarker(
             MarkerOptions()
                 .position(latLng)

@@ -102,7 +102,7 @@ class SearchFragment : Fragment(), Backable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as? BindingActivity)?.statusBarHeight?.run {
+        (activity as? BindingActivity<*>)?.getStatusBarHeight()?.run {
             // Top padding equal to the status bar height keeps the search bar below the
             // translucent status bar.
             binding.coordinatorLayout.setPadding(0, this, 0, 0)

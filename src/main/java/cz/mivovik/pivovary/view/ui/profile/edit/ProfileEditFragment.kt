@@ -232,7 +232,7 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
             CropImage.activity(uri)
                     .setGuidelines(CropImageView.Guidelines.OFF)
                     .setCropShape(CropImageView.CropShape.OVAL)
-                    .d(true)
+                    .setFixAspectRatio(true)
                     .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
                     .start(it, this@ProfileEditFragment)
         }
@@ -242,7 +242,7 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
         val result = CropImage.getActivityResult(data)
         when (resultCode) {
             Activity.RESULT_OK -> {
-                val uri: Uri? = result.g()
+                val uri: Uri? = result.uri
                 if (activity != null && uri != null) {
                     // Only the decoded bitmap goes to the view model. If reading fails, no photo
                     // is set.
@@ -250,7 +250,7 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
                 }
                 binding.profilePictureImageView.loadImageFromUri(uri)
             }
-            CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> Logger.logError(result.c())
+            CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> Logger.logError(result.error)
             else -> {
             }
         }

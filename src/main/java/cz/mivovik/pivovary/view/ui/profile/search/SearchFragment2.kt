@@ -128,7 +128,7 @@ class SearchFragment2 : Fragment() {
 
         (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
 
-        binding.searchView.B(false)
+        binding.searchView.showSearch(false)
         binding.searchView.setOnQueryTextListener(object : MaterialSearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 // Submit is consumed without action, because searching already happens on every

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import app.base.SingleFragmentActivity
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import cz.mivovik.pivovary.R
 
 class OldRatingsActivity : SingleFragmentActivity() {
@@ -40,7 +40,7 @@ class OldRatingsActivity : SingleFragmentActivity() {
     }
 
     fun showLeaveConfirmation(onLeave: () -> Unit) {
-        val dialogBuilder = AlertDialogBuilder(this)
+        val dialogBuilder = MaterialAlertDialogBuilder(this)
         dialogBuilder.setTitle(R.string.warning)
             .setMessage(R.string.old_ratings_verify_leave)
             .setPositiveButton(R.string.leave) { _, _ -> onLeave() }

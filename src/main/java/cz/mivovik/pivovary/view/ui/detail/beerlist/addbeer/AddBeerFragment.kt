@@ -169,7 +169,7 @@ class AddBeerFragment : BaseBindingFragment<FragmentBeerAddBinding>() {
     private fun isFormValid(): Boolean {
         // The required fields are checked first, and the price dialog appears only when they are
         // filled.
-        requireAllFilled(
+        validateRequiredFields(
             binding.beerNameInputLayout,
             binding.beerTypeInputLayout
         ).let { if (!it) return false }

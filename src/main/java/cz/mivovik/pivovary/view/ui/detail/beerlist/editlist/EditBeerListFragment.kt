@@ -22,7 +22,7 @@ import app.core.showSnackbar
 
 class EditBeerListFragment : BeerListFragment<FragmentEditBeerListBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentEditBeerListBinding =
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditBeerListBinding =
         FragmentEditBeerListBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,7 +3,7 @@ package cz.mivovik.pivovary.view.ui.ratinglist.newslist.newsitem
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
-import b3.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.base.SingleFragmentActivity
 import app.core.setTranslucentStatusBar
 import cz.mivovik.pivovary.R
@@ -55,7 +55,7 @@ class NewsActivity : SingleFragmentActivity() {
      * dialog.
      */
     fun showExitDialog() {
-        b_2(this).setMessage(getString(R.string.dialog_close_message))
+        MaterialAlertDialogBuilder(this).setMessage(getString(R.string.dialog_close_message))
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.yes) { _, _ -> finish() }
             .show()
