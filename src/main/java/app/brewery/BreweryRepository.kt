@@ -186,7 +186,7 @@ class BreweryRepository(
                 brewer = brewery.brewer?.toTextBody(),
                 owner = brewery.owner?.toTextBody(),
                 breweryType = brewery.breweryType?.toTextBody(),
-                openingHours = OpenHours.toRequestBody(brewery.openHours),
+                openHours = OpenHours.toRequestBody(brewery.openHours),
                 locationStreetAddress = brewery.locationStreetAddress.toTextBody(),
                 locationCity = brewery.locationCity.toTextBody(),
                 locationRegion = brewery.locationRegion?.toTextBody(),
@@ -195,7 +195,7 @@ class BreweryRepository(
                 locationLatitude = brewery.locationLatitude.toTextBody(),
                 locationLongitude = brewery.locationLongitude.toTextBody(),
                 locationCountry = brewery.locationCountry.toTextBody(),
-                file = logo
+                logo = logo
         )
     }
 
@@ -212,7 +212,7 @@ class BreweryRepository(
     /**
      * Returns the row ids produced by the save, one per entity, in list order.
      */
-    fun saveBreweries(breweries: List<BreweryEntity>): MutableList<Long> {
+    fun saveBreweries(breweries: List<BreweryEntity>): List<Long> {
         return database.breweryDAO().save(breweries)
     }
 
@@ -290,7 +290,7 @@ class BreweryRepository(
     fun putOldVisits(list: List<RatingItem>): Single<Response<Void>> {
         // The ids are extracted from the rating items and spread into the vararg call. An empty
         // list sends no ids.
-        return dataSource.putOldVisits(*RatingItem.ratingIds(list))
+        return dataSource.putOldVisits(*RatingItem.toRatingIds(list))
     }
 
     fun countBreweries(withTaprooms: Boolean): Single<Long> {
@@ -360,7 +360,7 @@ class BreweryRepository(
         // both lists ends up with favorite = true and visited = true, e.g. favorites ["5"] and
         // visited ["5", "7"] give two rows: 5 (both flags) and 7 (visited only).
         val userBreweriesMap = favoriteIds.map { it.toLong() }
-            .associateWith { UserBreweryEntity(breweryId = it, favorite = true, visited = null) }
+            .associateWith { UserBreweryEntity(breweryId = it, isFavorite = true, isVisited = null) }
             .toMutableMap()
         val toList: MutableList<Long> = mutableListOf()
         visitedIds.forEach { id ->
@@ -371,9 +371,9 @@ class BreweryRepository(
             // Favorites are inserted before visits, so a visited id already present keeps favorite
             // = true and only gains the visited flag.
             if (ratingEntity == null) {
-                userBreweriesMap[it] = UserBreweryEntity(breweryId = it, favorite = null, visited = true)
+                userBreweriesMap[it] = UserBreweryEntity(breweryId = it, isFavorite = null, isVisited = true)
             } else {
-                ratingEntity.visited = true
+                ratingEntity.isVisited = true
             }
         }
         database.userBreweryDAO().save(userBreweriesMap.values.toList())
@@ -387,7 +387,7 @@ class BreweryRepository(
      * Asynchronous counterpart of saveBreweries. The save runs only when the returned Single is
      * subscribed.
      */
-    fun updateBreweries(breweries: List<BreweryEntity>): Single<MutableList<Long>> {
+    fun updateBreweries(breweries: List<BreweryEntity>): Single<List<Long>> {
         return database.breweryDAO().saveAll(breweries)
     }
 
@@ -473,7 +473,7 @@ class BreweryRepository(
                 if (ratingEntity == null) {
                     userBreweriesMap[id.toLong()] = UserBreweryEntity(breweryId = id.toLong(), favorite = true, visited = null)
                 } else {
-                    ratingEntity.favorite = true
+                    ratingEntity.isFavorite = true
                 }
             }
             database.userBreweryDAO().save(userBreweriesMap.values.toList())
@@ -502,7 +502,7 @@ class BreweryRepository(
                 if (ratingEntity == null) {
                     userBreweriesMap[id.toLong()] = UserBreweryEntity(breweryId = id.toLong(), favorite = null, visited = true)
                 } else {
-                    ratingEntity.visited = true
+                    ratingEntity.isVisited = true
                 }
             }
             database.userBreweryDAO().save(userBreweriesMap.values.toList())
@@ -531,7 +531,7 @@ class BreweryRepository(
     /**
      * Returns the row ids of the saved roles.
      */
-    fun updateAccountRoles(roles: List<AccountRoleEntity>): MutableList<Long> {
+    fun updateAccountRoles(roles: List<AccountRoleEntity>): List<Long> {
         return database.accountRolesDao().save(roles)
     }
 
@@ -611,7 +611,7 @@ class BreweryRepository(
      * Each open is stored with its time, which getBreweriesOrderedByHistory uses for ordering.
      */
     fun saveBrewerySearchHistory(id: Long, time: Long) {
-        database.brewerySearchHistory().save(BrewerySearchHistoryEntity(breweryId = id, openedAt = time))
+        database.brewerySearchHistory().save(BrewerySearchHistoryEntity(breweryId = id, dateSearched = time))
     }
 
     /**

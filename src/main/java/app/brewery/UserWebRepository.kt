@@ -12,7 +12,6 @@ import app.dto.GoogleLoginRequest
 import app.dto.LoginRequest
 import app.dto.PasswordRequest
 import app.dto.PasswordSimpleRequest
-import app.dto.ProfileRequest
 import app.dto.ReportRequest
 import app.rx.mapNetworkErrors
 import auth.SignType
@@ -86,7 +85,7 @@ class UserWebRepository(private val dataSource: BreweriesWebDatasource, private 
     fun password(token: String, password: String): Single<Response<Void>> =
         dataSource.password(PasswordRequest(token, password))
 
-    fun postProfile(profile: ProfileRequest, photo: MultipartBody.Part?): Single<Response<ResponseBody>> =
+    fun postProfile(profile: app.dto.UserProfile, photo: MultipartBody.Part?): Single<Response<ResponseBody>> =
         dataSource.postProfile(
             profile.username.toTextBody(),
             profile.firstName.toTextBody(),

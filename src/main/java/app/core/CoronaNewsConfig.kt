@@ -52,7 +52,7 @@ object CoronaNewsConfig {
                 // An empty value falls back to the defaults. Otherwise "cz;sk;pl" gives three
                 // entries, and toSet collapses duplicates.
                 val countries = if (countriesString != "") countriesString.split(";") else getCountries()
-                preferencesManager.setCoronaNewsCountries(countries.toSet())
+                preferencesManager.coronaNewsCountries = countries.toSet()
                 onConfigFetched()
             }
         }

@@ -91,7 +91,7 @@ class LocationPermissionHelper(
             hasLocationPermissions() -> {
                 fetchLastLocation()
             }
-            !permissionPrefs.isLocationPermissionRequested || force -> {
+            !permissionPrefs.locationPermissionRequested || force -> {
                 handlePermissionDenied()
             }
         }
@@ -119,7 +119,7 @@ class LocationPermissionHelper(
                     // because it is requested first. Clearing the flag lets a later revocation
                     // prompt normally again.
                     grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED -> {
-                        permissionPrefs.isLocationPermissionRequested = false
+                        permissionPrefs.locationPermissionRequested = false
                         fetchLastLocation()
                     }
                 }
@@ -130,7 +130,7 @@ class LocationPermissionHelper(
     private fun requestPermissions() {
         // Set before asking, so a later false rationale can be read as a permanent denial rather
         // than a first request.
-        permissionPrefs.isLocationPermissionRequested = true
+        permissionPrefs.locationPermissionRequested = true
         ActivityCompat.requestPermissions(
             activity,
             arrayOf(
@@ -148,7 +148,7 @@ class LocationPermissionHelper(
                 showRationaleDialog { requestPermissions() }
             }
             // A false rationale and no recorded request means the permission was never asked for.
-            !permissionPrefs.isLocationPermissionRequested -> {
+            !permissionPrefs.locationPermissionRequested -> {
                 requestPermissions()
             }
             else -> {

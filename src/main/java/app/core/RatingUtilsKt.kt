@@ -21,7 +21,7 @@ internal fun getRatingUsername(applicationContext: Context) : String? {
     ).getString("rating_pref_username", null)
 }
 
-internal fun fetchRatings(applicationContext: Context, callback: (List<RatingItem>) -> Unit) {
+internal fun fetchRatings(applicationContext: Context, callback: (List<RatingItem>?) -> Unit) {
     UserDataDatabase(applicationContext).loadUserData(callback)
 }
 

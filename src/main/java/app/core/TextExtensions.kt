@@ -29,4 +29,4 @@ fun formatTimeOfDay(minutes: Int) = String.format(Locale.ROOT, "%d:%02d", minute
 
 fun minutesSinceMidnight() = Calendar.getInstance().run { get(Calendar.HOUR_OF_DAY) * 60 + get(Calendar.MINUTE) }
 
-fun Any.toTextBody(): RequestBody = toString().toRequestBody("text/plain".toMediaTypeOrNull())
+fun Any?.toTextBody(): RequestBody = (this?.toString() ?: "").toRequestBody("text/plain".toMediaTypeOrNull())

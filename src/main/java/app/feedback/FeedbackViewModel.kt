@@ -34,7 +34,7 @@ class FeedbackViewModel(
     val formState: LiveData<CountryRequestForm>
         get() = formStateMutable
     val savedUser: UserProfile?
-        get() = preferenceManager.getUserProfile()
+        get() = preferenceManager.userProfile
     val sendResult: MutableLiveData<Result>
         get() = sendResultMutable
 

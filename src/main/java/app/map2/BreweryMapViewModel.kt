@@ -83,8 +83,8 @@ class BreweryMapViewModel(
      */
     private val breweryFilterLiveData = MutableLiveData<BreweryFilter>().apply {
         value = BreweryFilter(
-            preferencesManager.getTaproom(),
-            preferencesManager.getSortType()
+            preferencesManager.taproom,
+            preferencesManager.sortType
         )
     }
     private val mapRefreshLiveData = MutableLiveData<Boolean>()
@@ -92,9 +92,9 @@ class BreweryMapViewModel(
      * These are working copies of the stored map filter. fetchBreweries reuses them, and
      * fetchBreweriesForMap overwrites them and persists them.
      */
-    private var breweryState = preferencesManager.getBreweryState()
-    private var ratingState = preferencesManager.getBreweryRating()
-    private var taprooms = preferencesManager.getTaproom()
+    private var breweryState = preferencesManager.breweryState
+    private var ratingState = preferencesManager.breweryRating
+    private var taprooms = preferencesManager.taproom
 
     /**
      * Each new filter value replaces the paged query (100 items per page). Mutating the current
@@ -121,7 +121,7 @@ class BreweryMapViewModel(
     val downloadedCountries2: LiveData<List<Country>> get() = downloadedCountriesLiveData
     val allCountries: LiveData<List<Country>> get() = allCountriesLiveData
     val pagedBreweries: LiveData<PagedList<Brewery2>> get() = pagedBreweriesLiveData
-    val mapSettings: Pair<LatLng, Float> get() = preferencesManager.getMapLastPosition()
+    val mapSettings: Pair<LatLng, Float> get() = preferencesManager.mapLastPosition
     val breweryFilter: MutableLiveData<BreweryFilter> get() = breweryFilterLiveData
     val location: LiveData<LatLng> get() = locationLiveData
     val breweries2: LiveData<List<Brewery2>> get() = taldeRixLiveData
@@ -133,11 +133,11 @@ class BreweryMapViewModel(
     val withoutTaproomCount: LiveData<Long> get() = withoutTaproomCountLiveData
     val refreshing: LiveData<Boolean> get() = refreshingLiveData
 
-    fun getBreweryState(): BreweryState = preferencesManager.getBreweryState()
-    fun getTaprooms(): TaproomFilter = preferencesManager.getTaproom()
-    fun getSortType(): Int = preferencesManager.getMapType()
-    fun getSortType2(): SortType = preferencesManager.getSortType()
-    fun getRatingState(): BreweryRating = preferencesManager.getBreweryRating()
+    fun getBreweryState(): BreweryState = preferencesManager.breweryState
+    fun getTaprooms(): TaproomFilter = preferencesManager.taproom
+    fun getSortType(): Int = preferencesManager.mapType
+    fun getSortType2(): SortType = preferencesManager.sortType
+    fun getRatingState(): BreweryRating = preferencesManager.breweryRating
 
     fun getProfileLiveData(): LiveData<UserProfile> = profileLiveData
 
@@ -194,7 +194,7 @@ class BreweryMapViewModel(
     }
 
     fun setMapSettings(pair: Pair<LatLng, Float>) {
-        preferencesManager.setMapLastPosition(pair)
+        preferencesManager.mapLastPosition = pair
     }
 
     fun fetchBreweriesForMap(breweryState: BreweryState, rating: BreweryRating, taprooms: TaproomFilter) {
@@ -230,9 +230,9 @@ class BreweryMapViewModel(
         this.breweryState = breweryState
         this.ratingState = rating
         this.taprooms = taprooms
-        preferencesManager.setBreweryState(breweryState)
-        preferencesManager.setBreweryRating(rating)
-        preferencesManager.setTaproom(taprooms)
+        preferencesManager.breweryState = breweryState
+        preferencesManager.breweryRating = rating
+        preferencesManager.taproom = taprooms
     }
 
     fun setLocation(location: LatLng) {
@@ -250,14 +250,14 @@ class BreweryMapViewModel(
             breweryFilterLiveData.value?.taproom = taprooms
             refreshLiveData(breweryFilterLiveData)
             // Only sort and taproom are persisted. The country choice lives only in the LiveData.
-            preferencesManager.setSortType(sortType)
-            preferencesManager.setTaproom(taprooms)
+            preferencesManager.sortType = sortType
+            preferencesManager.taproom = taprooms
         }
     }
 
     fun setMapType(type: Int?) {
         type?.apply {
-            preferencesManager.setMapType(type)
+            preferencesManager.mapType = type
         }
     }
 
@@ -285,7 +285,7 @@ class BreweryMapViewModel(
      * friends still runs in the background at that point.
      */
     fun clearStaleData(): Boolean {
-        if (preferencesManager.getUserProfile() != null) {
+        if (preferencesManager.userProfile != null) {
             preferencesManager.clearSession()
             runInBackground {
                 repository.deleteFavoritesAndVisited()
@@ -466,7 +466,7 @@ class BreweryMapViewModel(
                 Single.zip(
                     repository.getRatingsSinceCount(preferencesManager.getFirstRun(), isoCodes),
                     repository.getAllNewsCount(
-                        *isoCodes.toTypedArray(),
+                        isoCodes.toTypedArray(),
                         since = preferencesManager.getFirstRun()
                     )
                 ) { ratingsCount, newsCount ->
@@ -506,7 +506,7 @@ class BreweryMapViewModel(
         if (!preferencesManager.isCommentsChecked()) {
             val username = getRatingUsername(applicationContext)
             if (!username.isNullOrEmpty()) {
-                val userProfile = preferencesManager.getUserProfile()
+                val userProfile = preferencesManager.userProfile
                 if (userProfile == null || !userProfile.oldDataChecked) {
                     checkHasComments()
                 }
@@ -526,7 +526,7 @@ class BreweryMapViewModel(
     fun isMapInfoShown(): Boolean = preferencesManager.isMapInfoShown()
 
     fun hasProfile(): Boolean {
-        return preferencesManager.getUserProfile() != null
+        return preferencesManager.userProfile != null
     }
 
     fun loadCountries2() {
@@ -636,7 +636,7 @@ class BreweryMapViewModel(
     }
 
     private fun refreshFavoritesIfAny() {
-        preferencesManager.getUserProfile()?.let { profile ->
+        preferencesManager.userProfile?.let { profile ->
             syncFavoritesAndVisited(profile.id)
         }
     }

@@ -57,7 +57,7 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
             // Requests one page of 20 items at the current page number. The location may be null,
             // and then no coordinates are sent.
             repository.getAllNews(
-                *requestDTO.countryCodes.toTypedArray(),
+                requestDTO.countryCodes.toTypedArray(),
                 requestDTO.breweryId,
                 requestDTO.distance,
                 requestDTO.unit,
@@ -74,7 +74,7 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
     fun fetchNewsCount() {
         val data = getFilterParams()
         addDisposable {
-            repository.getAllNewsCount(*data.first.toTypedArray(), data.second)
+            repository.getAllNewsCount(data.first.toTypedArray(), data.second)
                 .applySchedulers(schedulerProvider)
                 .subscribe(FetchNewsCountResponseHandler(), FetchNewsCountErrorHandler())
         }

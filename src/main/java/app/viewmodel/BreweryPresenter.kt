@@ -131,7 +131,7 @@ abstract class BreweryPresenter(
     }
 
     fun isLoggedIn() =
-        preferencesManager.getUserProfile() != null
+        preferencesManager.userProfile != null
 
     fun checkFriendship(user: UserProfile, callback: ((Boolean) -> Unit)?) = execute {
         repository.countFriendship(user.id)

@@ -50,7 +50,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
     private fun computeDistances(loc: LatLng) {
         val breweries = repo.getAllBreweriesSync()
         breweries.forEach {
-            it.location?.lastDistance = DistanceFormatter.instance.haversineMeters(
+            it.location?.lastDistance = DistanceFormatter.haversineMeters(
                 it.location?.lat ?: 0.0,
                 it.location?.lng ?: 0.0,
                 loc.latitude,
@@ -169,7 +169,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
         } else {
             repo.getBreweriesByIds(breweryIds)
         }
-        return dbBreweries.associateByTo(mutableMapOf()) { it.id } to deletedBreweries
+        return dbBreweries.associateByTo(mutableMapOf()) { it.id!! } to deletedBreweries
     }
 
     private fun getLocations(
@@ -221,12 +221,12 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
         val toUpdateCountries = repo.getToUpdateCountries()
         // Setting the US lastSync to 0 forces one full download of it; the flag is set even when
         // US is not listed.
-        if (prefs.isWasUpdatedWithTaprooms.not()) {
+        if (prefs.wasUpdatedWithTaprooms.not()) {
             toUpdateCountries.firstOrNull { it.isoCode == "US" }
                 ?.apply { lastSync = 0 }
-            prefs.isWasUpdatedWithTaprooms = true
+            prefs.wasUpdatedWithTaprooms = true
         }
-        if (prefs.isWasUpdatedWithDeleted.not()) {
+        if (prefs.wasUpdatedWithDeleted.not()) {
             // Any lastSync later than this is moved back to it once, so the next incremental
             // request starts there.
             val newLastSync = 1562709600000//2019-07-10T00:00:00+02:00
@@ -235,7 +235,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
                     it.lastSync = newLastSync
                 }
             }
-            prefs.isWasUpdatedWithDeleted = true
+            prefs.wasUpdatedWithDeleted = true
         }
         // With nothing to update only NoCountriesFound is published; the repeat check still runs.
         if (toUpdateCountries.isEmpty()) {
@@ -285,7 +285,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
                     val syncLocation = SyncManager.location
                     // without a known position the previous distance of the brewery is kept
                     newLocation.lastDistance = if (syncLocation != null) {
-                        DistanceFormatter.instance.haversineMeters(
+                        DistanceFormatter.haversineMeters(
                             syncLocation.latitude,
                             syncLocation.longitude,
                             newLocation.lat ?: 0.0,

@@ -210,13 +210,13 @@ interface BreweriesWebDatasource {
      * Rating service
      */
     @GET("rating/since")
-    fun ratingsSinceCount(@Query("countryCode[]") countryCodes : Array<String>, @Query("since") since : Long): Single<RatingSinceCount>
+    fun ratingsSinceCount(@Query("countryCode[]") vararg countryCodes : String, @Query("since") since : Long): Single<RatingSinceCount>
 
     /**
      * Rating list service
      */
     @GET("rating/list")
-    fun ratingList(@Query("countryCode[]") countryCodes: Array<String>,
+    fun ratingList(@Query("countryCode[]") vararg countryCodes: String,
                    @Query("breweryId") breweryId: Long,
                    @Query("userId") userId: Long?,
                    @Query("page") page: Int,
@@ -311,13 +311,13 @@ interface BreweriesWebDatasource {
      * simpler request.
      */
     @POST("user/password")
-    fun password(@Body request: PasswordRequest): Single<Response<Void?>>
+    fun password(@Body request: PasswordRequest): Single<Response<Void>>
 
     /**
      * PUT to security/password, unlike password, which POSTs to user/password.
      */
     @PUT("security/password")
-    fun securityPassword(@Body request: PasswordSimpleRequest): Single<Response<Void?>>
+    fun securityPassword(@Body request: PasswordSimpleRequest): Single<Response<Void>>
 
     /**
      * Exchanges a Google login request for a token response.
@@ -335,19 +335,19 @@ interface BreweriesWebDatasource {
      * Retrofit percent-encodes path values, so a '/' in the token stays within one segment.
      */
     @GET("user/resetpassword/check/{resetToken}")
-    fun validateToken(@Path("resetToken") token: String): Single<Response<Void?>>
+    fun validateToken(@Path("resetToken") token: String): Single<Response<Void>>
 
     /**
      * The email goes in the path, encoded the same way.
      */
     @GET("user/resetpassword/{userEmail}")
-    fun resetPassword(@Path("userEmail") email: String): Single<Response<Void?>>
+    fun resetPassword(@Path("userEmail") email: String): Single<Response<Void>>
 
     /**
      * The username goes in the path.
      */
     @GET("user/available/{username}")
-    fun checkUsernameAvailability(@Path("username") username: String): Single<Response<ResponseBody?>>
+    fun checkUsernameAvailability(@Path("username") username: String): Single<Response<ResponseBody>>
 
     /**
      * Looks up friendships by the id query parameter.
@@ -383,7 +383,7 @@ interface BreweriesWebDatasource {
      * The report is sent as the JSON body.
      */
     @POST("warning")
-    fun postReport(@Body reportRequest : ReportRequest) : Single<Response<ResponseBody?>>
+    fun postReport(@Body reportRequest : ReportRequest) : Single<Response<ResponseBody>>
 
     /**
      * A leading slash resolves from the host root, dropping any path in the base URL; the same
@@ -421,21 +421,21 @@ interface BreweriesWebDatasource {
      */
     @POST("/api/breweryaccount/{breweryId}")
     fun ownership(@Path("breweryId") breweryId:Long,
-                  @Body ownershipRequest: RoleDescription): Single<Response<ResponseBody?>>
+                  @Body ownershipRequest: RoleDescription): Single<Response<ResponseBody>>
 
     /**
      * Create beer service
      */
     @POST("/api/breweries/{breweryId}/beer")
     fun postBeer(@Path("breweryId") breweryId:Long,
-                 @Body beerRequest: AddBeerRequest): Single<Response<Beer?>>
+                 @Body beerRequest: AddBeerRequest): Single<Response<Beer>>
 
     /**
      * Update beer prices service
      */
     @PUT("/api/beer/{beerId}/prices")
     fun putBeer(@Path("beerId") beerId:Int,
-                @Body beerRequest: AddBeerRequest): Single<Response<Beer?>>
+                @Body beerRequest: AddBeerRequest): Single<Response<Beer>>
 
     /**
      * Sent as a form body, onTap=true or onTap=false.
@@ -443,7 +443,7 @@ interface BreweriesWebDatasource {
     @PUT("/api/beer/{id}/tap")
     @FormUrlEncoded
     fun putBeerOnTap(@Path("id") beerId: Int,
-                     @Field("onTap") onTap: Boolean): Single<Response<SingleBeerResponseContainer?>>
+                     @Field("onTap") onTap: Boolean): Single<Response<SingleBeerResponseContainer>>
 
     /**
      * Beer ids are Int here, while brewery ids are Long.
@@ -455,7 +455,7 @@ interface BreweriesWebDatasource {
      * Get beers from brewery service
      */
     @GET("/api/breweries/{breweryId}/beers")
-    fun getBeers(@Path("breweryId") breweryId: Long): Single<Response<BeerResponse?>>
+    fun getBeers(@Path("breweryId") breweryId: Long): Single<Response<BeerResponse>>
 
     /**
      * Sync news service
@@ -463,7 +463,7 @@ interface BreweriesWebDatasource {
     @GET("/api/news/since")
     fun getNewsCount(
         @Query("since") since: Long = 0,
-        @Query("countryCode[]") countryCodes: Array<String>,
+        @Query("countryCode[]") vararg countryCodes: String,
         @Query("breweryId") breweryId: Long?,
         @Query("distance") distance: Int?,
         @Query("distance_unit") unit: String?,
@@ -474,7 +474,7 @@ interface BreweriesWebDatasource {
      * News list service
      */
     @GET("/api/news/list")
-    fun getNewsList( @Query("countryCode[]") countryCodes: Array<String>,
+    fun getNewsList( @Query("countryCode[]") vararg countryCodes: String,
                      @Query("breweryId") breweryId: Long?,
                      @Query("distance") distance: Int?,
                      @Query("distance_unit") unit: String?,

@@ -20,8 +20,8 @@ open class HttpCallFailureException(error: Throwable) : NetworkException(error) 
      * Stays 200 unless an error body or a non-HTTP error sets it.
      */
     var _code = 200
-    var httpApiErrors : ValidationErrors? = null
-    var httpApiListErrors : ErrorList? = null
+    var httpApiErrors : HttpApiErrors? = null
+    var httpApiListErrors : HttpApiErrorList? = null
 
     init {
         if (error is HttpException) {
@@ -31,7 +31,7 @@ open class HttpCallFailureException(error: Throwable) : NetworkException(error) 
             // The object form is tried first; only a JsonSyntaxException falls through to the list
             // form.
             try {
-                val apiError = Gson().fromJson(responseString, ApiErrorResponse::class.java)
+                val apiError = Gson().fromJson(responseString, HttpErrors::class.java)
                 if (apiError != null) {
                     _code = apiError.code
                     _message = apiError.message
@@ -57,11 +57,11 @@ open class HttpCallFailureException(error: Throwable) : NetworkException(error) 
         }
     }
 
-    fun errorList() : ErrorList? {
+    fun errorList() : HttpApiErrorList? {
         return httpApiListErrors
     }
 
-    fun errors() : ValidationErrors? {
+    fun errors() : HttpApiErrors? {
         return httpApiErrors
     }
 

@@ -5,4 +5,4 @@ package cz.mivovik.pivovary.domain.webservice
  */
 data class HttpListErrors(val code: Int,
                           val message: String,
-                          val errors: ErrorList? = null)
+                          val errors: HttpApiErrorList? = null)

@@ -52,7 +52,7 @@ class ResponseHandler {
         // Values of code() outside 200..499 reach onError with a null error and an empty message.
         when (response.code()) {
             in 200..299 -> {
-                onSucess(response.body())
+                onSucess(response.body() as T)
             }
 
             in 400..499 -> {

@@ -131,7 +131,7 @@ class ProfileFragment : Fragment() {
             // Profile has been updated, reload profile
             profileViewModel.loadProfile()
             profileViewModel.loadActivities()
-            binding.username.text = userSession.getUserProfile()?.username
+            binding.username.text = userSession.userProfile?.username
             return
         }
         if (resultCode == Activity.RESULT_OK) {
