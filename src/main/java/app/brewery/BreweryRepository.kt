@@ -471,7 +471,7 @@ class BreweryRepository(
                 val ratingEntity = userBreweriesMap[id.toLong()]
                 // Ids with no stored row get a new entity whose visited stays null.
                 if (ratingEntity == null) {
-                    userBreweriesMap[id.toLong()] = UserBreweryEntity(breweryId = id.toLong(), favorite = true, visited = null)
+                    userBreweriesMap[id.toLong()] = UserBreweryEntity(breweryId = id.toLong(), isFavorite = true, isVisited = null)
                 } else {
                     ratingEntity.isFavorite = true
                 }
@@ -500,7 +500,7 @@ class BreweryRepository(
                 val ratingEntity = userBreweriesMap[id.toLong()]
                 // Ids with no stored row get a new entity whose favorite stays null.
                 if (ratingEntity == null) {
-                    userBreweriesMap[id.toLong()] = UserBreweryEntity(breweryId = id.toLong(), favorite = null, visited = true)
+                    userBreweriesMap[id.toLong()] = UserBreweryEntity(breweryId = id.toLong(), isFavorite = null, isVisited = true)
                 } else {
                     ratingEntity.isVisited = true
                 }

@@ -17,7 +17,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.utils.android.LocationListener
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 /**
  * Every location, whether last known or from updates, reaches locationListener as a latitude and
@@ -39,7 +39,7 @@ class LocationPermissionHelper(
      * never-asked from permanently denied.
      */
     private val permissionPrefs: AppPreferences =
-        activity.getKoinScope().get(AppPreferences::class, null, null)
+        activity.get()
 
     private val fineLocationPermission = Manifest.permission.ACCESS_FINE_LOCATION
     private val coarseLocationPermission = Manifest.permission.ACCESS_COARSE_LOCATION
