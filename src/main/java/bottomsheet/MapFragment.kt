@@ -36,7 +36,7 @@ import app.ui.BreweryRating
 import app.ui.BreweryState
 import app.ui.FilterSpinnerAdapter
 import app.ui.TaproomFilter
-import app.units.Dimens
+import app.core.px
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -170,10 +170,10 @@ class MapFragment : Fragment(),
             gMap.setOnMarkerClickListener { f -> onMarkerTap(this, f) }
             gMap.setOnMapLongClickListener { b -> onMapLongPress(this, b) }
             gMap.setPadding(
-                Dimens.dpToPx(9),
-                Dimens.dpToPx(76),
-                Dimens.dpToPx(9),
-                Dimens.dpToPx(76)
+                9.px,
+                76.px,
+                9.px,
+                76.px
             )
 
             gMap.clear()
@@ -318,7 +318,7 @@ class MapFragment : Fragment(),
             android.R.id.text1,
             BreweryState.values()
         ).apply {
-            setDropDownLayout(R.layout.spinner_dropdown_row_image) { item, view ->
+            setDropDownItemProvider(R.layout.spinner_dropdown_row_image) { item, view ->
                 view.findViewById<ImageView?>(R.id.imageView)?.apply {
                     // Clearing the tint lets the drawables show their own colors; the taproom
                     // dropdown below keeps its tint.
@@ -337,7 +337,7 @@ class MapFragment : Fragment(),
             android.R.id.text1,
             BreweryRating.values()
         ).apply {
-            setDropDownLayout(R.layout.spinner_dropdown_row_image) { item, view ->
+            setDropDownItemProvider(R.layout.spinner_dropdown_row_image) { item, view ->
                 view.findViewById<ImageView?>(R.id.imageView)?.apply {
                     imageTintList = null
                     setImageResource(item.imageResId)
@@ -352,7 +352,7 @@ class MapFragment : Fragment(),
             android.R.id.text1,
             TaproomFilter.values()
         ).apply {
-            setDropDownLayout(R.layout.spinner_dropdown_row_image) { item, view ->
+            setDropDownItemProvider(R.layout.spinner_dropdown_row_image) { item, view ->
                 view.findViewById<ImageView?>(R.id.imageView)?.apply {
                     setImageResource(item.imageResId)
                 }

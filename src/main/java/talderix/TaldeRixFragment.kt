@@ -230,13 +230,13 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
     private fun setupSpinners() {
         context?.let { ctx ->
             // Sort
-            binding.sortTypeSpinner.adapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, SortType.values()).apply{ setDropdownRowBinder(R.layout.spinner_dropdown_row_image, SortTypeIconBinder) }
+            binding.sortTypeSpinner.adapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, SortType.values()).apply{ setDropDownItemProvider(R.layout.spinner_dropdown_row_image, SortTypeIconBinder) }
             // The adapter is built from SortType.values(), so an enum ordinal equals its spinner
             // position.
             binding.sortTypeSpinner.setSelection(listViewModel.sortType2.ordinal)
 
             // Taproom
-            binding.taproomSpinner.adapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, TaproomFilter.values()).apply{ setDropdownRowBinder(R.layout.spinner_dropdown_row_image, TaproomIconBinder) }
+            binding.taproomSpinner.adapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, TaproomFilter.values()).apply{ setDropDownItemProvider(R.layout.spinner_dropdown_row_image, TaproomIconBinder) }
             // Same ordinal-to-position rule as the sort spinner, using TaproomFilter.values().
             binding.taproomSpinner.setSelection(listViewModel.taprooms.ordinal)
             handleFilterColor()
@@ -267,7 +267,7 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
             if (!countries.sameElements(countriesList)) {
                 context?.let { ctx ->
                     val spinAdapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, countriesList)
-                    spinAdapter.setDropdownRowBinder(R.layout.spinner_dropdown_row_image, { countryDrop, view ->
+                    spinAdapter.setDropDownItemProvider(R.layout.spinner_dropdown_row_image, { countryDrop, view ->
                         view.findViewById<ImageView>(R.id.imageView)?.apply {
                             // Flags are sized 30 by 20 in the units toPx converts from, overriding
                             // the row layout.

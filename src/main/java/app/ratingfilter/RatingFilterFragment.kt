@@ -141,8 +141,8 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
         if (!countries.sameElements(codes)) {
             context?.let { context ->
                 val countrySpinnerAdapter = FilterSpinnerAdapter(context, R.layout.spinner_left_drawable, android.R.id.text1, codes)
-                countrySpinnerAdapter.setDropDownViewBinder(R.layout.spinner_dropdown_row_image)  { c, item ->
-                    val imageView = item.findViewById<ImageView>(R.id.imageView) ?: return@setDropDownViewBinder
+                countrySpinnerAdapter.setDropDownItemProvider(R.layout.spinner_dropdown_row_image)  { c, item ->
+                    val imageView = item.findViewById<ImageView>(R.id.imageView) ?: return@setDropDownItemProvider
                     val params = imageView.layoutParams
                     params.width = 30.px
                     params.height = 20.px

@@ -95,7 +95,7 @@ class OpenHoursView2(context: Context?, attrs: AttributeSet?) : LinearLayout(con
     fun addInterval(hours: OpenHours) {
         // At most two intervals: before and after the break.
         if (binding.spinnerContainer.childCount < 2) {
-            val iv = TimeRangeView(context, null, validateInterval = { clearIfOpen24Hours() })
+            val iv = TimeRangeView(context, null, spinnerValueChanged = { clearIfOpen24Hours() })
             // The first interval has no delete icon, so at least one stays.
             iv.findViewById<View>(R.id.deleteImageView).isVisible = binding.spinnerContainer.childCount != 0
             iv.setDeleteClickListener {
@@ -188,7 +188,7 @@ class OpenHoursView2(context: Context?, attrs: AttributeSet?) : LinearLayout(con
             return null
         }
         // The day is stored by enum ordinal, so reordering WeekDay changes the stored value.
-        val day = OpenHours(weekDay = day.ordinal)
+        val day = OpenHours(dayId = day.ordinal)
         if (binding.open24hoursCheckBox.isChecked) {
             day.openFrom = 240
             day.openTo = 1680

@@ -48,7 +48,7 @@ class TimeRangeView(
         }
     }
 
-    fun setSpinners(timeAdapter: ComparatorSpinnerAdapter<Int>?, openHours: OpenHours) {
+    internal fun setSpinners(timeAdapter: ComparatorSpinnerAdapter<Int>?, openHours: OpenHours) {
         binding.fromSpinner.adapter = timeAdapter
         binding.fromSpinner.setSpinnerItemListener {
             spinnerValueChanged()
@@ -73,12 +73,13 @@ class TimeRangeView(
         }
     }
 
-    fun getValue(): Pair<Int, Int> {
-        // The casts throw when nothing is selected, for example with an empty adapter.
-        val from = binding.fromSpinner.selectedItem as Int
-        val to = binding.toSpinner.selectedItem as Int
-        return Pair(from, to)
-    }
+    val value: Pair<Int, Int>
+        get() {
+            // The casts throw when nothing is selected, for example with an empty adapter.
+            val from = binding.fromSpinner.selectedItem as Int
+            val to = binding.toSpinner.selectedItem as Int
+            return Pair(from, to)
+        }
 
     fun setDeleteClickListener(listener: View.OnClickListener) {
         binding.deleteImageView.setOnClickListener(listener)

@@ -136,9 +136,9 @@ abstract class BreweryPresenter(
     fun checkFriendship(user: UserProfile, callback: ((Boolean) -> Unit)?) = execute {
         repository.countFriendship(user.id)
             .applySchedulers(schedulerProvider)
-            .subscribe({
+            .subscribe({ count ->
                 // Any positive count counts as a friendship.
-                val isFriend = it > 0
+                val isFriend = count > 0
                 applyFriendState(isFriend)
                 onFriendStateChanged(isFriend)
                 callback?.invoke(isFriend)
@@ -154,7 +154,7 @@ abstract class BreweryPresenter(
                 postOpenBrewery2(brewery.id)
                 // 1234 is the request code of the detail screen
                 fragment.startActivityForResult(
-                    DetailActivity.newIntent(context, brewery.id, brewery.name, brewery),
+                    DetailActivity.createIntent(context, brewery.id, brewery.name, brewery),
                     1234
                 )
 

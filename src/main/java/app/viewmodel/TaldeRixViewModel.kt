@@ -26,8 +26,8 @@ class TaldeRixViewModel(
     override fun loadBreweries() {
 
         // With no userId nothing loads and the state is never set to Pending.
-        userId?.let { userId ->
-            stateMutable.postValue(Pending)
+        getUserId()?.let { userId ->
+            getStateMutable().postValue(Pending)
             addDisposable {
                 breweriesRepository.getFavoriteBreweries(userId)
                     .applySchedulers(schedulerProvider)
@@ -51,14 +51,14 @@ class TaldeRixViewModel(
                         Single.just(favorites)
                     }
                     .subscribe({ favorites ->
-                        breweriesMutable.postValue(favorites.toUserBreweriesResponse().items)
-                        stateMutable.postValue(Empty)
+                        getBreweriesMutable().postValue(favorites.toUserBreweriesResponse().items)
+                        getStateMutable().postValue(Empty)
                     }, { error ->
                         if (error is NoSuchElementException) {
-                            breweriesMutable.postValue(ArrayList())
-                            stateMutable.postValue(Empty)
+                            getBreweriesMutable().postValue(ArrayList())
+                            getStateMutable().postValue(Empty)
                         } else {
-                            stateMutable.postValue(Failed(error))
+                            getStateMutable().postValue(Failed(error))
                             Logger.log("getFavoriteBreweries error $error")
                         }
                     })

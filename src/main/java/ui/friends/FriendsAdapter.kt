@@ -5,19 +5,19 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.api.response.Friendship
+import app.api.response.FriendResponse
 import app.core.loadImageFromUrl
 import app.databinding.PersonSearchRowBinding
 
 class FriendsAdapter(private val context: Context,
-                     val clickListener: ((Friendship) -> Unit)?,
-                     val addClickListener: ((Friendship) -> Unit)?) : RecyclerView.Adapter<FriendsAdapter.UserViewHolder>() {
+                     val clickListener: ((FriendResponse) -> Unit)?,
+                     val addClickListener: ((FriendResponse) -> Unit)?) : RecyclerView.Adapter<FriendsAdapter.UserViewHolder>() {
 
     /**
      * Every assignment redraws all rows with no diffing; changes made inside the current list are
      * not announced.
      */
-    var users: List<Friendship> = ArrayList()
+    var users: List<FriendResponse> = ArrayList()
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -25,7 +25,7 @@ class FriendsAdapter(private val context: Context,
 
     inner class UserViewHolder(val binding: PersonSearchRowBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(item: Friendship) {
+        fun bind(item: FriendResponse) {
             binding.title.text = item.user.username
             binding.subTitle.isVisible = false
             binding.profilePicture.loadImageFromUrl(item.user.avatar)

@@ -1,7 +1,7 @@
 package ui.friends
 
 import androidx.lifecycle.MutableLiveData
-import app.api.response.Friendship
+import app.api.response.FriendResponse
 import app.base.BaseViewModel
 import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
@@ -21,13 +21,13 @@ import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 class FriendsViewModel(private val schedulerProvider: SchedulerProvider,
                        private val repository: UserWebRepository,
                        private val breweriesRepository: BreweryRepository) : BaseViewModel() {
-    val searchResults = MutableLiveData<List<Friendship>>()
+    val searchResults = MutableLiveData<List<FriendResponse>>()
     val searchState: MutableLiveData<Result> = MutableLiveData()
     val friendState: MutableLiveData<Result> = MutableLiveData()
 
     private var query: String? = null
 
-    fun addFriend(friend: Friendship) {
+    fun addFriend(friend: FriendResponse) {
         execute {
             friendState.value = Pending
             breweriesRepository.postFriendship(friend.user.id)
@@ -42,7 +42,7 @@ class FriendsViewModel(private val schedulerProvider: SchedulerProvider,
                                             runInBackground {
                                                 breweriesRepository.saveUserFriend(UserFriendEntity(friend.user.id))
                                             }
-                                            // Changes the passed Friendship in place, then
+                                            // Changes the passed FriendResponse in place, then
                                             // refreshes searchResults so its observers can pick up
                                             // the new flag.
                                             friend.isMyFriend = true

@@ -8,7 +8,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import app.databinding.ViewClickableTextViewTitleBinding
-import resources.Styleable
 import cz.mivovik.pivovary.R
 
 class ClickableTextView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -16,7 +15,7 @@ class ClickableTextView(context: Context, attrs: AttributeSet?) : ConstraintLayo
 
 	init {
 		addView(binding.root)
-		val typedArray = context.theme.obtainStyledAttributes(attrs, Styleable.ClickableTextView, 0, 0)
+		val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ClickableTextView, 0, 0)
 
 		binding.titleTextView.text = typedArray.getString(4)
 		binding.textTextView.text = typedArray.getString(3)

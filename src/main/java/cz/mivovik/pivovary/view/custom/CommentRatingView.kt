@@ -21,7 +21,6 @@ import cz.mivovik.pivovary.R
 import app.databinding.CommentRatingBinding
 import app.api.response.BreweryReview
 import app.rating.model.RatingWrapper
-import res.Styleable
 
 /**
  * Row view for one rating comment. A like tap disables the like label until applyLikeChange or
@@ -104,7 +103,7 @@ class CommentRatingView constructor(context: Context, attrs: AttributeSet?, defS
 
         val ta = context.theme.obtainStyledAttributes(
                 attrs,
-                Styleable.ClickableTextView,
+                R.styleable.ClickableTextView,
                 0,
                 0)
 

@@ -30,7 +30,6 @@ import app.beerlist.BeerListFragment2
 import app.brewery.detail.BreweryFragment
 import app.databinding.FragmentRalvaNexBinding
 import app.model.Brewery2
-import app.overview.BreweryOverviewFragment
 import app.rating.model.RatingWrapper
 import app.ratings.RatingListFragment
 import app.ui.GalleryPagerAdapter
@@ -200,7 +199,7 @@ class RalvaNexFragment : Fragment(), FragmentTitleAdapter.SwitchPageListener {
 
     fun setupTabs() {
         titleAdapter = FragmentTitleAdapter(childFragmentManager)
-        var overviewFragment = BreweryOverviewFragment.newInstance(breweryId ?: 0)
+        var overviewFragment = app.ralvanex.RalvaNexFragment.newInstance(breweryId ?: 0)
         overviewFragment.tabIndex = 1
         val breweryId = this.breweryId ?: 0
         titleAdapter?.addPage(overviewFragment, getString(R.string.overview))

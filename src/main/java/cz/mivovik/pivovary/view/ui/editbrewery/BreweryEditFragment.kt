@@ -458,8 +458,8 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
     private fun initBreweryType(country: Country) {
         binding.breweryTypeSpinner.apply {
             adapter = DoubleRowAdapter(
-                this.context, items = BreweryType.typesForCountry(country),
-                hintStringRes = R.string.brewery_type
+                this.context, objects = BreweryType.typesForCountry(country),
+                titleResourceId = R.string.brewery_type
             ) {
                 getString(it.textResource)
             }
@@ -549,8 +549,8 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
     private fun showCountries(countries: List<Country>) {
         binding.countrySpinner.apply {
             adapter = DoubleRowAdapter(
-                this.context, items = countries.toTypedArray(),
-                hintStringRes = R.string.country
+                this.context, objects = countries.toTypedArray(),
+                titleResourceId = R.string.country
             ) {
                 it.toString()
             }
@@ -635,8 +635,8 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
             binding.stateSpinner.visibility = View.VISIBLE
             binding.stateSpinner.apply {
                 adapter = DoubleRowAdapter(
-                    this.context, items = regions.toTypedArray(),
-                    hintStringRes = R.string.region
+                    this.context, objects = regions.toTypedArray(),
+                    titleResourceId = R.string.region
                 ) {
                     it.region.name.toString()
                 }

@@ -15,7 +15,7 @@ class EditBreweryActivity : SingleFragmentActivity() {
   override fun createContentFragment() : Fragment {
     // The extra is absent when creating a brewery, so a null brewery means a new one.
     val brewery = intent?.extras?.getSerializable("brewery") as BreweryEntity?
-    return EditBreweryFragment.newInstance(brewery)
+    return BreweryEditFragment.newInstance(brewery)
   }
 
   override fun onBackPressed() {

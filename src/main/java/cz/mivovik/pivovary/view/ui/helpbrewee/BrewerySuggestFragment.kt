@@ -90,9 +90,9 @@ class BrewerySuggestFragment : Fragment() {
             binding.countrySpinner.also { spinner ->
                 spinner.adapter = DoubleRowAdapter(
                     context = spinner.context,
-                    descriptionStringRes = R.string.country,
-                    elements = list.toTypedArray(),
-                    nameExtractor = CountryNameMapper
+                    titleResourceId = R.string.country,
+                    objects = list.toTypedArray(),
+                    labelExtractor = CountryNameMapper
                 )
                 spinner.setSpinnerItemListener {
                     // Stores the display name, not the ISO code, using the same Locale lookup as
@@ -174,9 +174,9 @@ class BrewerySuggestFragment : Fragment() {
         binding.dataTypeSpinner.also { spinner ->
             spinner.adapter = DoubleRowAdapter(
                 context = spinner.context,
-                descriptionStringRes = R.string.data_form,
-                elements = DataHelpType.values(),
-                nameExtractor = { getString(it.nameResId) }
+                titleResourceId = R.string.data_form,
+                objects = DataHelpType.values(),
+                labelExtractor = { getString(it.nameResId) }
             )
             spinner.setSpinnerItemListener {
                 viewModel.formState.value?.setDataHelpType(it as DataHelpType)

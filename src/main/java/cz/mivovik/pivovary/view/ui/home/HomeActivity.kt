@@ -87,11 +87,11 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
 
     fun showSearchFragment() {
         val searchFragment: Fragment
-        if (pagerAdapter.currentFragment is MapFragment) {
+        if (pagerAdapter.primaryFragment is MapFragment) {
             searchFragment = SearchFragment.newInstance(true)
             // The map fragment becomes the target under request code 107, so search results go
             // back to it.
-            searchFragment.setTargetFragment(pagerAdapter.currentFragment, 107)
+            searchFragment.setTargetFragment(pagerAdapter.primaryFragment, 107)
         } else {
             searchFragment = SearchFragment.newInstance()
         }
@@ -501,7 +501,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
             currentPage = page
             binding.viewPager?.setCurrentItem(page, true)
 
-            val onSelectedInViewpager = pagerAdapter.currentFragment
+            val onSelectedInViewpager = pagerAdapter.primaryFragment
             if (onSelectedInViewpager is ViewPagerReturnable) {
                 onSelectedInViewpager.onSelectedInViewpager()
             }

@@ -32,7 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.api.response.ProfileSecurityResponse
 import app.registration.state.Failed
 import viewmodel.ProfileViewModel
-import widget.ToastFactory
+import es.dmoral.toasty.Toasty
 import java.text.DecimalFormat
 
 class ProfileFragment : Fragment() {
@@ -248,7 +248,7 @@ class ProfileFragment : Fragment() {
             this@ProfileFragment.context?.let {
                 // Cancelling the previous toast keeps rapid taps from queueing hints.
                 toast?.cancel()
-                toast = ToastFactory.create(it, hintRes, null, colorRes, 0, false, true)
+                toast = Toasty.custom(it, hintRes, null, colorRes, 0, false, true)
                 toast?.show()
             }
 

@@ -103,11 +103,11 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
     private fun bindCountries(context: Context, countries: List<Country>) {
         val adapter = DoubleRowAdapter(
                 context = context,
-                resId = R.layout.spinner_dropdown_doublerow,
+                resource = R.layout.spinner_dropdown_doublerow,
                 textViewResourceId = android.R.id.text1,
-                primaryLabelResId = R.string.nationality,
+                titleResourceId = R.string.nationality,
                 objects = countries.toTypedArray(),
-                secondaryLabelAdapter = { country: Country -> country.toString() }
+                labelExtractor = { country: Country -> country.toString() }
         )
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         binding.countrySpinner.adapter = adapter

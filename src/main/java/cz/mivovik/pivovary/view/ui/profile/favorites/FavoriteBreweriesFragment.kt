@@ -1,13 +1,13 @@
 package cz.mivovik.pivovary.view.ui.profile.favorites
 
-import app.viewmodel.FavoriteBreweriesViewModel
+import app.viewmodel.TaldeRixViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FavoriteBreweriesFragment : TaldeRixFragment() {
 
-    private val viewModel: FavoriteBreweriesViewModel by viewModel()
+    private val viewModel: TaldeRixViewModel by viewModel()
 
-    override fun breweryViewModel(): FavoriteBreweriesViewModel = viewModel
+    override fun breweryViewModel(): TaldeRixViewModel = viewModel
 
     companion object FavoriteBreweriesFragmentFactory {
 

@@ -21,7 +21,7 @@ import app.databinding.FragmentSearchBinding
 import ui.friends.FriendsAdapter
 import ui.friends.FriendsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.api.response.Friendship
+import app.api.response.FriendResponse
 import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.FailedWithMessage
@@ -41,7 +41,7 @@ class SearchFragment2 : Fragment() {
 
         fun viewModelOf(fragment: SearchFragment2) = fragment.viewModel
 
-        fun updateResults(adapter: FriendsAdapter, fragment: SearchFragment2, result: List<Friendship>) {
+        fun updateResults(adapter: FriendsAdapter, fragment: SearchFragment2, result: List<FriendResponse>) {
             // Gives the adapter its own copy instead of the list held by the view model.
             adapter.setUsers(result.toList())
             fragment.binding.recyclerView.isVisible = result.isNotEmpty()
@@ -185,7 +185,7 @@ class SearchFragment2 : Fragment() {
                 {
                     // Friend requests go only to users who are not already friends. Taps on
                     // existing friends do nothing.
-                    if (!it.isMyFriend()) {
+                    if (!it.isMyFriend) {
                         viewModelOf(this).sendFriendRequest(it)
                     }
                 })
