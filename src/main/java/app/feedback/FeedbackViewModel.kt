@@ -75,7 +75,7 @@ class FeedbackViewModel(
                             ResponseHandler().handle(
                                 data,
                                 onSuccess = { sendResult.value = Empty },
-                                onFailure = { errorCode, errorMessage ->
+                                onError = { errorCode, errorMessage ->
                                     sendResult.value = FailedWithMessage(errorMessage)
                                 }
                             )

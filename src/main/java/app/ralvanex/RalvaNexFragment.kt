@@ -82,6 +82,7 @@ import app.core.hide
 import app.core.isNetworkAvailable
 import app.core.loadImageFromUrl
 import app.core.loadImageWithOptions
+import app.core.setOnClick
 import app.core.show
 import app.core.showSnackbar
 import app.core.withThird

@@ -10,6 +10,7 @@ import app.core.refreshLiveData
 import app.core.scaleBitmap
 import app.core.toBytes
 import app.dto.ReviewForm
+import app.logging.Logger
 import app.registration.state.EntityTooLarge
 import app.registration.state.Failed
 import app.registration.state.Pending

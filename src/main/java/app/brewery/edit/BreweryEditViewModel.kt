@@ -204,12 +204,12 @@ class BreweryEditViewModel(
                     .applySchedulers(schedulerProvider)
                     .subscribe({
                         ResponseHandler().handle(
-                            data = it,
-                            success = {
+                            response = it,
+                            onSuccess = {
                                 statusLiveData.postValue(Empty)
                                 clearDraft()
                             },
-                            error = { _, errorMessage ->
+                            onError = { _, errorMessage ->
                                 statusLiveData.postValue(FailedWithMessage(errorMessage))
                             }
                         )
@@ -247,11 +247,11 @@ class BreweryEditViewModel(
                     .applySchedulers(schedulerProvider)
                     .subscribe({
                         ResponseHandler().handle(
-                            data = it,
-                            success = {
+                            response = it,
+                            onSuccess = {
                                 statusLiveData.postValue(Empty)
                             },
-                            error = { _, errorMessage ->
+                            onError = { _, errorMessage ->
                                 statusLiveData.postValue(FailedWithMessage(errorMessage))
                             }
                         )

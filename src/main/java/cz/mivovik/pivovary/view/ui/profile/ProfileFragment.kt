@@ -21,6 +21,7 @@ import app.core.AppPreferences
 import app.core.loadImageFromUrl
 import app.core.setOnClick
 import app.core.withThird
+import app.logging.Logger
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.gallery.GalleryActivity

@@ -74,8 +74,8 @@ class SearchFragment2 : Fragment() {
             } else if (friendRequestResult is Empty) {
                 ContextCompat.getDrawable(context, R.drawable.ic_animated_check)
                     ?.let {
-                        fragment.animationDialog.show(it) {
-                            // The activity result is set in the callback passed to show, not when
+                        fragment.animationDialog.showResult(it) {
+                            // The activity result is set in the callback passed to showResult, not when
                             // the success state arrives.
                             fragment.activity?.setResult(Activity.RESULT_OK)
                         }
@@ -84,7 +84,7 @@ class SearchFragment2 : Fragment() {
                 ContextCompat.getDrawable(context, R.drawable.ic_animated_cross)
                     ?.let {
                         // The message depends on connectivity at the moment the failure is shown.
-                        fragment.animationDialog.show(
+                        fragment.animationDialog.showResult(
                             it,
                             if (context.isNetworkAvailable()) R.string.uploading_error else R.string.no_internet_connection,
                         )
