@@ -101,7 +101,7 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
         binding.ratingCountTextView.text = getString(R.string.x_times, brewery.count?.toString() ?: "0")
 
         val distanceText = context?.let {
-            DistanceFormatter.formatDistance(
+            DistanceFormatter.formatDistanceOrNull(
                 SyncManager.location,
                 brewery.location,
                 it.resources,

@@ -121,8 +121,8 @@ abstract class BeerListFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
                 binding.overflowImageView.setOnClickListener {
                     val context = it.context
                     ItemPopupMenu(context, it).showBeerMenu(
-                        onEditCallback = { openBeerEdit(beer) },
-                        onDeleteCallback = {
+                        editBeerCallback = { openBeerEdit(beer) },
+                        deleteCallback = {
                             viewModel.deleteBeer(beer) {
                                 // The row is removed from the list only after deleteBeer calls
                                 // back.

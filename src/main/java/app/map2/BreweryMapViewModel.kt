@@ -388,7 +388,7 @@ class BreweryMapViewModel(
         for (brewery in breweries) {
             val breweryLocation = brewery.location
             if (breweryLocation != null) {
-                breweryLocation.lastDistance = DistanceFormatter.calculateDistance(
+                breweryLocation.lastDistance = DistanceFormatter.haversineMeters(
                     breweryLocation.lat ?: 0.0,
                     breweryLocation.lng ?: 0.0,
                     location.latitude,

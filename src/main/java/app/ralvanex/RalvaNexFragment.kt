@@ -351,7 +351,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
 
         val distance = context?.let {
-            DistanceFormatter.formatDistance(
+            DistanceFormatter.formatDistanceOrNull(
                 SyncManager.location,
                 brewery.location,
                 it.resources,

@@ -98,7 +98,7 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
                 if (it == Distance.Unlimited)
                     getString(R.string.unlimited)
                 else
-                    DistanceFormatter.format(it.value, resources, system)
+                    DistanceFormatter.formatSimpleDistance(it.value, resources, system)
             }
             binding.distanceSpinner.adapter = adapter
         }

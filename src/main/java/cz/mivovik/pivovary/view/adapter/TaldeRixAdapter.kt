@@ -104,7 +104,7 @@ class TaldeRixAdapter(
     }
 
     private fun showDistance(textView: TextView, item: Brewery2) {
-        val formattedDistance = DistanceFormatter.formatDistance(
+        val formattedDistance = DistanceFormatter.formatDistanceOrNull(
             userLocation,
             item.location,
             context.resources,

@@ -348,7 +348,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
 
         setupViews()
         context?.let {
-            photoPicker = PhotoPickerHelper(it, hasRequestedPermissions = true) { uri ->
+            photoPicker = PhotoPickerHelper(it, allowMultipleSelect = true) { uri ->
                 photoUri = uri
             }
         }

@@ -205,7 +205,7 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
         bindListeners()
         // Cropping is done here through startCrop. The callback keeps the uri the picker hands
         // out, which request 102 later crops.
-        context?.let { imagePicker = PhotoPickerHelper(it, allowCropper = false) { uri -> photoUri = uri } }
+        context?.let { imagePicker = PhotoPickerHelper(it, allowMultipleSelect = false) { uri -> photoUri = uri } }
         viewModel.uiState.observe(viewLifecycleOwner, uploadStateObserver)
         viewModel.profile.observe(viewLifecycleOwner) { bindUser(it) }
         viewModel.saveResult.observe(viewLifecycleOwner) { onUsernameStateChanged(it) }

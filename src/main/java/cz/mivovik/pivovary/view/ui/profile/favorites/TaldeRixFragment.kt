@@ -144,7 +144,7 @@ abstract class TaldeRixFragment : Fragment() {
         (activity as? AppCompatActivity)?.run {
             val tracker = LocationPermissionHelper(
                 activity = this,
-                listener = object : LocationListener {
+                locationListener = object : LocationListener {
                     override fun onLocationResponse(latitude: Double, longitude: Double) {
                         breweryViewModel().updateLocation(LatLng(latitude, longitude))
                         // Distances depend on the view model location, so every row is rebound.
