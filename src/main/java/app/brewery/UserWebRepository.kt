@@ -61,7 +61,7 @@ class UserWebRepository(private val dataSource: BreweriesWebDatasource, private 
                 .mapNetworkErrors()
         }
         else -> {
-            // Thrown at call time, not emitted through the returned g_2.
+            // Thrown at call time, not emitted through the returned Single.
             throw IOException()
         }
     }

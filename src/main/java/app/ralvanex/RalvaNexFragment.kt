@@ -49,7 +49,6 @@ import cz.mivovik.pivovary.view.custom.CommentRatingView
 import cz.mivovik.pivovary.view.custom.YourRatingView
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
-import cz.mivovik.pivovary.view.ui.detail.DetailFragment
 import cz.mivovik.pivovary.view.ui.detail.RatingChangeListener
 import cz.mivovik.pivovary.view.ui.detail.map.BreweryLocationActivity
 import cz.mivovik.pivovary.view.ui.editbrewery.BreweryType
@@ -896,14 +895,14 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                     onRatingLike(comment, isLiked, object : RatingAdapter.RatingLikeCallback {
                         override fun onFinished(success: Boolean) {
                             // A failed request undoes the optimistic like in the view. On success
-                            // the model is updated and the parent DetailFragment is notified so
+                            // the model is updated and the parent detail fragment is notified so
                             // other pages can mirror it.
                             if (!success) {
                                 view.resetLike()
                             } else {
                                 comment.likeStateUpdated(isLiked)
                                 view.confirmLike()
-                                (parentFragment as? DetailFragment)?.notifyRatingChanged(this@RalvaNexFragment, comment, isLiked)
+                                (parentFragment as? cz.mivovik.pivovary.view.ui.detail.RalvaNexFragment)?.notifyRatingChanged(this@RalvaNexFragment, comment, isLiked)
                             }
                         }
                     })

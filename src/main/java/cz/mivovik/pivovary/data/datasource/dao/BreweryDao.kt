@@ -177,7 +177,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     ): DataSource.Factory<Int, Brewery2>
 
     /**
-     * Same REPLACE rule as BaseDao.save, but the ids come back wrapped in g_2.
+     * Same REPLACE rule as BaseDao.save, but the ids come back wrapped in Single.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun saveAll(breweries: List<BreweryEntity>): Single<List<Long>>
