@@ -37,13 +37,13 @@ class TermsAndConditionsFragment : MoreFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Clears the container padding so the content sits flush with the screen edges.
-        binding.container.setPadding(0, 0, 0, 0)
+        getBinding().container.setPadding(0, 0, 0, 0)
 
-        (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
-        binding.toolbar.title = getString(R.string.terms_and_conditions)
-        binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
+        (activity as AppCompatActivity).setSupportActionBar(getBinding().toolbar)
+        getBinding().toolbar.title = getString(R.string.terms_and_conditions)
+        getBinding().toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
         // Closes the whole host activity, not just this fragment.
-        binding.toolbar.setNavigationOnClickListener { view -> closeScreen(view) }
+        getBinding().toolbar.setNavigationOnClickListener { view -> closeScreen(view) }
 
         AnalyticsTracker.trackScreen("TermsAndConditions")
     }
