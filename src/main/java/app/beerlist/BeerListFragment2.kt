@@ -16,12 +16,12 @@ import app.registration.state.Pending
 import app.registration.state.Result
 import com.google.android.material.snackbar.Snackbar
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.FragmentBeerListBinding
+import app.databinding.BeerListBinding
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.detail.beerlist.editlist.EditBeerListActivity
 import java.util.Date
 
-class BeerListFragment2 : BeerListFragment<FragmentBeerListBinding>() {
+class BeerListFragment2 : BeerListFragment<BeerListBinding>() {
 
     companion object Factory {
         fun newInstance(breweryId: Long): BeerListFragment2 {
@@ -33,11 +33,11 @@ class BeerListFragment2 : BeerListFragment<FragmentBeerListBinding>() {
         }
     }
 
-    private val bindingInflater = FragmentBeerListBinding::inflate
+    private val bindingInflater = BeerListBinding::inflate
 
     override fun createBindingInflater(): (
         LayoutInflater, ViewGroup?, Boolean
-    ) -> FragmentBeerListBinding = bindingInflater
+    ) -> BeerListBinding = bindingInflater
 
     override fun onResume() {
         super.onResume()

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.FragmentFeedBinding
+import app.databinding.FragmentFeedBinding
 import cz.mivovik.pivovary.utils.android.Sortable
 import cz.mivovik.pivovary.view.ui.ratinglist.ratinglist.RatingListFragment
 import app.base.BindingActivity

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import androidx.core.os.bundleOf
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.ActivityGalleryBinding
+import app.databinding.GalleryActivityBinding
 import cz.mivovik.pivovary.view.ui.home.report.ReportProblemActivity
 import cz.mivovik.pivovary.view.ui.home.report.ReportViewModel
 import app.core.setPageChangeListener
@@ -26,13 +26,13 @@ import app.ui.GalleryPagerAdapter
  * Full-screen image gallery with swipe paging, closed by pulling the image back.
  * Start it with an intent from [GalleryCompanion.buildIntent].
  */
-class GalleryActivity : FullscreenBindingActivity<ActivityGalleryBinding>(),
+class GalleryActivity : FullscreenBindingActivity<GalleryActivityBinding>(),
     PullBackLayout.Callback {
 
   private var pageCount = 0
 
-  override val bindingInflater: (inflater: LayoutInflater) -> ActivityGalleryBinding =
-    ActivityGalleryBinding::inflate
+  override val bindingInflater: (inflater: LayoutInflater) -> GalleryActivityBinding =
+    GalleryActivityBinding::inflate
 
 
   override fun isOrientationExempt() = true

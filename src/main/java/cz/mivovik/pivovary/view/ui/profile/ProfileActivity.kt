@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.ActivityProfileBinding
+import app.databinding.ProfileBinding
 import cz.mivovik.pivovary.view.ui.home.report.ReportProblemActivity
 import cz.mivovik.pivovary.view.ui.home.report.ReportViewModel
 import cz.mivovik.pivovary.view.ui.profile.edit.EditProfileActivity
@@ -36,11 +36,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import reviews.ReviewsFragment
 import viewmodel.ProfileViewModel
 
-class ProfileActivity : BindingActivity<ActivityProfileBinding>() {
+class ProfileActivity : BindingActivity<ProfileBinding>() {
     private var optionsMenu: Menu? = null
     private lateinit var adapter: HomePagerAdapter
 
-    override val bindingInflater: (LayoutInflater) -> ActivityProfileBinding = ActivityProfileBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ProfileBinding = ProfileBinding::inflate
 
     private val sessionProvider: AppPreferences by inject()
     private val profileViewModel: ProfileViewModel by viewModel()

@@ -10,7 +10,7 @@ import android.view.View
 import app.base.BindingActivity
 import com.google.android.material.snackbar.Snackbar
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.ActivityLoginBinding
+import app.databinding.LoginBinding
 import cz.mivovik.pivovary.domain.webservice.HttpCallFailureException
 import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenPasswordActivity
 import cz.mivovik.pivovary.view.ui.connect.registration.RegistrationActivity
@@ -28,10 +28,10 @@ import app.registration.state.Pending
 import app.registration.state.Ready
 import app.auth.LoginViewModel
 
-class LoginActivity : BindingActivity<ActivityLoginBinding>() {
+class LoginActivity : BindingActivity<LoginBinding>() {
 
     private val viewModel by viewModel<LoginViewModel>()
-    override val bindingInflater: (LayoutInflater) -> ActivityLoginBinding = ActivityLoginBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> LoginBinding = LoginBinding::inflate
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -44,7 +44,7 @@ import app.core.setOnClick
 import app.core.setTranslucentStatusBar
 import app.core.showSnackbar
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.ActvitySignUpBinding
+import app.databinding.ActivitySignUpBinding
 import cz.mivovik.pivovary.view.ui.connect.login.LoginActivity
 import cz.mivovik.pivovary.view.ui.home.HomeActivity
 import cz.mivovik.pivovary.view.ui.profile.edit.EditProfileActivity
@@ -53,7 +53,7 @@ import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.Pending
 
-class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
+class SignUpActivity : BindingActivity<ActivitySignUpBinding>() {
 
     companion object {
         private const val GOOGLE_SIGN_IN = 9001
@@ -105,7 +105,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
         }
     }
 
-    override val bindingInflater: (LayoutInflater) -> ActvitySignUpBinding = ActvitySignUpBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivitySignUpBinding = ActivitySignUpBinding::inflate
 
     private val viewModel by viewModel<LoginViewModel>()
     private lateinit var mGoogleSignInClient: GoogleSignInClient

@@ -23,13 +23,13 @@ import app.core.isValidEmail
 import app.core.refreshLiveData
 import app.core.showSnackbar
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.FragmentReportProblemBinding
+import app.databinding.ReportProblemBinding
 import app.dto.ReportRequest
 import app.ui.fragment.BaseBindingFragment
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-class ReportProblemFragment : BaseBindingFragment<FragmentReportProblemBinding>() {
+class ReportProblemFragment : BaseBindingFragment<ReportProblemBinding>() {
 
 	private val reportRepository: AppPreferences = get()
 
@@ -37,8 +37,8 @@ class ReportProblemFragment : BaseBindingFragment<FragmentReportProblemBinding>(
 
 	override fun createBindingInflater(): (
 		inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean
-	) -> FragmentReportProblemBinding
-			= FragmentReportProblemBinding::inflate
+	) -> ReportProblemBinding
+			= ReportProblemBinding::inflate
 
 	private fun setupViews() {
 		context?.let { notNullContext ->

@@ -19,7 +19,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.Country
-import cz.mivovik.pivovary.databinding.FragmentEditProfileBinding
+import app.databinding.FragmentEditProfileBinding
 import cz.mivovik.pivovary.view.ui.connect.change.ChangePasswordActivity
 import app.ui.LoadingDialog
 import app.brewery.edit.DoubleRowAdapter

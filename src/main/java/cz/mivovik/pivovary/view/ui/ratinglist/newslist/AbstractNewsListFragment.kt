@@ -14,7 +14,7 @@ import app.core.hide
 import app.core.setOnClick
 import app.core.show
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.FragmentNewsListBinding
+import app.databinding.NewsListBinding
 import cz.mivovik.pivovary.domain.models.item.NewsItemContainer
 import cz.mivovik.pivovary.view.ui.ratinglist.newslist.newsitem.NewsActivity
 import app.registration.state.Empty
@@ -24,12 +24,12 @@ import app.registration.state.Pending
 import app.registration.state.Result
 import app.ratingfilter.NewsListViewModel
 
-abstract class AbstractNewsListFragment : BindingFragment<FragmentNewsListBinding>(),
+abstract class AbstractNewsListFragment : BindingFragment<NewsListBinding>(),
     NewsListAdapter.OnNewsClickListener {
     lateinit var adapter: NewsListAdapter
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentNewsListBinding =
-        FragmentNewsListBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> NewsListBinding =
+        NewsListBinding::inflate
 
     abstract val viewModel: NewsListViewModel
 

@@ -26,7 +26,7 @@ import app.ui.fragment.BaseBindingFragment
 import brewery.detail.RalvaNexViewModel
 
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.FragmentBeerAddBinding
+import app.databinding.BeerAddBinding
 import app.databinding.ViewBeerPriceBinding
 import cz.mivovik.pivovary.data.datasource.model.BeerTypeEntity
 import cz.mivovik.pivovary.data.datasource.model.BreweryEntity
@@ -39,7 +39,7 @@ import org.koin.core.parameter.parametersOf
 
 import java.util.Currency
 
-class AddBeerFragment : BaseBindingFragment<FragmentBeerAddBinding>() {
+class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
 
     companion object {
         fun newInstance(breweryId: Long, beer: Beer?) =
@@ -228,7 +228,7 @@ class AddBeerFragment : BaseBindingFragment<FragmentBeerAddBinding>() {
         builder.create().show()
     }
 
-    override fun createBindingInflater() = FragmentBeerAddBinding::inflate
+    override fun createBindingInflater() = BeerAddBinding::inflate
 
     inner class PriceListAdapter(
         private val prices: MutableList<BeerPriceRequest>,

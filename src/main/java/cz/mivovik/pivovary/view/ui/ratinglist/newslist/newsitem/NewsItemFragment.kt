@@ -25,7 +25,7 @@ import app.core.relativeTime
 import app.core.show
 
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.FragmentNewsBinding
+import app.databinding.NewsBinding
 import cz.mivovik.pivovary.domain.models.item.NewsItem
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
@@ -41,15 +41,15 @@ import app.map2.BreweryMapViewModel
  * Shows one news item when ARG_NEWS_ITEM holds a NewsItem; otherwise shows the default screen with
  * search, close and share-alert buttons.
  */
-class NewsItemFragment : BindingFragment<FragmentNewsBinding>() {
+class NewsItemFragment : BindingFragment<NewsBinding>() {
 
     /**
      * Scoped to the host activity, so it is shared with other fragments of that activity.
      */
     private val viewModel by activityViewModel<BreweryMapViewModel>()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentNewsBinding =
-        FragmentNewsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> NewsBinding =
+        NewsBinding::inflate
 
     private fun bindDefaultViews() = binding.run {
         binding.moreInfoButton.hide()
