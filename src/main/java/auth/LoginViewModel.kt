@@ -1,6 +1,6 @@
 package auth
 
-import af.a_2
+import app.logging.Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsTracker
@@ -16,7 +16,7 @@ import app.registration.state.Failed
 import app.registration.state.Pending
 import app.registration.state.Result
 import app.rx.applySchedulers
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import java.io.IOException
 
@@ -55,7 +55,7 @@ class LoginViewModel(
             stateData.postValue(Pending)
             repository.profile()
                 .applySchedulers(schedulerProvider)
-                .m({ response ->
+                .subscribe({ response ->
                     repository.setProfile(response.user)
                     // Empty marks success once the profile is saved. The favorites sync then runs
                     // separately, using the id from this response.
@@ -79,9 +79,9 @@ class LoginViewModel(
                 SignType.Google -> {
                     repository.connect(signType, token)
                         .applySchedulers(schedulerProvider)
-                        .m({ tokenResponse ->
-                            if (a_2.f() > 0) {
-                                a_2.h(null, "tokenResponse: $tokenResponse")
+                        .subscribe({ tokenResponse ->
+                            if (Logger.level() > 0) {
+                                Logger.info(null, "tokenResponse: $tokenResponse")
                             }
                             // Both tokens are stored before loadProfile is started, so the profile
                             // request is made after they are set.
@@ -93,10 +93,10 @@ class LoginViewModel(
                                 loadProfile()
                             }
                             // Tracked only when connect succeeds.
-                            AnalyticsTracker.track("ProfileSignUp", "Value" to signType.name)
+                            AnalyticsTracker.logEvent("ProfileSignUp", "Value" to signType.name)
                         }, {
-                            if (a_2.f() > 0) {
-                                a_2.d(null, "authorization: error -> ${it.localizedMessage}")
+                            if (Logger.level() > 0) {
+                                Logger.debug(null, "authorization: error -> ${it.localizedMessage}")
                             }
                             stateData.postValue(Failed(it))
                         })
@@ -119,7 +119,7 @@ class LoginViewModel(
         addDisposable {
             // The combiner converts the favorite and visited responses and passes friendships
             // through unchanged, in that order.
-            g_2.p(
+            Single.zip(
                 breweriesRepository.getFavoriteBreweriesIds(userId),
                 breweriesRepository.getVisitedBreweriesIds(userId),
                 breweriesRepository.getFriendships(userId),
@@ -129,15 +129,15 @@ class LoginViewModel(
                     )
                 }
             ).applySchedulers(schedulerProvider)
-                .m({ result ->
+                .subscribe({ result ->
                     runInBackground {
                         // Favorites and visited are updated together, before friends.
                         breweriesRepository.updateFavoritesAndVisited(result.first.items, result.second.items)
                         breweriesRepository.updateFriends(result.third.friendships)
                     }
                 }, {
-                    // Sync errors go only to a_2.c and never change stateData.
-                    a_2.c(it)
+                    // Sync errors go only to Logger.logError and never change stateData.
+                    Logger.logError(it)
                 })
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.base.BindingActivity
 import app.core.ExpandCollapseAnimator
 import app.core.NavigationSource
@@ -22,7 +22,7 @@ import app.core.hideKeyboard
 import app.core.sameElements
 import app.core.setOnClick
 import app.core.setSpinnerItemListener
-import app.core.toPx
+import app.core.px
 import app.databinding.FragmentTaldeRixBinding
 import app.ui.FilterSpinnerAdapter
 import app.ui.ListType
@@ -30,7 +30,7 @@ import app.ui.SortType
 import app.ui.TaproomFilter
 import app.map2.BreweryMapViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
-import country.CountryCode
+import app.country.CountryCode
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.Country
 import cz.mivovik.pivovary.data.service.DataListener
@@ -94,7 +94,7 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
         super.onViewCreated(view, savedInstanceState)
 
         // Set padding top to coordinator layout in order to be under status bar.
-        (activity as? BindingActivity)?.statusBarHeight?.apply {
+        (activity as? BindingActivity<*>)?.getStatusBarHeight()?.apply {
             binding.coordinatorLayout.setPadding(0,this,0,0)
         }
 
@@ -223,20 +223,20 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
         // Setup search text button
         binding.searchTextView.setOnClick() {
             listViewModel.showProgress(true)
-            AnalyticsTracker.logAction("SearchInTaldeRix")
+            AnalyticsTracker.logEvent("SearchInTaldeRix")
         }
     }
 
     private fun setupSpinners() {
         context?.let { ctx ->
             // Sort
-            binding.sortTypeSpinner.adapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, SortType.values()).apply{ setDropdownRowBinder(R.layout.spinner_dropdown_row_image, SortTypeIconBinder) }
+            binding.sortTypeSpinner.adapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, SortType.values()).apply{ setDropDownItemProvider(R.layout.spinner_dropdown_row_image, SortTypeIconBinder) }
             // The adapter is built from SortType.values(), so an enum ordinal equals its spinner
             // position.
             binding.sortTypeSpinner.setSelection(listViewModel.sortType2.ordinal)
 
             // Taproom
-            binding.taproomSpinner.adapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, TaproomFilter.values()).apply{ setDropdownRowBinder(R.layout.spinner_dropdown_row_image, TaproomIconBinder) }
+            binding.taproomSpinner.adapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, TaproomFilter.values()).apply{ setDropDownItemProvider(R.layout.spinner_dropdown_row_image, TaproomIconBinder) }
             // Same ordinal-to-position rule as the sort spinner, using TaproomFilter.values().
             binding.taproomSpinner.setSelection(listViewModel.taprooms.ordinal)
             handleFilterColor()
@@ -267,14 +267,14 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
             if (!countries.sameElements(countriesList)) {
                 context?.let { ctx ->
                     val spinAdapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, countriesList)
-                    spinAdapter.setDropdownRowBinder(R.layout.spinner_dropdown_row_image, { countryDrop, view ->
+                    spinAdapter.setDropDownItemProvider(R.layout.spinner_dropdown_row_image, { countryDrop, view ->
                         view.findViewById<ImageView>(R.id.imageView)?.apply {
                             // Flags are sized 30 by 20 in the units toPx converts from, overriding
                             // the row layout.
-                            val imageSize = 30.toPx()
+                            val imageSize = 30.px
                             layoutParams = layoutParams.apply {
                                 width = imageSize
-                                height = 20.toPx()
+                                height = 20.px
                             }
                             // The tint is cleared so flag drawables keep their own colours.
                             imageTintList = null

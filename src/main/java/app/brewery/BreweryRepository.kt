@@ -10,7 +10,6 @@ import app.dto.AddBeerRequest
 import app.dto.BreweryRequest
 import app.dto.ReviewForm
 import app.dto.RoleDescription
-import app.model.Brewery
 import app.model.Brewery2
 import app.ui.BreweryRating
 import app.ui.BreweryState
@@ -37,7 +36,7 @@ import app.api.response.UnitTypeList
 import app.api.response.UserBreweriesResponse
 import app.api.response.UserFriendships
 import app.api.response.VisitedBreweriesIdsResponse
-import c9.Single
+import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.AccountRoleEntity
 import cz.mivovik.pivovary.data.datasource.model.BeerTypeEntity
 import cz.mivovik.pivovary.data.datasource.model.BreweriesDatabase
@@ -52,8 +51,8 @@ import cz.mivovik.pivovary.domain.models.item.NewsCount
 import cz.mivovik.pivovary.domain.models.item.NewsPage
 import cz.mivovik.pivovary.domain.models.item.OpenHours
 import cz.mivovik.pivovary.domain.webservice.BreweriesWebDatasource
-import jd.MultipartBody
-import jd.ResponseBody
+import okhttp3.MultipartBody
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
 import java.util.Locale
@@ -76,7 +75,7 @@ class BreweryRepository(
         return database.countryDAO().save(country)
     }
 
-    fun getAllBreweryLocationDTOs(sortType: SortType, countryCode: app.country.Country?, taprooms: TaproomFilter): DataSource.Factory<Int, Brewery> {
+    fun getAllBreweryLocationDTOs(sortType: SortType, countryCode: app.country.CountryCode?, taprooms: TaproomFilter): DataSource.Factory<Int, Brewery2> {
         // The "all_countries" choice means no country filter
         val countryCodes = if (countryCode != null && countryCode.code != "all_countries") {
             arrayOf(countryCode.code)
@@ -187,7 +186,7 @@ class BreweryRepository(
                 brewer = brewery.brewer?.toTextBody(),
                 owner = brewery.owner?.toTextBody(),
                 breweryType = brewery.breweryType?.toTextBody(),
-                openingHours = OpenHours.toRequestBody(brewery.openHours),
+                openHours = OpenHours.toRequestBody(brewery.openHours),
                 locationStreetAddress = brewery.locationStreetAddress.toTextBody(),
                 locationCity = brewery.locationCity.toTextBody(),
                 locationRegion = brewery.locationRegion?.toTextBody(),
@@ -196,7 +195,7 @@ class BreweryRepository(
                 locationLatitude = brewery.locationLatitude.toTextBody(),
                 locationLongitude = brewery.locationLongitude.toTextBody(),
                 locationCountry = brewery.locationCountry.toTextBody(),
-                file = logo
+                logo = logo
         )
     }
 
@@ -213,7 +212,7 @@ class BreweryRepository(
     /**
      * Returns the row ids produced by the save, one per entity, in list order.
      */
-    fun saveBreweries(breweries: List<BreweryEntity>): MutableList<Long> {
+    fun saveBreweries(breweries: List<BreweryEntity>): List<Long> {
         return database.breweryDAO().save(breweries)
     }
 
@@ -262,7 +261,7 @@ class BreweryRepository(
         return dataSource.breweryRating(id)
     }
 
-    fun getBreweryLocationById(id: Long): Single<Brewery> {
+    fun getBreweryLocationById(id: Long): Single<Brewery2> {
         return database.breweryDAO().getBreweryLocationById(id)
     }
 
@@ -291,7 +290,7 @@ class BreweryRepository(
     fun putOldVisits(list: List<RatingItem>): Single<Response<Void>> {
         // The ids are extracted from the rating items and spread into the vararg call. An empty
         // list sends no ids.
-        return dataSource.putOldVisits(*RatingItem.ratingIds(list))
+        return dataSource.putOldVisits(*RatingItem.toRatingIds(list))
     }
 
     fun countBreweries(withTaprooms: Boolean): Single<Long> {
@@ -361,7 +360,7 @@ class BreweryRepository(
         // both lists ends up with favorite = true and visited = true, e.g. favorites ["5"] and
         // visited ["5", "7"] give two rows: 5 (both flags) and 7 (visited only).
         val userBreweriesMap = favoriteIds.map { it.toLong() }
-            .associateWith { UserBreweryEntity(breweryId = it, favorite = true, visited = null) }
+            .associateWith { UserBreweryEntity(breweryId = it, isFavorite = true, isVisited = null) }
             .toMutableMap()
         val toList: MutableList<Long> = mutableListOf()
         visitedIds.forEach { id ->
@@ -372,9 +371,9 @@ class BreweryRepository(
             // Favorites are inserted before visits, so a visited id already present keeps favorite
             // = true and only gains the visited flag.
             if (ratingEntity == null) {
-                userBreweriesMap[it] = UserBreweryEntity(breweryId = it, favorite = null, visited = true)
+                userBreweriesMap[it] = UserBreweryEntity(breweryId = it, isFavorite = null, isVisited = true)
             } else {
-                ratingEntity.visited = true
+                ratingEntity.isVisited = true
             }
         }
         database.userBreweryDAO().save(userBreweriesMap.values.toList())
@@ -388,7 +387,7 @@ class BreweryRepository(
      * Asynchronous counterpart of saveBreweries. The save runs only when the returned Single is
      * subscribed.
      */
-    fun updateBreweries(breweries: List<BreweryEntity>): Single<MutableList<Long>> {
+    fun updateBreweries(breweries: List<BreweryEntity>): Single<List<Long>> {
         return database.breweryDAO().saveAll(breweries)
     }
 
@@ -472,9 +471,9 @@ class BreweryRepository(
                 val ratingEntity = userBreweriesMap[id.toLong()]
                 // Ids with no stored row get a new entity whose visited stays null.
                 if (ratingEntity == null) {
-                    userBreweriesMap[id.toLong()] = UserBreweryEntity(breweryId = id.toLong(), favorite = true, visited = null)
+                    userBreweriesMap[id.toLong()] = UserBreweryEntity(breweryId = id.toLong(), isFavorite = true, isVisited = null)
                 } else {
-                    ratingEntity.favorite = true
+                    ratingEntity.isFavorite = true
                 }
             }
             database.userBreweryDAO().save(userBreweriesMap.values.toList())
@@ -501,9 +500,9 @@ class BreweryRepository(
                 val ratingEntity = userBreweriesMap[id.toLong()]
                 // Ids with no stored row get a new entity whose favorite stays null.
                 if (ratingEntity == null) {
-                    userBreweriesMap[id.toLong()] = UserBreweryEntity(breweryId = id.toLong(), favorite = null, visited = true)
+                    userBreweriesMap[id.toLong()] = UserBreweryEntity(breweryId = id.toLong(), isFavorite = null, isVisited = true)
                 } else {
-                    ratingEntity.visited = true
+                    ratingEntity.isVisited = true
                 }
             }
             database.userBreweryDAO().save(userBreweriesMap.values.toList())
@@ -532,7 +531,7 @@ class BreweryRepository(
     /**
      * Returns the row ids of the saved roles.
      */
-    fun updateAccountRoles(roles: List<AccountRoleEntity>): MutableList<Long> {
+    fun updateAccountRoles(roles: List<AccountRoleEntity>): List<Long> {
         return database.accountRolesDao().save(roles)
     }
 
@@ -597,7 +596,7 @@ class BreweryRepository(
         return database.userFriendDAO().count(userId)
     }
 
-    fun deleteHistory(item: Brewery?) {
+    fun deleteHistory(item: Brewery2?) {
         // Nothing is deleted when the item or its id is null.
         item?.id?.let {
             database.brewerySearchHistory().deleteById(it.toLong())
@@ -612,7 +611,7 @@ class BreweryRepository(
      * Each open is stored with its time, which getBreweriesOrderedByHistory uses for ordering.
      */
     fun saveBrewerySearchHistory(id: Long, time: Long) {
-        database.brewerySearchHistory().save(BrewerySearchHistoryEntity(breweryId = id, openedAt = time))
+        database.brewerySearchHistory().save(BrewerySearchHistoryEntity(breweryId = id, dateSearched = time))
     }
 
     /**

@@ -26,7 +26,6 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import cz.mivovik.pivovary.R
 import java.util.Locale
-import util.dpToInt
 
 /**
  * One factory is shared by every load here.
@@ -59,11 +58,14 @@ val Int.px: Int
      */
     inline get() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
-val String.isValidEmail: Boolean
-    /**
-     * The emptiness check makes an empty string return false before the pattern runs.
-     */
-    inline get() = isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(this).matches()
+fun Int.pxToFloated() = px.toFloat()
+
+/**
+ * The emptiness check makes an empty string return false before the pattern runs.
+ */
+fun String.isValidEmail() = isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(this).matches()
+
+fun defaultRequestOptions() = RequestOptions().centerCrop()
 
 private fun loadImageWithCallback(
         glideApp: RequestBuilder<Drawable>,
@@ -71,12 +73,12 @@ private fun loadImageWithCallback(
         @DrawableRes placeholderResId: Int,
         listener: ((Boolean) -> Unit)?,
 ) {
-    glideApp.X(placeholderResId)
-            .i(placeholderResId)
-            .apply(RequestOptions().d())
+    glideApp.placeholder(placeholderResId)
+            .error(placeholderResId)
+            .apply(RequestOptions().circleCrop())
             .transition(withCrossFade(crossFadeOptions))
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            .p0(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                         resource: Drawable,
                         model: Any,
@@ -129,16 +131,16 @@ fun ImageView.loadImageFromUri(
 fun ImageView.loadImageRounded(uri: Uri?, roundCorners: Boolean) {
     Glide.with(context)
             .load(uri)
-            .c()
-            .X(R.drawable.ic_brewery_placeholder)
-            .i(R.drawable.ic_brewery_placeholder)
+            .centerCrop()
+            .placeholder(R.drawable.ic_brewery_placeholder)
+            .error(R.drawable.ic_brewery_placeholder)
             .transition(withCrossFade(crossFadeOptions))
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .run {
                 if (roundCorners)
                     // Corners are rounded only on request; otherwise the builder passes through
                     // unchanged.
-                    apply(RequestOptions.bitmapTransform(RoundedCorners(4.dpToInt)))
+                    apply(RequestOptions.bitmapTransform(RoundedCorners(4.px)))
                 else this
             }
             .into(this)
@@ -162,18 +164,18 @@ fun ImageView.loadImageWithOptions(
 
     Glide.with(context)
             .load(cropUri)
-            .c()
-            .X(placeholderResId)
-            .i(placeholderResId)
+            .centerCrop()
+            .placeholder(placeholderResId)
+            .error(placeholderResId)
             .transition(withCrossFade(crossFadeOptions))
             .run {
                 if (roundCorners)
-                    apply(RequestOptions.bitmapTransform(RoundedCorners(4.dpToInt)))
+                    apply(RequestOptions.bitmapTransform(RoundedCorners(4.px)))
                 else this
             }
-            .run { if (fitCenter) j() else this }
+            .run { if (fitCenter) fitCenter() else this }
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            .p0(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                         resource: Drawable,
                         model: Any,

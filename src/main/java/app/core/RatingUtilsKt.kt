@@ -1,6 +1,8 @@
 package app.core
 
+import android.annotation.SuppressLint
 import android.content.Context
+import android.provider.Settings
 
 /**
  * Only clears locally stored user data; nothing is fetched here.
@@ -19,6 +21,9 @@ internal fun getRatingUsername(applicationContext: Context) : String? {
     ).getString("rating_pref_username", null)
 }
 
-internal fun fetchRatings(applicationContext: Context, callback: (List<RatingItem>) -> Unit) {
+internal fun fetchRatings(applicationContext: Context, callback: (List<RatingItem>?) -> Unit) {
     UserDataDatabase(applicationContext).loadUserData(callback)
 }
+
+@SuppressLint("HardwareIds")
+fun getAndroidId(context: Context): String? = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)

@@ -1,6 +1,6 @@
 package app.feedback
 
-import af.a_2
+import app.logging.Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.response.UserProfile
@@ -34,7 +34,7 @@ class FeedbackViewModel(
     val formState: LiveData<CountryRequestForm>
         get() = formStateMutable
     val savedUser: UserProfile?
-        get() = preferenceManager.getUserProfile()
+        get() = preferenceManager.userProfile
     val sendResult: MutableLiveData<Result>
         get() = sendResultMutable
 
@@ -51,7 +51,7 @@ class FeedbackViewModel(
                 .applySchedulers(schedulerProvider)
                 .subscribe(
                     { countriesMutable.postValue(it) },
-                    { a_2.b("loadAvailableCountries error") }
+                    { Logger.error("loadAvailableCountries error") }
                 )
         }
     }
@@ -75,12 +75,12 @@ class FeedbackViewModel(
                             ResponseHandler().handle(
                                 data,
                                 onSuccess = { sendResult.value = Empty },
-                                onFailure = { errorCode, errorMessage ->
+                                onError = { errorCode, errorMessage ->
                                     sendResult.value = FailedWithMessage(errorMessage)
                                 }
                             )
                         },
-                        { a_2.b("sendReport error $it") }
+                        { Logger.error("sendReport error $it") }
                     )
             }
         }

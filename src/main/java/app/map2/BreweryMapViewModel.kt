@@ -14,7 +14,7 @@ import app.base.BaseViewModel
 import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
 import app.core.AppPreferences
-import app.core.clearOldRatings
+import app.core.syncRatings
 import app.core.fetchRatings
 import app.core.getAndroidId
 import app.core.getRatingUsername
@@ -22,8 +22,8 @@ import app.core.isNetworkAvailable
 import app.core.refreshLiveData
 import app.core.removeDiacritics
 import app.core.runInBackground
-import app.country.Country2
-import app.log.Logger
+import app.country.CountryCode
+import app.logging.Logger
 import app.map.markers.DistanceFormatter
 import app.model.Brewery2
 import app.registration.state.Empty
@@ -70,7 +70,7 @@ class BreweryMapViewModel(
     private val locationLiveData = MutableLiveData<LatLng>()
     private val loadingStateLiveData = MutableLiveData<Result>()
     private val downloadedCountriesLiveData = MutableLiveData<List<Country>>()
-    private val countryFilterLiveData = MutableLiveData<List<Country2>>()
+    private val countryFilterLiveData = MutableLiveData<List<CountryCode>>()
     private val allCountriesLiveData = MutableLiveData<List<Country>>()
     private val refreshingLiveData = MutableLiveData<Boolean>()
     private val selectedCountryLiveData = MutableLiveData<Country>()
@@ -83,8 +83,8 @@ class BreweryMapViewModel(
      */
     private val breweryFilterLiveData = MutableLiveData<BreweryFilter>().apply {
         value = BreweryFilter(
-            preferencesManager.getTaproom(),
-            preferencesManager.getSortType()
+            preferencesManager.taproom,
+            preferencesManager.sortType
         )
     }
     private val mapRefreshLiveData = MutableLiveData<Boolean>()
@@ -92,9 +92,9 @@ class BreweryMapViewModel(
      * These are working copies of the stored map filter. fetchBreweries reuses them, and
      * fetchBreweriesForMap overwrites them and persists them.
      */
-    private var breweryState = preferencesManager.getBreweryState()
-    private var ratingState = preferencesManager.getBreweryRating()
-    private var taprooms = preferencesManager.getTaproom()
+    private var breweryState = preferencesManager.breweryState
+    private var ratingState = preferencesManager.breweryRating
+    private var taprooms = preferencesManager.taproom
 
     /**
      * Each new filter value replaces the paged query (100 items per page). Mutating the current
@@ -116,12 +116,12 @@ class BreweryMapViewModel(
     val filteredCountries: LiveData<List<Country>> get() = countriesStateLiveData
     val breweriesState: LiveData<Result> get() = breweriesStateLiveData
     val breweriesStateMutable: MutableLiveData<Result> get() = breweriesStateLiveData
-    val allCountryStates: LiveData<List<Country2>> get() = countryFilterLiveData
+    val allCountryStates: LiveData<List<CountryCode>> get() = countryFilterLiveData
     val selectedCountry: LiveData<Country> get() = selectedCountryLiveData
     val downloadedCountries2: LiveData<List<Country>> get() = downloadedCountriesLiveData
     val allCountries: LiveData<List<Country>> get() = allCountriesLiveData
     val pagedBreweries: LiveData<PagedList<Brewery2>> get() = pagedBreweriesLiveData
-    val mapSettings: Pair<LatLng, Float> get() = preferencesManager.getMapLastPosition()
+    val mapSettings: Pair<LatLng, Float> get() = preferencesManager.mapLastPosition
     val breweryFilter: MutableLiveData<BreweryFilter> get() = breweryFilterLiveData
     val location: LiveData<LatLng> get() = locationLiveData
     val breweries2: LiveData<List<Brewery2>> get() = taldeRixLiveData
@@ -133,11 +133,11 @@ class BreweryMapViewModel(
     val withoutTaproomCount: LiveData<Long> get() = withoutTaproomCountLiveData
     val refreshing: LiveData<Boolean> get() = refreshingLiveData
 
-    fun getBreweryState(): BreweryState = preferencesManager.getBreweryState()
-    fun getTaprooms(): TaproomFilter = preferencesManager.getTaproom()
-    fun getSortType(): Int = preferencesManager.getMapType()
-    fun getSortType2(): SortType = preferencesManager.getSortType()
-    fun getRatingState(): BreweryRating = preferencesManager.getBreweryRating()
+    fun getBreweryState(): BreweryState = preferencesManager.breweryState
+    fun getTaprooms(): TaproomFilter = preferencesManager.taproom
+    fun getSortType(): Int = preferencesManager.mapType
+    fun getSortType2(): SortType = preferencesManager.sortType
+    fun getRatingState(): BreweryRating = preferencesManager.breweryRating
 
     fun getProfileLiveData(): LiveData<UserProfile> = profileLiveData
 
@@ -151,12 +151,12 @@ class BreweryMapViewModel(
                         // This runs on every downloaded-countries result, so the unread counter is
                         // recounted for the current set of countries each time.
                         markFirstRun(countries.map { it.isoCode }.toList())
-                        val filters = ArrayList<Country2>()
+                        val filters = ArrayList<CountryCode>()
                         // the "all countries" entry only makes sense for more than one country
                         if (countries.size > 1) {
-                            filters.add(Country2("all_countries"))
+                            filters.add(CountryCode("all_countries"))
                         }
-                        filters.addAll(countries.map { Country2(it.isoCode) })
+                        filters.addAll(countries.map { CountryCode(it.isoCode) })
                         countryFilterLiveData.postValue(filters)
                     },
                     { a ->
@@ -194,7 +194,7 @@ class BreweryMapViewModel(
     }
 
     fun setMapSettings(pair: Pair<LatLng, Float>) {
-        preferencesManager.setMapLastPosition(pair)
+        preferencesManager.mapLastPosition = pair
     }
 
     fun fetchBreweriesForMap(breweryState: BreweryState, rating: BreweryRating, taprooms: TaproomFilter) {
@@ -230,9 +230,9 @@ class BreweryMapViewModel(
         this.breweryState = breweryState
         this.ratingState = rating
         this.taprooms = taprooms
-        preferencesManager.setBreweryState(breweryState)
-        preferencesManager.setBreweryRating(rating)
-        preferencesManager.setTaproom(taprooms)
+        preferencesManager.breweryState = breweryState
+        preferencesManager.breweryRating = rating
+        preferencesManager.taproom = taprooms
     }
 
     fun setLocation(location: LatLng) {
@@ -241,7 +241,7 @@ class BreweryMapViewModel(
         updateLocation(location)
     }
 
-    fun updateFilter(sortType: SortType?, country: Country2?, taprooms: TaproomFilter?) {
+    fun updateFilter(sortType: SortType?, country: CountryCode?, taprooms: TaproomFilter?) {
         if (sortType != null && country != null && taprooms != null) {
             // If the current value is null, all three assignments are skipped and only the re-emit
             // and preference writes happen.
@@ -250,14 +250,14 @@ class BreweryMapViewModel(
             breweryFilterLiveData.value?.taproom = taprooms
             refreshLiveData(breweryFilterLiveData)
             // Only sort and taproom are persisted. The country choice lives only in the LiveData.
-            preferencesManager.setSortType(sortType)
-            preferencesManager.setTaproom(taprooms)
+            preferencesManager.sortType = sortType
+            preferencesManager.taproom = taprooms
         }
     }
 
     fun setMapType(type: Int?) {
         type?.apply {
-            preferencesManager.setMapType(type)
+            preferencesManager.mapType = type
         }
     }
 
@@ -285,7 +285,7 @@ class BreweryMapViewModel(
      * friends still runs in the background at that point.
      */
     fun clearStaleData(): Boolean {
-        if (preferencesManager.getUserProfile() != null) {
+        if (preferencesManager.userProfile != null) {
             preferencesManager.clearSession()
             runInBackground {
                 repository.deleteFavoritesAndVisited()
@@ -388,7 +388,7 @@ class BreweryMapViewModel(
         for (brewery in breweries) {
             val breweryLocation = brewery.location
             if (breweryLocation != null) {
-                breweryLocation.lastDistance = DistanceFormatter.calculateDistance(
+                breweryLocation.lastDistance = DistanceFormatter.haversineMeters(
                     breweryLocation.lat ?: 0.0,
                     breweryLocation.lng ?: 0.0,
                     location.latitude,
@@ -466,7 +466,7 @@ class BreweryMapViewModel(
                 Single.zip(
                     repository.getRatingsSinceCount(preferencesManager.getFirstRun(), isoCodes),
                     repository.getAllNewsCount(
-                        *isoCodes.toTypedArray(),
+                        isoCodes.toTypedArray(),
                         since = preferencesManager.getFirstRun()
                     )
                 ) { ratingsCount, newsCount ->
@@ -506,7 +506,7 @@ class BreweryMapViewModel(
         if (!preferencesManager.isCommentsChecked()) {
             val username = getRatingUsername(applicationContext)
             if (!username.isNullOrEmpty()) {
-                val userProfile = preferencesManager.getUserProfile()
+                val userProfile = preferencesManager.userProfile
                 if (userProfile == null || !userProfile.oldDataChecked) {
                     checkHasComments()
                 }
@@ -526,7 +526,7 @@ class BreweryMapViewModel(
     fun isMapInfoShown(): Boolean = preferencesManager.isMapInfoShown()
 
     fun hasProfile(): Boolean {
-        return preferencesManager.getUserProfile() != null
+        return preferencesManager.userProfile != null
     }
 
     fun loadCountries2() {
@@ -619,7 +619,7 @@ class BreweryMapViewModel(
                                 { response ->
                                     if (response.code() == 201) {
                                         preferencesManager.setOldVisitsSent(true)
-                                        clearOldRatings(applicationContext)
+                                        syncRatings(applicationContext)
                                         refreshFavoritesIfAny()
                                     }
                                 },
@@ -636,7 +636,7 @@ class BreweryMapViewModel(
     }
 
     private fun refreshFavoritesIfAny() {
-        preferencesManager.getUserProfile()?.let { profile ->
+        preferencesManager.userProfile?.let { profile ->
             syncFavoritesAndVisited(profile.id)
         }
     }
@@ -687,7 +687,7 @@ class BreweryMapViewModel(
         // The brewery is changed in place, so the cached list that fetchBreweriesForMap compares
         // against already carries the new flag.
         taldeRixLiveData.value?.find { it.id == breweryId }?.let { brewery ->
-            brewery.visited = visited
+            brewery.isVisited = visited
             refreshLiveData(taldeRixLiveData)
         }
     }

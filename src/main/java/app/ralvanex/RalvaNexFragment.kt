@@ -1,6 +1,6 @@
 package app.ralvanex
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -49,7 +49,6 @@ import cz.mivovik.pivovary.view.custom.CommentRatingView
 import cz.mivovik.pivovary.view.custom.YourRatingView
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
-import cz.mivovik.pivovary.view.ui.detail.DetailFragment
 import cz.mivovik.pivovary.view.ui.detail.RatingChangeListener
 import cz.mivovik.pivovary.view.ui.detail.map.BreweryLocationActivity
 import cz.mivovik.pivovary.view.ui.editbrewery.BreweryType
@@ -65,7 +64,7 @@ import app.databinding.FragmentOverviewBinding
 import app.map.markers.BreweryClusterRenderer
 import app.map.markers.DistanceFormatter
 import bottomsheet.MapFragment
-import model.Brewery
+import app.model.Brewery2
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.parameter.parametersOf
@@ -77,17 +76,15 @@ import app.ui2.FeedbackDialogHelper
 import app.ui2.LoginPromptView
 import app.core.AppPreferences
 import app.core.ItemPopupMenu
-import util.MeasurementSystem
-import util.hide
-import util.isNetworkAvailable
-import util.loadImageFromUrl
-import util.loadImageWithOptions
-import util.setOnSingleClickListener
-import util.show
-import util.showActivitySnackbar
-import util.showMessage
-import util.showSnackbar
-import util.toTriple
+import app.core.UnitSystem
+import app.core.hide
+import app.core.isNetworkAvailable
+import app.core.loadImageFromUrl
+import app.core.loadImageWithOptions
+import app.core.setOnClick
+import app.core.show
+import app.core.showSnackbar
+import app.core.withThird
 import ralvanex.RalvaNexViewModel
 
 class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
@@ -98,7 +95,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         private set
 
     private var breweryId: Long? = null
-    private var brewery: Brewery? = null
+    private var brewery: Brewery2? = null
     private var expanded: Boolean = false
 
     var position: Int = 0
@@ -180,12 +177,12 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                 }
                 val popup = ItemPopupMenu(commentView.context, commentView.binding.commentView.binding.overflowImageView)
                 commentView.binding.commentView.binding.overflowImageView
-                    .setOnSingleClickListener { clickedView ->
+                    .setOnClick { clickedView ->
                         val rating = comment.rating
                         if (rating != null) {
                             popup.showReportMenu {
                                 startActivity(ReportProblemActivity.newIntent(clickedView.context, ReportProblem.ReportSubject.COMMENT, rating.id))
-                                AnalyticsTracker.event("ReviewReport")
+                                AnalyticsTracker.logEvent("ReviewReport")
                             }
                         }
                     }
@@ -251,7 +248,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                     }
                 }
             }
-            it.i().a(false)
+            it.uiSettings.setMapToolbarEnabled(false)
         }
         this.map = map
     }
@@ -329,7 +326,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
 
     private var initialLoadDone = false
 
-    private fun setupBrewery(brewery: Brewery) {
+    private fun setupBrewery(brewery: Brewery2) {
         binding.contentContainer.breweryName.text = brewery.name
         val shortNameIfUnique = brewery.getShortNameIfUnique()
         if (shortNameIfUnique != null) {
@@ -342,7 +339,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             binding.contentContainer.breweryDescription.visibility = View.GONE
         } else {
             binding.contentContainer.breweryDescription.text = brewery.description
-            binding.contentContainer.breweryDescription.setOnSingleClickListener {
+            binding.contentContainer.breweryDescription.setOnClick {
                 // A limit of 1000 lines works as no limit when expanding. Collapsing returns the
                 // text to six lines.
                 val maxLines = if (expanded) 6 else 1000
@@ -353,11 +350,11 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
 
         val distance = context?.let {
-            DistanceFormatter.formatDistance(
+            DistanceFormatter.formatDistanceOrNull(
                 SyncManager.location,
                 brewery.location,
                 it.resources,
-                MeasurementSystem.fromContext(it)
+                UnitSystem.getUnitSystem(it)
             )
         }
         // An unknown type code falls back to the raw breweryType string.
@@ -391,7 +388,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
     }
 
-    private fun bindPostRatingView(brewery: Brewery) {
+    private fun bindPostRatingView(brewery: Brewery2) {
         binding.contentContainer.ratingContainer.removeAllViews()
         val postRatingView = LoginPromptView(context, null)
 
@@ -402,7 +399,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             postRatingView.findViewById<ImageView>(R.id.imageView).loadImageFromUrl(it.avatar)
         }
 
-        postRatingView.findViewById<View>(R.id.giveRatingButton).setOnSingleClickListener {
+        postRatingView.findViewById<View>(R.id.giveRatingButton).setOnClick {
             // A logged-out user goes to sign-up with no way to close it, instead of the rating
             // screen.
             if (!mainViewModel.isLoggedIn) {
@@ -410,12 +407,12 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                     parentFragment,
                     closeable = false
                 )
-                return@setOnSingleClickListener
+                return@setOnClick
             }
 
             // The id is checked again because the click can happen after the fragment has
             // detached.
-            if (context == null || breweryId == null) return@setOnSingleClickListener
+            if (context == null || breweryId == null) return@setOnClick
 
             val intent = PostRatingActivity.newIntent(
                 requireContext(),
@@ -446,7 +443,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         val popup = ItemPopupMenu(yourRatingView.context, yourRatingView.findViewById<CommentRatingView>(R.id.commentView).findViewById<View>(R.id.overflowImageView))
         yourRatingView
             .findViewById<CommentRatingView>(R.id.commentView).findViewById<View>(R.id.overflowImageView)
-            .setOnSingleClickListener { clickedView ->
+            .setOnClick { clickedView ->
                 popup.showRatingMenu({
                     // Editing does nothing when the wrapper holds no rating.
                     val rating = comment.rating ?: return@showRatingMenu
@@ -488,8 +485,8 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                                         }
                                         // 401 and 403 show a generic error, and 500 is reported as
                                         // no connection.
-                                        401, 403 -> binding.contentContainer.container.showMessage(getString(R.string.error_generic))
-                                        500 -> binding.contentContainer.container.showMessage(getString(R.string.no_internet_connection))
+                                        401, 403 -> binding.contentContainer.container.showSnackbar(getString(R.string.error_generic))
+                                        500 -> binding.contentContainer.container.showSnackbar(getString(R.string.no_internet_connection))
                                     }
                                 }
                             }
@@ -581,7 +578,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
     }
 
-    private fun setupContactButtons(brewery: Brewery, email: String) {
+    private fun setupContactButtons(brewery: Brewery2, email: String) {
         val clickListener = View.OnClickListener {
             onLocationClick(brewery, it)
         }
@@ -596,7 +593,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         binding.contentContainer.editView.setViewClickListener {
             onEditClick(it)
         }
-        binding.contentContainer.showAllButton.setOnSingleClickListener {
+        binding.contentContainer.showAllButton.setOnClick {
             pageListener?.onSwichPage(position)
         }
     }
@@ -620,7 +617,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
     }
 
-    private fun onLocationClick(brewery: Brewery, view: View) {
+    private fun onLocationClick(brewery: Brewery2, view: View) {
         val context = requireContext()
         val latLng = brewery.location?.latLng
         startActivity(
@@ -633,7 +630,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         )
     }
 
-    private fun onWebsiteClick(brewery: Brewery, view: View) {
+    private fun onWebsiteClick(brewery: Brewery2, view: View) {
         brewery.website?.let {
             val url = if (it.startsWith("http://") || it.startsWith("https://")) it else "http://$it"
             try {
@@ -642,7 +639,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                 Firebase.crashlytics.recordException(e)
             }
 
-            AnalyticsTracker.event("RalvaNexWeb", "BreweryId" to breweryId.toString())
+            AnalyticsTracker.logEvent("RalvaNexWeb", "BreweryId" to breweryId.toString())
         }
     }
 
@@ -652,13 +649,13 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         intent.type = "text/html"
         startActivity(Intent.createChooser(intent, resources.getString(R.string.send_email)))
 
-        AnalyticsTracker.event("RalvaNexEmail", "BreweryId" to breweryId.toString())
+        AnalyticsTracker.logEvent("RalvaNexEmail", "BreweryId" to breweryId.toString())
     }
 
     private fun onEditClick(view: View) {
         context?.let {
             if (!it.isNetworkAvailable()) {
-                activity?.showActivitySnackbar(R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
+                activity?.showSnackbar(R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
                 return
             }
             if (mainViewModel.isLoggedIn) {
@@ -683,7 +680,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             Firebase.crashlytics.recordException(e)
         }
 
-        AnalyticsTracker.event("RalvaNexPhone", "BreweryId" to breweryId.toString())
+        AnalyticsTracker.logEvent("RalvaNexPhone", "BreweryId" to breweryId.toString())
     }
 
     // Map bits
@@ -738,7 +735,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
     }
 
-    private fun onBreweryLoaded(brewery: Brewery?) {
+    private fun onBreweryLoaded(brewery: Brewery2?) {
         if (brewery == null) return
         this.brewery = brewery
         setupBrewery(brewery)
@@ -746,8 +743,8 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         binding.contentContainer.totalRatingView.setRating(brewery.rating ?: 0.0, brewery.count ?: 0)
         val latLng = brewery.location?.latLng
         if (latLng != null) {
-            map?.p { moveCameraToBrewery(latLng, brewery) }
-            map?.o { clickedLatLng -> onMapLongClick(brewery, latLng, clickedLatLng) }
+            map?.setOnMapLoadedCallback { moveCameraToBrewery(latLng, brewery) }
+            map?.setOnMapLongClickListener { clickedLatLng -> onMapLongClick(brewery, latLng, clickedLatLng) }
         }
         // The map is hidden whenever the brewery has no coordinates, even outside scrollable mode.
         binding.contentContainer.mapView.isVisible = latLng != null
@@ -761,11 +758,11 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         bindVisitedCheckbox()
 
         brewery.logoUrl?.let { logoUrl ->
-            binding.contentContainer.breweryLogo.setOnSingleClickListener {
+            binding.contentContainer.breweryLogo.setOnClick {
                 startActivity(
                     GalleryActivity.newIntent(
                         requireContext(),
-                        listOf((0L to logoUrl).toTriple(brewery.name))
+                        listOf((0L to logoUrl).withThird(brewery.name))
                     )
                 )
             }
@@ -779,18 +776,18 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
     }
 
-    private fun moveCameraToBrewery(latLng: LatLng, brewery: Brewery) {
-        map?.j(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
+    private fun moveCameraToBrewery(latLng: LatLng, brewery: Brewery2) {
+        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
         with (mainViewModel) {
-            clusterManager?.d(BreweryClusterItem(brewery))
-            clusterManager?.f()
+            clusterManager?.addItem(BreweryClusterItem(brewery))
+            clusterManager?.cluster()
         }
     }
 
     /**
      * The screen opens at the brewery's own coordinates. The pressed point is not used.
      */
-    private fun onMapLongClick(brewery: Brewery, currentLatLng: LatLng, latLng: LatLng) {
+    private fun onMapLongClick(brewery: Brewery2, currentLatLng: LatLng, latLng: LatLng) {
         if (context == null) return
         if (brewery.location?.latLng == null) return
 
@@ -898,14 +895,14 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                     onRatingLike(comment, isLiked, object : RatingAdapter.RatingLikeCallback {
                         override fun onFinished(success: Boolean) {
                             // A failed request undoes the optimistic like in the view. On success
-                            // the model is updated and the parent DetailFragment is notified so
+                            // the model is updated and the parent detail fragment is notified so
                             // other pages can mirror it.
                             if (!success) {
                                 view.resetLike()
                             } else {
                                 comment.likeStateUpdated(isLiked)
                                 view.confirmLike()
-                                (parentFragment as? DetailFragment)?.notifyRatingChanged(this@RalvaNexFragment, comment, isLiked)
+                                (parentFragment as? cz.mivovik.pivovary.view.ui.detail.RalvaNexFragment)?.notifyRatingChanged(this@RalvaNexFragment, comment, isLiked)
                             }
                         }
                     })

@@ -10,13 +10,15 @@ import app.core.refreshLiveData
 import app.core.scaleBitmap
 import app.core.toBytes
 import app.dto.ReviewForm
+import app.logging.Logger
 import app.registration.state.EntityTooLarge
 import app.registration.state.Failed
 import app.registration.state.Pending
 import app.registration.state.Result
 import app.registration.state.SuccessPostRating
 import app.rx.applySchedulers
-import c9.g_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import cz.mivovik.pivovary.domain.models.item.MediaPath
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import io.reactivex.schedulers.Schedulers
@@ -59,11 +61,11 @@ class RatingViewModel(private val repository: BreweryRepository,
 
     private fun compressAndAddPhotos() {
         addDisposable {
-            g_2.f<ReviewForm> { ratingData.value }
-                .o(Schedulers.io())
-                .i { it.attachPhotoParts() }
-                .j(e9.a_2.a())
-                .m(
+            Single.fromCallable<ReviewForm> { ratingData.value }
+                .subscribeOn(Schedulers.io())
+                .map { it.attachPhotoParts() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { postRating(it) },
                     { resultData.value = Failed(it) }
                 )
@@ -93,11 +95,11 @@ class RatingViewModel(private val repository: BreweryRepository,
 
     fun downloadAndAddImages(photos: ArrayList<MediaPath?>) {
         addDisposable {
-            g_2.f { loadBitmaps(photos) }
+            Single.fromCallable { loadBitmaps(photos) }
                 .applySchedulers(schedulerProvider)
-                .m(
+                .subscribe(
                     { addPhotos(it, false) },
-                    { af.a_2.b("getAllBreweryWithLocation error $it") }
+                    { Logger.error("getAllBreweryWithLocation error $it") }
                 )
         }
     }
@@ -137,7 +139,7 @@ class RatingViewModel(private val repository: BreweryRepository,
             repository
                 .postRating(ratingRequest)
                 .applySchedulers(schedulerProvider)
-                .m(
+                .subscribe(
                     { response ->
                         if (response.code() == 200) {
                             // Every status other than 200 is reported as EntityTooLarge.

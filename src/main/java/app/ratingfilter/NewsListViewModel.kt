@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.brewery.BreweryRepository
 import app.core.refreshLiveData
-import app.dto.NewsListRequest
+import app.dto.NewsListRequestDTO
 import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.FailedWithMessage
@@ -20,7 +20,7 @@ import cz.mivovik.pivovary.domain.models.item.NewsPage
 import cz.mivovik.pivovary.domain.webservice.HttpListErrors
 import cz.mivovik.pivovary.domain.webservice.ResponseHandler
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
-import logging.Logger
+import app.logging.Logger
 import retrofit2.Response
 
 /**
@@ -40,10 +40,10 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
         newsList.value = ArrayList()
     }
 
-    abstract fun getRequestDto(): NewsListRequest
+    abstract fun getRequestDto(): NewsListRequestDTO
     abstract fun getFilterParams(): Pair<List<String>, Long>
 
-    fun fetchNews(requestDTO: NewsListRequest = getRequestDto(), showLoading: Boolean = true) {
+    fun fetchNews(requestDTO: NewsListRequestDTO = getRequestDto(), showLoading: Boolean = true) {
         // Paging guard: after the first page, stop once the loaded count reaches the total. A
         // missing total counts as 0, so then only page 1 can load.
         if (page != 1 && loadedItems >= (totalCount.value ?: 0)) {
@@ -57,7 +57,7 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
             // Requests one page of 20 items at the current page number. The location may be null,
             // and then no coordinates are sent.
             repository.getAllNews(
-                *requestDTO.countryCodes.toTypedArray(),
+                requestDTO.countryCodes.toTypedArray(),
                 requestDTO.breweryId,
                 requestDTO.distance,
                 requestDTO.unit,
@@ -74,7 +74,7 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
     fun fetchNewsCount() {
         val data = getFilterParams()
         addDisposable {
-            repository.getAllNewsCount(*data.first.toTypedArray(), data.second)
+            repository.getAllNewsCount(data.first.toTypedArray(), data.second)
                 .applySchedulers(schedulerProvider)
                 .subscribe(FetchNewsCountResponseHandler(), FetchNewsCountErrorHandler())
         }

@@ -10,7 +10,7 @@ import app.brewery.UserWebRepository
 import app.core.isNetworkAvailable
 import app.core.isValidEmail
 import app.core.runInBackground
-import app.country.CountryName
+import app.country.CountryCode
 import app.logging.Logger
 import app.registration.state.AuthState
 import app.registration.state.Cancelled
@@ -45,9 +45,9 @@ class RegistrationViewModel(
   private val usernameState = MutableLiveData<Result>()
 
   private val countries: MutableLiveData<List<Country>> = MutableLiveData<List<Country>>()
-  private val countryItems: MutableLiveData<List<CountryName>> = MutableLiveData<List<CountryName>>()
+  private val countryItems: MutableLiveData<List<CountryCode>> = MutableLiveData<List<CountryCode>>()
 
-  val countryItemsLiveData: LiveData<List<CountryName>> get() = countryItems
+  val countryItemsLiveData: LiveData<List<CountryCode>> get() = countryItems
   val profileStateLiveData: LiveData<Result> get() = profileState
   val usernameStateLiveData: LiveData<Result> get() = usernameState
   val formValidStateLiveData: LiveData<AuthState> get() = formValidState
@@ -63,14 +63,14 @@ class RegistrationViewModel(
                          // order rather than this sorted order.
                          countries.postValue(ArrayList(sortedValues))
 
-                         val countryItems = mutableListOf<CountryName>()
+                         val countryItems = mutableListOf<CountryCode>()
 
                          // with more than one country, "no country" is offered as a choice too
                          if(it.size > 1){
                            // The "no_country" placeholder always comes before every real country.
-                           countryItems.add(CountryName("no_country"))
+                           countryItems.add(CountryCode("no_country"))
                          }
-                         countryItems.addAll(it.map { CountryName(it.isoCode) })
+                         countryItems.addAll(it.map { CountryCode(it.isoCode) })
 
                          this@RegistrationViewModel.countryItems.postValue(countryItems)
 
@@ -117,8 +117,8 @@ class RegistrationViewModel(
                          AnalyticsTracker.logEvent("ProfileSignUp", "Value" to "BreweeAccount")
                        }, {
                          // The error is logged only when the log level is above 0.
-                         if (Logger.getLevel() > 0) {
-                           Logger.log(null, "error: $it")
+                         if (Logger.level() > 0) {
+                           Logger.debug(null, "error: $it")
                          }
                          repository.updateToken(null)
                          profileState.postValue(Failed(it))
@@ -131,7 +131,7 @@ class RegistrationViewModel(
       // Initial accepts lengths from 3 to 4096 inclusive, so "abc" passes and "ab" fails. Loading
       // also requires a valid email. Every other state returns false.
       Initial -> text.length >= (3) && text.length <= 4096
-      Loading -> isValidField(Initial, text) && isValidEmail(text)
+      Loading -> isValidField(Initial, text) && text.isValidEmail()
       else    -> false
     }
   }

@@ -10,8 +10,8 @@ import app.brewery.BreweryRepository
 import app.core.AppPreferences
 import app.core.NavigationSource
 import app.core.runInBackground
-import app.core.showMessage
-import app.log.Logger
+import app.core.showSnackbar
+import app.logging.Logger
 import app.model.Brewery2
 import app.registration.state.Empty
 import app.registration.state.Failed
@@ -92,13 +92,13 @@ abstract class BreweryPresenter(
                         runInBackground {
                             if (!user.isMyFriend) {
                                 repository.deleteUserFriend(UserFriendEntity(user.id))
-                                AnalyticsTracker.track(
+                                AnalyticsTracker.logEvent(
                                     "ProfileFollowing",
                                     "Value" to "False"
                                 )
                             } else {
                                 repository.saveUserFriend(UserFriendEntity(user.id))
-                                AnalyticsTracker.track(
+                                AnalyticsTracker.logEvent(
                                     "ProfileFollowing",
                                     "Value" to "True"
                                 )
@@ -131,14 +131,14 @@ abstract class BreweryPresenter(
     }
 
     fun isLoggedIn() =
-        preferencesManager.getUserProfile() != null
+        preferencesManager.userProfile != null
 
     fun checkFriendship(user: UserProfile, callback: ((Boolean) -> Unit)?) = execute {
         repository.countFriendship(user.id)
             .applySchedulers(schedulerProvider)
-            .subscribe({
+            .subscribe({ count ->
                 // Any positive count counts as a friendship.
-                val isFriend = it > 0
+                val isFriend = count > 0
                 applyFriendState(isFriend)
                 onFriendStateChanged(isFriend)
                 callback?.invoke(isFriend)
@@ -154,7 +154,7 @@ abstract class BreweryPresenter(
                 postOpenBrewery2(brewery.id)
                 // 1234 is the request code of the detail screen
                 fragment.startActivityForResult(
-                    DetailActivity.newIntent(context, brewery.id, brewery.name, brewery),
+                    DetailActivity.createIntent(context, brewery.id, brewery.name, brewery),
                     1234
                 )
 
@@ -180,7 +180,7 @@ abstract class BreweryPresenter(
                 }
             } else {
                 fragment.view?.let {
-                    showMessage(it, context.getString(R.string.brewery_not_downloaded))
+                    it.showSnackbar(context.getString(R.string.brewery_not_downloaded))
                 }
             }
         }

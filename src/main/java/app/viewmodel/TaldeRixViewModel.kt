@@ -9,7 +9,7 @@ import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.Pending
 import app.rx.applySchedulers
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import java.util.NoSuchElementException
 
@@ -26,12 +26,12 @@ class TaldeRixViewModel(
     override fun loadBreweries() {
 
         // With no userId nothing loads and the state is never set to Pending.
-        userId?.let { userId ->
-            stateMutable.postValue(Pending)
+        getUserId()?.let { userId ->
+            getStateMutable().postValue(Pending)
             addDisposable {
                 breweriesRepository.getFavoriteBreweries(userId)
                     .applySchedulers(schedulerProvider)
-                    .e { favorites ->
+                    .flatMap { favorites ->
                         // Keeps the locally stored favorite flags in sync with the loaded list
                         if (isFavorite) {
                             // Favorite IDs are written off the stream so the list can be delivered
@@ -48,17 +48,17 @@ class TaldeRixViewModel(
                                 breweriesRepository.updateFavorites(favoriteBreweries)
                             }
                         }
-                        g_2.h(favorites)
+                        Single.just(favorites)
                     }
-                    .m({ favorites ->
-                        breweriesMutable.postValue(favorites.toUserBreweriesResponse().items)
-                        stateMutable.postValue(Empty)
+                    .subscribe({ favorites ->
+                        getBreweriesMutable().postValue(favorites.toUserBreweriesResponse().items)
+                        getStateMutable().postValue(Empty)
                     }, { error ->
                         if (error is NoSuchElementException) {
-                            breweriesMutable.postValue(ArrayList())
-                            stateMutable.postValue(Empty)
+                            getBreweriesMutable().postValue(ArrayList())
+                            getStateMutable().postValue(Empty)
                         } else {
-                            stateMutable.postValue(Failed(error))
+                            getStateMutable().postValue(Failed(error))
                             Logger.log("getFavoriteBreweries error $error")
                         }
                     })

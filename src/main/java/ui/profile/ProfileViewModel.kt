@@ -1,17 +1,16 @@
 package ui.profile
 
-import logging.Logger
+import app.logging.Logger
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.response.ProfileSecurityResponse
-import api.User
-import repository.BreweryRepository
+import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
 import app.core.AppPreferences
-import core.bitmapToByteArray
-import core.nullIfEmpty
-import dto.UserProfile
+import app.core.toBytes
+import app.core.nullIfEmpty
+import app.dto.UserProfile
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
 import app.registration.state.Empty
@@ -20,12 +19,12 @@ import app.registration.state.FailedWithMessage
 import app.registration.state.Navigate
 import app.registration.state.Pending
 import app.registration.state.Result
-import rx.applySchedulers
+import app.rx.applySchedulers
 import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.Country
 import cz.mivovik.pivovary.domain.webservice.ResponseHandler
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
-import base.BaseViewModel
+import app.base.BaseViewModel
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -110,7 +109,7 @@ class ProfileViewModel(
      */
     private fun bitmapToMultiPart(): MultipartBody.Part? = photo?.let {
         val mediaType = "image/*".toMediaType()
-        val requestBody: RequestBody = it.bitmapToByteArray().toRequestBody(mediaType)
+        val requestBody: RequestBody = it.toBytes().toRequestBody(mediaType)
         val fileName = "photo"
         MultipartBody.Part.createFormData(fileName, fileName, requestBody)
     }
@@ -158,7 +157,7 @@ class ProfileViewModel(
                     responseHandler.handle(
                         response = it,
                         onSuccess = {
-                            val userProfile: User? = preferencesManager.userProfile
+                            val userProfile: app.api.response.UserProfile? = preferencesManager.userProfile
                             userProfile?.username = profile.value!!.username
                             userProfile?.firstName =
                                 profile.value?.firstName?.nullIfEmpty()

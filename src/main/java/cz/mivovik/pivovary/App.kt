@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Application
 import android.content.Context
 import androidx.multidex.MultiDex
@@ -28,7 +28,7 @@ class App : Application() {
             setupContext(this@App)
             modules(AppModules.getModules())
         }
-        FirebaseApp.s(this)
+        FirebaseApp.initializeApp(this)
         ResourcesHolder.initResources(resources)
         UnitSystem.initDefaultUnits(applicationContext)
         AnalyticsTracker.init(applicationContext)

@@ -16,7 +16,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import app.core.AppPreferences
-import core.getOrPutIfNotNull
+import app.core.getOrPutIfNotNull
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.AccountRoleEntity
 import cz.mivovik.pivovary.data.datasource.model.BeerTypeEntity
@@ -26,7 +26,7 @@ import cz.mivovik.pivovary.data.datasource.model.LocationEntity
 import cz.mivovik.pivovary.data.datasource.model.UnitTypeEntity
 import cz.mivovik.pivovary.domain.models.item.AverageRating
 import cz.mivovik.pivovary.domain.models.item.Brewery
-import cz.mivovik.pivovary.domain.models.item.Location2
+import cz.mivovik.pivovary.domain.models.item.Location
 import app.map.markers.DistanceFormatter
 import java.io.IOException
 import org.koin.android.ext.android.inject
@@ -50,7 +50,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
     private fun computeDistances(loc: LatLng) {
         val breweries = repo.getAllBreweriesSync()
         breweries.forEach {
-            it.location?.lastDistance = DistanceFormatter.instance.haversineMeters(
+            it.location?.lastDistance = DistanceFormatter.haversineMeters(
                 it.location?.lat ?: 0.0,
                 it.location?.lng ?: 0.0,
                 loc.latitude,
@@ -142,7 +142,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
     private fun getLocalBreweriesToUpdateOrDelete(
         country: Country,
         triple: Triple<MutableList<Brewery>,
-                MutableList<Location2>,
+                MutableList<Location>,
                 MutableList<AverageRating>>
     ): Pair<MutableMap<Long, BreweryEntity>, List<Long>> {
         val deletedBreweries = triple.first.mapNotNull {
@@ -169,11 +169,11 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
         } else {
             repo.getBreweriesByIds(breweryIds)
         }
-        return dbBreweries.associateByTo(mutableMapOf()) { it.id } to deletedBreweries
+        return dbBreweries.associateByTo(mutableMapOf()) { it.id!! } to deletedBreweries
     }
 
     private fun getLocations(
-        locations: MutableList<Location2>,
+        locations: MutableList<Location>,
         lastSync: Long,
         isoCode: String,
         pageSize: Int,
@@ -221,12 +221,12 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
         val toUpdateCountries = repo.getToUpdateCountries()
         // Setting the US lastSync to 0 forces one full download of it; the flag is set even when
         // US is not listed.
-        if (prefs.isWasUpdatedWithTaprooms.not()) {
+        if (prefs.wasUpdatedWithTaprooms.not()) {
             toUpdateCountries.firstOrNull { it.isoCode == "US" }
                 ?.apply { lastSync = 0 }
-            prefs.isWasUpdatedWithTaprooms = true
+            prefs.wasUpdatedWithTaprooms = true
         }
-        if (prefs.isWasUpdatedWithDeleted.not()) {
+        if (prefs.wasUpdatedWithDeleted.not()) {
             // Any lastSync later than this is moved back to it once, so the next incremental
             // request starts there.
             val newLastSync = 1562709600000//2019-07-10T00:00:00+02:00
@@ -235,7 +235,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
                     it.lastSync = newLastSync
                 }
             }
-            prefs.isWasUpdatedWithDeleted = true
+            prefs.wasUpdatedWithDeleted = true
         }
         // With nothing to update only NoCountriesFound is published; the repeat check still runs.
         if (toUpdateCountries.isEmpty()) {
@@ -256,7 +256,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
                 getNorvoTra() &&
                 getUnitTypes()
         for (country in toUpdateCountries) {
-            val triple = Triple(mutableListOf<Brewery>(), mutableListOf<Location2>(), mutableListOf<AverageRating>())
+            val triple = Triple(mutableListOf<Brewery>(), mutableListOf<Location>(), mutableListOf<AverageRating>())
 
             // Also short-circuits; the merge below still runs with whatever was collected.
             var isCountryOk = true &&
@@ -285,7 +285,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
                     val syncLocation = SyncManager.location
                     // without a known position the previous distance of the brewery is kept
                     newLocation.lastDistance = if (syncLocation != null) {
-                        DistanceFormatter.instance.haversineMeters(
+                        DistanceFormatter.haversineMeters(
                             syncLocation.latitude,
                             syncLocation.longitude,
                             newLocation.lat ?: 0.0,

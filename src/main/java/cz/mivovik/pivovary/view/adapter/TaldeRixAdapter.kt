@@ -17,21 +17,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cz.mivovik.pivovary.R
 import app.core.UnitSystem
-import util.hide
-import util.indexRangeOf
-import util.loadImageWithOptions
-import util.removeDiacritics
-import util.setOnClick
-import util.show
+import app.core.hide
+import app.core.indexRangeOf
+import app.core.loadImageWithOptions
+import app.core.removeDiacritics
+import app.core.setOnClick
+import app.core.show
 import app.databinding.EmptyRowBinding
 import app.databinding.ItemBreweryHistoryBinding
 import app.databinding.ItemTaldeRixBinding
 import app.map.markers.DistanceFormatter
 import app.ui.ListType
-import logging.Logger
+import app.logging.Logger
 import com.google.android.gms.maps.model.LatLng
 import com.willy.ratingbar.BaseRatingBar
-import model.Brewery2
+import app.model.Brewery2
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -62,7 +62,7 @@ class TaldeRixAdapter(
     private var lastClickTime: Long = 0
 
     private val symbols = DecimalFormatSymbols(Locale.getDefault())
-    private var distanceFormatter = UnitSystem.fromContext(context)
+    private var distanceFormatter = UnitSystem.getUnitSystem(context)
     private val countFormat = DecimalFormat("#,###", symbols)
 
 
@@ -104,7 +104,7 @@ class TaldeRixAdapter(
     }
 
     private fun showDistance(textView: TextView, item: Brewery2) {
-        val formattedDistance = DistanceFormatter.formatDistance(
+        val formattedDistance = DistanceFormatter.formatDistanceOrNull(
             userLocation,
             item.location,
             context.resources,
@@ -124,7 +124,7 @@ class TaldeRixAdapter(
      * rebound.
      */
     fun initDistanceFormatter() {
-        distanceFormatter = UnitSystem.fromContext(context)
+        distanceFormatter = UnitSystem.getUnitSystem(context)
     }
 
     fun submitSearchResults(
@@ -170,7 +170,7 @@ class TaldeRixAdapter(
         // A PagedList can return null for a position whose page has not loaded yet. Such a row is
         // left unbound.
         val beerWithIngredients: Brewery2? = getItem(position)
-        if (Logger.level() > 0) Logger.log(null, "onBindViewHolder item: $beerWithIngredients")
+        if (Logger.level() > 0) Logger.debug(null, "onBindViewHolder item: $beerWithIngredients")
         if (beerWithIngredients != null) {
             when (holder) {
                 is PlaceholderViewHolder -> holder.bindViews(beerWithIngredients)
@@ -231,10 +231,10 @@ class TaldeRixAdapter(
             // The rating text appears only when there is at least one rating. The bar and the
             // count are always set, falling back to 0 when null.
             if (item.count != null && item.count!! > 0) {
-                show(ratingTextView)
+                ratingTextView.show()
                 ratingTextView.text = String.format(context.getString(R.string.rating_format), item.rating ?: 0)
             } else {
-                hide(ratingTextView)
+                ratingTextView.hide()
             }
             ratingBar.rating = item.rating?.toFloat() ?: 0f
             // The count is grouped per the default locale, for example 12345 gives "12,345" in an

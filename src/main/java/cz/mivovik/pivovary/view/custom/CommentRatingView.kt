@@ -12,16 +12,15 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import core.applyColor
-import core.loadImageFromUrl
-import core.loadImageWithOptions
-import core.relativeTime
-import core.setOnClick
+import app.core.applyColor
+import app.core.loadImageFromUrl
+import app.core.loadImageWithOptions
+import app.core.relativeTime
+import app.core.setOnClick
 import cz.mivovik.pivovary.R
 import app.databinding.CommentRatingBinding
 import app.api.response.BreweryReview
 import app.rating.model.RatingWrapper
-import res.Styleable
 
 /**
  * Row view for one rating comment. A like tap disables the like label until applyLikeChange or
@@ -104,7 +103,7 @@ class CommentRatingView constructor(context: Context, attrs: AttributeSet?, defS
 
         val ta = context.theme.obtainStyledAttributes(
                 attrs,
-                Styleable.ClickableTextView,
+                R.styleable.ClickableTextView,
                 0,
                 0)
 

@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.domain.models.item.OpenHours
 import app.databinding.OpeningHoursBinding
-import util.formatTimeOfDay
-import util.swapPair
-import util.toSpanned
-import weekday.WeekDay
+import app.core.formatTimeOfDay
+import app.core.swapPair
+import app.core.toSpanned
+import app.model.WeekDay
 
 class OpenHoursView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
@@ -154,7 +154,7 @@ class OpenHoursView(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
                 context.getString(R.string.closed_red),
                 context.getString(R.string.opens) + " " +
                     formatTimeOfDay(it.first) + " " +
-                    it.second.getWeekDay().getName(),
+                    it.second.weekDay.getName(),
             ).toSpanned()
         } ?: context.getString(R.string.closed_red).toSpanned()
     }

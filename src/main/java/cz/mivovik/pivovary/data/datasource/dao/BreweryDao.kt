@@ -5,10 +5,9 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import c9.g_2
+import io.reactivex.Single
 import cz.mivovik.pivovary.data.datasource.model.BreweryEntity
-import dto.Brewery
-import dto.BreweryImage
+import app.model.Brewery2
 
 @Dao
 interface BreweryDao : BaseDao<BreweryEntity> {
@@ -19,10 +18,10 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun deleteAllByIds(ids: Collection<Long>)
 
     @Query("SELECT * FROM brewery WHERE id = :id")
-    fun findById(id: Long): g_2<BreweryEntity>
+    fun findById(id: Long): Single<BreweryEntity>
 
     @Query("SELECT * FROM brewery")
-    fun getAllBreweries(): g_2<List<BreweryEntity>>
+    fun getAllBreweries(): Single<List<BreweryEntity>>
 
     /**
      * LIKE compares ASCII letters case-insensitively, and any % or _ in countryCode acts as a
@@ -35,10 +34,10 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getBreweriesByIds(ids: Collection<Long>): List<BreweryEntity>
 
     /**
-     * Reads only these five columns into BreweryImage rather than the whole row.
+     * Reads only these five columns into Brewery2 rather than the whole row.
      */
     @Query("SELECT brewery.id, name, rating, count, logo_url FROM brewery WHERE brewery.id IN(:ids)")
-    fun getBreweriesImagesById(ids: List<Long>): g_2<List<BreweryImage>>
+    fun getBreweriesImagesById(ids: List<Long>): Single<List<Brewery2>>
 
     /**
      * Unlike TAPROOM_HACK, false here counts only rows whose taproom is 0; a null taproom is
@@ -53,7 +52,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         AND IFNULL(brewery.taproom, 1) = :taproomsOnly
              """
     )
-    fun getTaproomBreweriesCount(taproomsOnly: Boolean): g_2<Long>
+    fun getTaproomBreweriesCount(taproomsOnly: Boolean): Single<Long>
 
     @Query(
         """
@@ -62,14 +61,14 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         WHERE brewery.id = :breweryId
         """
     )
-    fun getBreweryLocationById(breweryId: Long): g_2<Brewery>
+    fun getBreweryLocationById(breweryId: Long): Single<Brewery2>
 
     /**
      * GLOB is case-sensitive against the upper-cased name, so search must already be upper case;
      * *, ? and [ in it act as patterns.
      */
     @Query("SELECT * FROM brewery WHERE upper(name) GLOB '*' || :search || '*'")
-    fun getByKeyword(search: String): g_2<List<BreweryEntity>>
+    fun getByKeyword(search: String): Single<List<BreweryEntity>>
 
 
     /**
@@ -87,7 +86,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     )
     fun getAllBreweriesOrderedByLocation(
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -102,7 +101,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getAllBreweriesOrderedByLocation(
         countryCodes: Array<String>,
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -110,7 +109,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         ORDER BY brewery.name ASC
         """
     )
-    fun getAllBreweriesOrderedByName(taproomsOnly: Boolean): DataSource.Factory<Int, Brewery>
+    fun getAllBreweriesOrderedByName(taproomsOnly: Boolean): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -122,7 +121,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getAllBreweriesOrderedByName(
         countryCodes: Array<String>,
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     /**
      * A null rating or count sorts as 0, so unrated breweries end up below rated ones.
@@ -137,7 +136,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     )
     fun getAllBreweriesOrderedByRating(
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -151,7 +150,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getAllBreweriesOrderedByRating(
         countryCodes: Array<String>,
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -162,7 +161,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     )
     fun getAllBreweriesOrderedByRatingCount(
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -175,13 +174,13 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getAllBreweriesOrderedByRatingCount(
         countryCodes: Array<String>,
         taproomsOnly: Boolean
-    ): DataSource.Factory<Int, Brewery>
+    ): DataSource.Factory<Int, Brewery2>
 
     /**
-     * Same REPLACE rule as BaseDao.save, but the ids come back wrapped in g_2.
+     * Same REPLACE rule as BaseDao.save, but the ids come back wrapped in Single.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun saveAll(breweries: List<BreweryEntity>): g_2<List<Long>>
+    fun saveAll(breweries: List<BreweryEntity>): Single<List<Long>>
 
     /**
      * A brewery without a user_brewery row counts as not visited, and a null rating as 0, so
@@ -198,7 +197,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         rating: Int,
         visited: Int,
         taproomsOnly: Boolean
-    ): g_2<List<Brewery>>
+    ): Single<List<Brewery2>>
 
     @Query(
         """${BREWERY_LOCATION_DTO_LIST_BASE_QUERY}
@@ -209,7 +208,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
     fun getAllBreweriesForMap(
         rating: Int,
         taproomsOnly: Boolean
-    ): g_2<List<Brewery>>
+    ): Single<List<Brewery2>>
 
 
     @Query("SELECT * FROM brewery")
@@ -251,7 +250,7 @@ interface BreweryDao : BaseDao<BreweryEntity> {
         """
     )
     fun getAllBreweriesByQuery(query: String):
-            DataSource.Factory<Int, Brewery>
+            DataSource.Factory<Int, Brewery2>
 
     /**
      * Overwrites both values directly; an unknown breweryId updates nothing.

@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.helpbrewee
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,19 +12,19 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import core.addAfterTextChangedListener
-import core.isNetworkAvailable
-import core.isValidEmail
-import core.setSpinnerItemListener
-import core.showMessage
+import app.core.addAfterTextChangedListener
+import app.core.isNetworkAvailable
+import app.core.isValidEmail
+import app.core.setSpinnerItemListener
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.Country
 import app.databinding.FragmentDataHelpBinding
-import editbrewery.DoubleRowAdapter
+import app.brewery.edit.DoubleRowAdapter
 import app.feedback.FeedbackViewModel
 import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import request.DataHelpType
+import app.dto.DataHelpType
 import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.FailedWithMessage
@@ -90,9 +90,9 @@ class BrewerySuggestFragment : Fragment() {
             binding.countrySpinner.also { spinner ->
                 spinner.adapter = DoubleRowAdapter(
                     context = spinner.context,
-                    descriptionStringRes = R.string.country,
-                    elements = list.toTypedArray(),
-                    nameExtractor = CountryNameMapper
+                    titleResourceId = R.string.country,
+                    objects = list.toTypedArray(),
+                    labelExtractor = CountryNameMapper
                 )
                 spinner.setSpinnerItemListener {
                     // Stores the display name, not the ISO code, using the same Locale lookup as
@@ -150,10 +150,10 @@ class BrewerySuggestFragment : Fragment() {
                     if (context?.isNetworkAvailable() == true) {
                         viewModel.sendReport()
                     } else {
-                        view?.showMessage(R.string.no_internet_connection)
+                        view?.showSnackbar(R.string.no_internet_connection)
                     }
                 } else {
-                    view?.showMessage(R.string.registration_error_empty_email)
+                    view?.showSnackbar(R.string.registration_error_empty_email)
                 }
             }
         }
@@ -174,9 +174,9 @@ class BrewerySuggestFragment : Fragment() {
         binding.dataTypeSpinner.also { spinner ->
             spinner.adapter = DoubleRowAdapter(
                 context = spinner.context,
-                descriptionStringRes = R.string.data_form,
-                elements = DataHelpType.values(),
-                nameExtractor = { getString(it.nameResId) }
+                titleResourceId = R.string.data_form,
+                objects = DataHelpType.values(),
+                labelExtractor = { getString(it.nameResId) }
             )
             spinner.setSpinnerItemListener {
                 viewModel.formState.value?.setDataHelpType(it as DataHelpType)
@@ -202,6 +202,6 @@ class BrewerySuggestFragment : Fragment() {
         }
         viewModel.loadAvailableCountries()
 
-        AnalyticsTracker.logScreen("MapBrewerySuggestForm")
+        AnalyticsTracker.trackScreen("MapBrewerySuggestForm")
     }
 }

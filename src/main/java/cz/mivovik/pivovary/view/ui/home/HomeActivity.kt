@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.home
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -23,10 +23,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.core.CoronaNewsConfig
 import app.core.ExpandCollapseAnimator
 import app.core.LocationPermissionHelper
-import core.hasPermission
-import core.loadImageFromUrl
-import core.setOnClick
-import core.setTranslucentStatusBar
+import app.core.hasPermission
+import app.core.loadImageFromUrl
+import app.core.setOnClick
+import app.core.setTranslucentStatusBar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.service.DataListener
 import cz.mivovik.pivovary.data.service.ProgressState
@@ -42,10 +42,10 @@ import cz.mivovik.pivovary.view.ui.profile.ProfileActivity
 import cz.mivovik.pivovary.view.ui.ratinglist.newslist.newsitem.NewsActivity
 import cz.mivovik.pivovary.view.ui.upgrade.oldratings.OldRatingsActivity
 import app.databinding.HomeActivityBinding
-import dimens.pxToFloated
+import app.core.pxToFloated
 import app.feed.FeedFragment
 import app.home.MoreFragment
-import logging.Logger
+import app.logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.HomePagerAdapter
 import app.ui.SortType
@@ -87,11 +87,11 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
 
     fun showSearchFragment() {
         val searchFragment: Fragment
-        if (pagerAdapter.currentFragment is MapFragment) {
+        if (pagerAdapter.primaryFragment is MapFragment) {
             searchFragment = SearchFragment.newInstance(true)
             // The map fragment becomes the target under request code 107, so search results go
             // back to it.
-            searchFragment.setTargetFragment(pagerAdapter.currentFragment, 107)
+            searchFragment.setTargetFragment(pagerAdapter.primaryFragment, 107)
         } else {
             searchFragment = SearchFragment.newInstance()
         }
@@ -304,7 +304,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
                 currentPage = savedInstanceState.getInt("CURRENT_PAGE", 0)
             }
 
-            setTranslucentStatusBar(this, true)
+            setTranslucentStatusBar(true)
             // The translucent status bar is set first. The insets listener then zeroes the top
             // inset so content draws under it.
             setupWindowInsets()
@@ -370,7 +370,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
                 finish()
             }
             ProgressState.FullDownload -> {
-                Logger.e("DataSyncProgressState.FullDownload")
+                Logger.error("DataSyncProgressState.FullDownload")
             }
             ProgressState.Success -> {
                 mainViewModel.loadCountries2()
@@ -501,7 +501,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
             currentPage = page
             binding.viewPager?.setCurrentItem(page, true)
 
-            val onSelectedInViewpager = pagerAdapter.currentFragment
+            val onSelectedInViewpager = pagerAdapter.primaryFragment
             if (onSelectedInViewpager is ViewPagerReturnable) {
                 onSelectedInViewpager.onSelectedInViewpager()
             }

@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.localitypicker
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -28,12 +28,12 @@ import cz.mivovik.pivovary.data.service.SyncManager
 import cz.mivovik.pivovary.utils.android.Backable
 import cz.mivovik.pivovary.view.ui.home.HomeActivity
 import app.databinding.FragmentLocalityPickerBinding
-import extensions.hide
-import extensions.isNetworkAvailable
-import extensions.setOnClick
-import extensions.show
-import extensions.showSnackbar
-import extensions.showToast
+import app.core.hide
+import app.core.isNetworkAvailable
+import app.core.setOnClick
+import app.core.show
+import app.core.showSnackbar
+import app.core.showToast
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.registration.state.Empty
 import app.registration.state.Failed
@@ -259,7 +259,7 @@ class LocalityPickerFragment : Fragment(), Backable, DataListener {
         // Retry reloads the countries. The layout is then updated through breweriesState.
         binding.tryAgainButton.setOnClickListener(::onRetryClick)
 
-        AnalyticsTracker.logScreen(screenName = "MoreDataManagement")
+        AnalyticsTracker.trackScreen(screenName = "MoreDataManagement")
     }
 
     private fun createDeleteDialog(context: Context, country: Country): AlertDialog = MaterialAlertDialogBuilder(context)

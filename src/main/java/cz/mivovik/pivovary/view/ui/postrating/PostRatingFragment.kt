@@ -25,14 +25,14 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.core.PhotoPickerHelper
-import core.createIntent
-import core.hasPermission
-import core.hideKeyboard
-import core.isNetworkAvailable
-import core.loadBitmap
-import core.refreshLiveData
-import core.setOnClick
-import core.showSnackbar
+import app.core.createIntent
+import app.core.hasPermission
+import app.core.hideKeyboard
+import app.core.isNetworkAvailable
+import app.core.loadBitmap
+import app.core.refreshLiveData
+import app.core.setOnClick
+import app.core.showSnackbar
 import app.databinding.PostRatingBinding
 import app.dto.ReviewForm
 import app.rating.RatingViewModel
@@ -42,11 +42,11 @@ import app.registration.state.Pending
 import app.registration.state.Result
 import app.registration.state.SuccessPostRating
 import app.ui.LoadingDialog
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.google.android.material.snackbar.Snackbar
 import com.willy.ratingbar.BaseRatingBar
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.domain.models.item.Path
+import cz.mivovik.pivovary.domain.models.item.MediaPath
 import cz.mivovik.pivovary.view.adapter.ImageGridAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -135,7 +135,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
             }
             is SuccessPostRating -> context?.let {
                 ContextCompat.getDrawable(it, R.drawable.ic_animated_check)?.let { image ->
-                    progressDialog.showResult(image, doneClicked = {
+                    progressDialog.showResult(image, callback = {
                         // When editing, the whole review is returned to the caller.
                         if (arguments?.getBoolean(CommonKey.UPDATE, false) == true)
                             setResultWithDetails(activity, state)
@@ -184,7 +184,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
 
         // Edit mode requires this argument. newEditInstance always supplies it, and a missing
         // value would fail the non-null cast.
-        val photos = arguments?.getSerializable(BreweryKey.ID_PHOTOS) as ArrayList<Path?>
+        val photos = arguments?.getSerializable(BreweryKey.ID_PHOTOS) as ArrayList<MediaPath?>
 
         getViewModel.addPhotosFromUrls(photos)
     }
@@ -339,7 +339,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
         if (getViewModel.ratingData.value == null) {
             getViewModel.ratingData.value = ReviewForm()
             if (arguments?.getBoolean(CommonKey.UPDATE, false) == true) {
-                AnalyticsTracker.instance.logEvent("ReviewEdit")
+                AnalyticsTracker.logEvent("ReviewEdit")
                 loadReviewFromArguments()
             } else {
                 getViewModel.ratingData.value?.brewery = arguments?.getLong(BreweryKey.ID) ?: 0L
@@ -348,7 +348,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
 
         setupViews()
         context?.let {
-            photoPicker = PhotoPickerHelper(it, hasRequestedPermissions = true) { uri ->
+            photoPicker = PhotoPickerHelper(it, allowMultipleSelect = true) { uri ->
                 photoUri = uri
             }
         }
@@ -361,7 +361,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
         }
 
         getViewModel.ratingData.refreshLiveData()
-        AnalyticsTracker.instance.logScreen("RalvaNexComment")
+        AnalyticsTracker.trackScreen("RalvaNexComment")
     }
 
     // Ratings of 3 or less need a comment of at least 3 characters before publishing.
@@ -404,7 +404,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
          * position is stored under ListOption.ID and is returned to the caller in
          * setResultWithDetails.
          */
-        fun newEditInstance(id: Long, ratingIndex: Int?, comment: String, photos: ArrayList<Path>, position: Int): PostRatingFragment {
+        fun newEditInstance(id: Long, ratingIndex: Int?, comment: String, photos: ArrayList<MediaPath>, position: Int): PostRatingFragment {
             return PostRatingFragment().apply {
                 arguments = bundleOf(
                     BreweryKey.ID to id,

@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.ActivityProfileBinding
+import app.databinding.ProfileBinding
 import cz.mivovik.pivovary.view.ui.home.report.ReportProblemActivity
 import cz.mivovik.pivovary.view.ui.home.report.ReportViewModel
 import cz.mivovik.pivovary.view.ui.profile.edit.EditProfileActivity
@@ -30,17 +30,17 @@ import app.registration.state.Empty
 import app.ui.HomePagerAdapter
 import app.api.response.ActionType
 import app.api.response.ActivityType
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reviews.ReviewsFragment
 import viewmodel.ProfileViewModel
 
-class ProfileActivity : BindingActivity<ActivityProfileBinding>() {
+class ProfileActivity : BindingActivity<ProfileBinding>() {
     private var optionsMenu: Menu? = null
     private lateinit var adapter: HomePagerAdapter
 
-    override val bindingInflater: (LayoutInflater) -> ActivityProfileBinding = ActivityProfileBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ProfileBinding = ProfileBinding::inflate
 
     private val sessionProvider: AppPreferences by inject()
     private val profileViewModel: ProfileViewModel by viewModel()
@@ -163,9 +163,8 @@ class ProfileActivity : BindingActivity<ActivityProfileBinding>() {
 
                 // Editing needs both a network and a loaded profile. Otherwise an indefinite
                 // snackbar is shown instead.
-                if (!isNetworkAvailable(this) || profile == null) {
+                if (!isNetworkAvailable() || profile == null) {
                     showSnackbar(
-                        this,
                         R.string.no_internet_connection,
                         Snackbar.LENGTH_INDEFINITE
                     )
@@ -206,7 +205,7 @@ class ProfileActivity : BindingActivity<ActivityProfileBinding>() {
                         )
                     )
 
-                    AnalyticsTracker.trackEvent("ProfileReportUser")
+                    AnalyticsTracker.logEvent("ProfileReportUser")
                 }
 
                 super.onOptionsItemSelected(item)

@@ -1,5 +1,6 @@
 package cz.mivovik.pivovary.view.ui.profile
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import adapter.ActivityAdapter
 import android.app.Activity
 import android.content.DialogInterface
@@ -17,9 +18,10 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.chip.Chip
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import app.core.AppPreferences
-import core.loadImageFromUrl
-import core.setOnClick
-import core.withThird
+import app.core.loadImageFromUrl
+import app.core.setOnClick
+import app.core.withThird
+import app.logging.Logger
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.gallery.GalleryActivity
@@ -31,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.api.response.ProfileSecurityResponse
 import app.registration.state.Failed
 import viewmodel.ProfileViewModel
-import widget.ToastFactory
+import es.dmoral.toasty.Toasty
 import java.text.DecimalFormat
 
 class ProfileFragment : Fragment() {
@@ -50,7 +52,7 @@ class ProfileFragment : Fragment() {
 
     private fun bindSession(session: ProfileSecurityResponse?) {
         if (session != null) {
-            if (af.a_2.f() > 0) af.a_2.h(null, "session: $session")
+            if (Logger.level() > 0) Logger.info(null, "session: $session")
             // bind user session
             binding.username.text = session.user.username
             binding.imagesBadge.text = formatCount(session.photos)
@@ -130,7 +132,7 @@ class ProfileFragment : Fragment() {
             // Profile has been updated, reload profile
             profileViewModel.loadProfile()
             profileViewModel.loadActivities()
-            binding.username.text = userSession.getUserProfile()?.username
+            binding.username.text = userSession.userProfile?.username
             return
         }
         if (resultCode == Activity.RESULT_OK) {
@@ -247,7 +249,7 @@ class ProfileFragment : Fragment() {
             this@ProfileFragment.context?.let {
                 // Cancelling the previous toast keeps rapid taps from queueing hints.
                 toast?.cancel()
-                toast = ToastFactory.create(it, hintRes, null, colorRes, 0, false, true)
+                toast = Toasty.custom(it, hintRes, null, colorRes, 0, false, true)
                 toast?.show()
             }
 
@@ -331,7 +333,7 @@ class ProfileFragment : Fragment() {
     }
 
     private fun onRemoveFriendClick(view: View) {
-        b3.b_2(view.context)
+        MaterialAlertDialogBuilder(view.context)
             .setTitle(R.string.friend_dialog_remove)
             .setMessage(
                 getString(

@@ -1,5 +1,7 @@
 package cz.mivovik.pivovary.view.ui.termsandconditions
 
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.crashlytics.ktx.crashlytics
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -7,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.home.MoreFragment
 import cz.mivovik.pivovary.R
 
@@ -35,13 +37,13 @@ class TermsAndConditionsFragment : MoreFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Clears the container padding so the content sits flush with the screen edges.
-        binding.container.setPadding(0, 0, 0, 0)
+        getBinding().container.setPadding(0, 0, 0, 0)
 
-        (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
-        binding.toolbar.title = getString(R.string.terms_and_conditions)
-        binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
+        (activity as AppCompatActivity).setSupportActionBar(getBinding().toolbar)
+        getBinding().toolbar.title = getString(R.string.terms_and_conditions)
+        getBinding().toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
         // Closes the whole host activity, not just this fragment.
-        binding.toolbar.setNavigationOnClickListener { view -> closeScreen(view) }
+        getBinding().toolbar.setNavigationOnClickListener { view -> closeScreen(view) }
 
         AnalyticsTracker.trackScreen("TermsAndConditions")
     }
@@ -65,7 +67,7 @@ class TermsAndConditionsFragment : MoreFragment() {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 currentContext.startActivity(intent)
             } catch (exception: Exception) {
-                n4.a_2.a(x4.a_2.a).c(exception)
+                Firebase.crashlytics.recordException(exception)
             }
         }
     }

@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import app.brewery.UserWebRepository
-import rx.applySchedulers
+import app.rx.applySchedulers
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
 import app.registration.state.Navigate
-import viewmodel.BaseViewModel
-import viewmodel.SingleLiveEvent
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
 
 class ChangePasswordViewModel(
         private val accountRepository: UserWebRepository,

@@ -3,17 +3,17 @@ package cz.mivovik.pivovary.view.ui.connect.forgoten
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import data.BreweryRepository
+import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
-import base.BaseViewModel
-import base.SingleLiveEvent
-import validation.isValidEmail
+import app.base.BaseViewModel
+import app.base.SingleLiveEvent
+import app.core.isValidEmail
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
 import app.registration.state.Navigate
-import rx.applySchedulers
+import app.rx.applySchedulers
 
-import logging.Logger
+import app.logging.Logger
 
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 
@@ -61,7 +61,7 @@ class ForgottenViewModel(
     fun validateEmail() {
         // A null email emits nothing, so the progress state keeps its last value.
         email.value?.let {
-            if (isValidEmail(it)) _progressState.value = Navigate
+            if (it.isValidEmail()) _progressState.value = Navigate
             else _progressState.value = Dismissed
         }
     }

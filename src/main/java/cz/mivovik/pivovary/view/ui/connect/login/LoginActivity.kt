@@ -10,14 +10,14 @@ import android.view.View
 import app.base.BindingActivity
 import com.google.android.material.snackbar.Snackbar
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.ActivityLoginBinding
+import app.databinding.LoginBinding
 import cz.mivovik.pivovary.domain.webservice.HttpCallFailureException
 import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenPasswordActivity
 import cz.mivovik.pivovary.view.ui.connect.registration.RegistrationActivity
-import extensions.addAfterTextChangedListener
-import extensions.isNetworkAvailable
-import extensions.setOnClick
-import extensions.showSnackbar
+import app.core.addAfterTextChangedListener
+import app.core.isNetworkAvailable
+import app.core.setOnClick
+import app.core.showSnackbar
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.registration.state.Dismissed
 import app.registration.state.Empty
@@ -28,10 +28,10 @@ import app.registration.state.Pending
 import app.registration.state.Ready
 import app.auth.LoginViewModel
 
-class LoginActivity : BindingActivity<ActivityLoginBinding>() {
+class LoginActivity : BindingActivity<LoginBinding>() {
 
     private val viewModel by viewModel<LoginViewModel>()
-    override val createBindingInflater: (LayoutInflater) -> ActivityLoginBinding = ActivityLoginBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> LoginBinding = LoginBinding::inflate
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -18,7 +18,7 @@ import app.core.setOnClick
 import app.core.setSpinnerItemListener
 import app.core.showSnackbar
 import app.logging.Logger
-import app.model.Country
+import app.country.CountryCode
 import app.registration.RegistrationViewModel
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
@@ -73,8 +73,8 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 				} else {
 					                    null
 				}
-			if (Logger.handlerCount() > 0) {
-				Logger.log(
+			if (Logger.level() > 0) {
+				Logger.debug(
 					tag = null,
 					message = "Email: $text ->  ${viewModel.email.value}"
 				)
@@ -101,8 +101,8 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 		binding.usernameInput.editText?.addAfterTextChangedListener { text ->
 			viewModel.username.value =
 				text
-			if (Logger.handlerCount() > 0) {
-				Logger.log(
+			if (Logger.level() > 0) {
+				Logger.debug(
 					tag = null,
 					message = "username: $text ->  ${viewModel.username.value}"
 				)
@@ -147,8 +147,8 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 				} else {
 					null
 				}
-			if (Logger.handlerCount() > 0) {
-				Logger.log(
+			if (Logger.level() > 0) {
+				Logger.debug(
 					tag = null,
 					message = "password changed"
 				)
@@ -171,8 +171,8 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 				} else {
 					null
 				}
-			if (Logger.handlerCount() > 0) {
-				Logger.log(
+			if (Logger.level() > 0) {
+				Logger.debug(
 					tag = null,
 					message = "rePassword changed"
 				)
@@ -206,7 +206,7 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 		}
 	}
 
-	private fun onCountriesLoaded(items: List<Country>) {
+	private fun onCountriesLoaded(items: List<CountryCode>) {
 		binding.countrySpinner.setAdapter(
 			DoubleRowAdapter(
 				context = this,
@@ -228,7 +228,7 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 			binding.countrySpinner.setSelection(index)
 		}
 		binding.countrySpinner.setSpinnerItemListener { selected ->
-			(selected as? Country)?.let {
+			(selected as? CountryCode)?.let {
 				// The "no_country" entry clears the phone value instead of storing that code.
 				viewModel.phone.value = if (it.code != "no_country") it.code else null
 			}
@@ -331,10 +331,10 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 						val firstError =
 							                serviceLevelErrors.children?.first()?.errors?.first()
 						firstError?.message?.let {
-							showSnackbar(binding.nestedScrollView, it)
+							binding.nestedScrollView.showSnackbar(it)
 						}
 					}
-				} else if (isNetworkAvailable(this)) {
+				} else if (isNetworkAvailable()) {
 					showMessage(R.string.error_generic)
 				} else {
 					showMessage(R.string.no_internet_connection)
@@ -379,7 +379,7 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 
 	fun showMessage(@StringRes messageResId: Int) {
 		this.hideKeyboardFromActivity()
-		showSnackbar(this, messageResId, Snackbar.LENGTH_INDEFINITE)
+		showSnackbar(messageResId, Snackbar.LENGTH_INDEFINITE)
 	}
 
 
@@ -414,10 +414,10 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 	}
 
 	/**
-	 * The spinner label is Country.toString().
+	 * The spinner label is CountryCode.toString().
 	 */
-	private object CountryNameMapper : (Country) -> String {
-		override fun invoke(country: Country): String {
+	private object CountryNameMapper : (CountryCode) -> String {
+		override fun invoke(country: CountryCode): String {
 			return country.toString()
 		}
 	}

@@ -14,10 +14,10 @@ import android.view.MenuItem
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import auth.LoginViewModel
 import auth.SignType
-import b3.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.base.BindingActivity
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
@@ -37,14 +37,14 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
-import core.isNetworkAvailable
-import core.loadImageFromUrl
-import core.sendBroadcastAction
-import core.setOnClick
-import core.setTranslucentStatusBar
-import core.showSnackbar
+import app.core.isNetworkAvailable
+import app.core.loadImageFromUrl
+import app.core.sendBroadcastAction
+import app.core.setOnClick
+import app.core.setTranslucentStatusBar
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.ActvitySignUpBinding
+import app.databinding.ActivitySignUpBinding
 import cz.mivovik.pivovary.view.ui.connect.login.LoginActivity
 import cz.mivovik.pivovary.view.ui.home.HomeActivity
 import cz.mivovik.pivovary.view.ui.profile.edit.EditProfileActivity
@@ -53,7 +53,7 @@ import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.Pending
 
-class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
+class SignUpActivity : BindingActivity<ActivitySignUpBinding>() {
 
     companion object {
         private const val GOOGLE_SIGN_IN = 9001
@@ -96,7 +96,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
             @StringRes message: Int,
             onPositiveClick: () -> Unit
         ) {
-            b_2(this)
+            MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.login_required)
                 .setMessage(message)
                 .setNegativeButton(R.string.cancel, null)
@@ -105,9 +105,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
         }
     }
 
-    override fun createBindingInflater(): (LayoutInflater) -> ActvitySignUpBinding {
-        return ActvitySignUpBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater) -> ActivitySignUpBinding = ActivitySignUpBinding::inflate
 
     private val viewModel by viewModel<LoginViewModel>()
     private lateinit var mGoogleSignInClient: GoogleSignInClient
@@ -115,7 +113,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
 
     private fun signOutGoogle() {
         mGoogleSignInClient.signOut().addOnCompleteListener {
-            mGoogleSignInClient.b()
+            mGoogleSignInClient.revokeAccess()
         }
     }
 
@@ -132,7 +130,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                     val photoUrl =
                         "https://graph.facebook.com/" + loginResult.accessToken.userId + "/picture?width=256&height=256"
                     binding.avatar.loadImageFromUrl(photoUrl)
-                    viewModel.signIn(SignType.Facebook, accessToken.l())
+                    viewModel.signIn(SignType.Facebook, accessToken.token)
                 }
 
                 override fun onCancel() {
@@ -145,7 +143,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                 }
             })
         loginManager.getInstance().setLoginBehavior(LoginBehavior.DIALOG_ONLY)
-            .k(
+            .logInWithReadPermissions(
                 this,
                 listOf("email", "public_profile")
             )
@@ -233,7 +231,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                 }
 
                 // Recorded even when there is no network and no sign-in starts.
-                AnalyticsTracker.trace(
+                AnalyticsTracker.logEvent(
                     "ProfileSignIn",
                     "Value" to "Google"
                 )
@@ -246,7 +244,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                 if (this.isNetworkAvailable()) loginWithFacebook()
                 else showErrorSnackbar(R.string.no_internet_connection)
 
-                AnalyticsTracker.trace(
+                AnalyticsTracker.logEvent(
                     "ProfileSignIn",
                     "Value" to "Facebook"
                 )
@@ -262,7 +260,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                     LOGIN_REQUEST_CODE
                 )
 
-                AnalyticsTracker.trace(
+                AnalyticsTracker.logEvent(
                     "ProfileSignIn",
                     "Value" to "HopvaleAccount"
                 )
@@ -284,7 +282,6 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                     // stays on.
                     if (profile != null) {
                         sendBroadcastAction(
-                            this,
                             PROFILE_UPDATED
                         )
                         // A new account is sent to fill in its profile first. That result comes
@@ -305,7 +302,6 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
                 }
                 is Failed -> {
                     sendBroadcastAction(
-                        this,
                         PROFILE_UPDATED
                     )
                     setLoading(false)
@@ -337,9 +333,9 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
 
     private fun initSignInClients() {
         // configure Google sign in
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.r)
-            .d(getString(R.string.default_web_client_id))
-            .b()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(R.string.default_web_client_id))
+            .requestEmail()
             .requestProfile()
             .build()
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso)
@@ -372,7 +368,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
     private fun handleGoogleSignInResult(completedTask: Task<GoogleSignInAccount>) {
         try {
             val account = completedTask.getResult(ApiException::class.java)
-            val userId = account?.c()
+            val userId = account?.idToken
             // Appends a size of 256. This is null when there is no account or no photo, and is
             // passed to loadImageFromUrl as is.
             val photoUrl = account?.photoUrl?.let { "$it?size=256" }
@@ -398,7 +394,6 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
      */
     private fun showErrorSnackbar(@StringRes message: Int) {
         showSnackbar(
-            this,
             message,
             BaseTransientBottomBar.LENGTH_INDEFINITE
         )
@@ -417,7 +412,7 @@ class SignUpActivity : BindingActivity<ActvitySignUpBinding>() {
     }
 
     private fun showTermsDialog(context: Context) {
-        b_2(context)
+        MaterialAlertDialogBuilder(context)
             .setMessage(R.string.terms_and_conditions_confirm_message)
             .setPositiveButton(
                 R.string.confirm

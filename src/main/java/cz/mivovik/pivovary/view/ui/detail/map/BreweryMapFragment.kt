@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.detail.map
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
@@ -27,12 +27,13 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import app.core.AppPreferences
-import core.getLocale
-import core.hasPermission
-import core.setFabIconColor
+import app.core.getLocale
+import app.core.hasPermission
+import app.core.setFabIconColor
 import cz.mivovik.pivovary.R
 import app.databinding.FragmentBreweryLocationBinding
-import app.map.markers.MarkerBitmaps
+import app.map.markers.drawMarkerWithLabel
+import app.map.markers.vectorToBitmap
 import org.koin.android.ext.android.inject
 import java.util.Locale
 
@@ -74,10 +75,10 @@ open class BreweryMapFragment : Fragment(), OnMapReadyCallback {
             context.getString(R.string.rating_format),
             arguments?.getDouble("extra_rating", 0.0)
         )
-        val pin = MarkerBitmaps.vectorToBitmap(context, R.drawable.pin_unvisited)
+        val pin = vectorToBitmap(context, R.drawable.pin_unvisited)
         // Anchor x 0.5 centres the icon horizontally. anchorY comes from the built icon so its pin
         // point sits on the position.
-        val (bitmap, anchorY) = MarkerBitmaps.buildMarkerIcon(context, label, pin, selected = false)
+        val (bitmap, anchorY) = drawMarkerWithLabel(context, label, pin, cluster = false)
         map.addMarker(
             MarkerOptions()
                 .position(latLng)

@@ -11,16 +11,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
-import core.showSnackbar
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.domain.models.item.OpenHours
 import cz.mivovik.pivovary.utils.android.Backable
 import app.databinding.FragmentOpeningHoursBinding
 import hours.OpeningHoursViewModel
-import hours.WeekDay
+import app.model.WeekDay
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui2.OpenHoursView2
 
@@ -79,7 +79,7 @@ class OpeningHoursFragment: Fragment(), OpenHoursListener, Backable {
       return true
     } else {
       // The snackbar stays until dismissed.
-      activity?.let { showSnackbar(it, getString(R.string.wrong_open_hours, wrongDay.getName()), Snackbar.LENGTH_INDEFINITE) }
+      activity?.let { it.showSnackbar(getString(R.string.wrong_open_hours, wrongDay.getName()), Snackbar.LENGTH_INDEFINITE) }
     }
     return false
   }

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BindingActivity
 import app.core.NavigationSource
-import core.hideKeyboard
-import core.setOnClick
-import core.setTextChangeListener
-import core.showKeyboard
+import app.core.hideKeyboard
+import app.core.setOnClick
+import app.core.addAfterTextChangedListener
+import app.core.showKeyboard
 import app.databinding.FragmentBreweriesSearchBinding
 import app.search.BrewerySearchViewModel
 import app.ui.ListType
@@ -28,7 +28,7 @@ import cz.mivovik.pivovary.view.adapter.TaldeRixAdapter
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
 import cz.mivovik.pivovary.view.ui.represent.RepresentActivity
 import app.map2.BreweryMapViewModel
-import model.Brewery2
+import app.model.Brewery2
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class SearchFragment : Fragment(), Backable {
@@ -102,7 +102,7 @@ class SearchFragment : Fragment(), Backable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as? BindingActivity)?.statusBarHeight?.run {
+        (activity as? BindingActivity<*>)?.getStatusBarHeight()?.run {
             // Top padding equal to the status bar height keeps the search bar below the
             // translucent status bar.
             binding.coordinatorLayout.setPadding(0, this, 0, 0)
@@ -176,7 +176,7 @@ class SearchFragment : Fragment(), Backable {
             requestFocus()
             showKeyboard()
 
-            setTextChangeListener { query ->
+            addAfterTextChangedListener { query ->
                 if (query.isNullOrEmpty()) {
                     // Clearing the query shows the cached history directly instead of running a
                     // search for an empty string.

@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.home.report
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
@@ -16,20 +16,20 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.google.android.material.snackbar.Snackbar
 import app.core.AppPreferences
-import core.addAfterTextChangedListener
-import core.hideKeyboard
-import core.isNetworkAvailable
-import core.isValidEmail
-import core.refreshLiveData
-import core.showSnackbar
+import app.core.addAfterTextChangedListener
+import app.core.hideKeyboard
+import app.core.isNetworkAvailable
+import app.core.isValidEmail
+import app.core.refreshLiveData
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.FragmentReportProblemBinding
+import app.databinding.ReportProblemBinding
 import app.dto.ReportRequest
 import app.ui.fragment.BaseBindingFragment
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-class ReportProblemFragment : BaseBindingFragment<FragmentReportProblemBinding>() {
+class ReportProblemFragment : BaseBindingFragment<ReportProblemBinding>() {
 
 	private val reportRepository: AppPreferences = get()
 
@@ -37,8 +37,8 @@ class ReportProblemFragment : BaseBindingFragment<FragmentReportProblemBinding>(
 
 	override fun createBindingInflater(): (
 		inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean
-	) -> FragmentReportProblemBinding
-			= FragmentReportProblemBinding::inflate
+	) -> ReportProblemBinding
+			= ReportProblemBinding::inflate
 
 	private fun setupViews() {
 		context?.let { notNullContext ->
@@ -89,7 +89,7 @@ class ReportProblemFragment : BaseBindingFragment<FragmentReportProblemBinding>(
 			// Only an Enter key event hides the keyboard. IME actions with a null event fall
 			// through and return false.
 			event?.keyCode == KeyEvent.KEYCODE_ENTER -> {
-				hideKeyboard(v)
+				v.hideKeyboard()
 				v.clearFocus()
 				return true
 			}

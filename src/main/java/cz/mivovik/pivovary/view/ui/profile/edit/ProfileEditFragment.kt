@@ -19,28 +19,28 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.Country
-import cz.mivovik.pivovary.databinding.FragmentEditProfileBinding
+import app.databinding.FragmentEditProfileBinding
 import cz.mivovik.pivovary.view.ui.connect.change.ChangePasswordActivity
 import app.ui.LoadingDialog
 import app.brewery.edit.DoubleRowAdapter
 import app.core.PhotoPickerHelper
-import core.addAfterTextChangedListener
-import core.hasPermission
-import core.isNetworkAvailable
-import core.loadImageFromUri
-import core.loadImageFromUrl
-import core.readUriBitmap
-import core.setOnClick
-import core.setSpinnerItemListener
-import core.showSnackbar
+import app.core.addAfterTextChangedListener
+import app.core.hasPermission
+import app.core.isNetworkAvailable
+import app.core.loadImageFromUri
+import app.core.loadImageFromUrl
+import app.core.loadBitmap
+import app.core.setOnClick
+import app.core.setSpinnerItemListener
+import app.core.showSnackbar
 import app.dto.UserProfile
 import app.registration.state.AuthState
 import app.registration.state.Dismissed
 import app.registration.state.Navigate
 import app.ui.fragment.BaseBindingFragment
-import logging.Logger
+import app.logging.Logger
 import ui.profile.ProfileViewModel
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
@@ -103,11 +103,11 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
     private fun bindCountries(context: Context, countries: List<Country>) {
         val adapter = DoubleRowAdapter(
                 context = context,
-                resId = R.layout.spinner_dropdown_doublerow,
+                resource = R.layout.spinner_dropdown_doublerow,
                 textViewResourceId = android.R.id.text1,
-                primaryLabelResId = R.string.nationality,
+                titleResourceId = R.string.nationality,
                 objects = countries.toTypedArray(),
-                secondaryLabelAdapter = { country: Country -> country.toString() }
+                labelExtractor = { country: Country -> country.toString() }
         )
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         binding.countrySpinner.adapter = adapter
@@ -205,13 +205,13 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
         bindListeners()
         // Cropping is done here through startCrop. The callback keeps the uri the picker hands
         // out, which request 102 later crops.
-        context?.let { imagePicker = PhotoPickerHelper(it, allowCropper = false) { uri -> photoUri = uri } }
+        context?.let { imagePicker = PhotoPickerHelper(it, allowMultipleSelect = false) { uri -> photoUri = uri } }
         viewModel.uiState.observe(viewLifecycleOwner, uploadStateObserver)
         viewModel.profile.observe(viewLifecycleOwner) { bindUser(it) }
         viewModel.saveResult.observe(viewLifecycleOwner) { onUsernameStateChanged(it) }
         viewModel.validation.observe(viewLifecycleOwner) { updateSaveMenuState(it) }
 
-        AnalyticsTracker.logScreen("ProfileEdit")
+        AnalyticsTracker.trackScreen("ProfileEdit")
     }
 
     /**
@@ -232,7 +232,7 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
             CropImage.activity(uri)
                     .setGuidelines(CropImageView.Guidelines.OFF)
                     .setCropShape(CropImageView.CropShape.OVAL)
-                    .d(true)
+                    .setFixAspectRatio(true)
                     .setOutputCompressFormat(Bitmap.CompressFormat.PNG)
                     .start(it, this@ProfileEditFragment)
         }
@@ -242,15 +242,15 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
         val result = CropImage.getActivityResult(data)
         when (resultCode) {
             Activity.RESULT_OK -> {
-                val uri: Uri? = result.g()
+                val uri: Uri? = result.uri
                 if (activity != null && uri != null) {
                     // Only the decoded bitmap goes to the view model. If reading fails, no photo
                     // is set.
-                    uri.readUriBitmap(requireActivity().contentResolver)?.let { (_, bitmap) -> viewModel.setPhotoBitmap(bitmap) }
+                    uri.loadBitmap(requireActivity().contentResolver)?.let { (_, bitmap) -> viewModel.setPhotoBitmap(bitmap) }
                 }
                 binding.profilePictureImageView.loadImageFromUri(uri)
             }
-            CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> Logger.logError(result.c())
+            CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> Logger.logError(result.error)
             else -> {
             }
         }

@@ -144,7 +144,7 @@ abstract class TaldeRixFragment : Fragment() {
         (activity as? AppCompatActivity)?.run {
             val tracker = LocationPermissionHelper(
                 activity = this,
-                listener = object : LocationListener {
+                locationListener = object : LocationListener {
                     override fun onLocationResponse(latitude: Double, longitude: Double) {
                         breweryViewModel().updateLocation(LatLng(latitude, longitude))
                         // Distances depend on the view model location, so every row is rebound.
@@ -235,7 +235,7 @@ abstract class TaldeRixFragment : Fragment() {
                         items[layoutPosition].brewery.id?.toLong()?.let {
                             if (items[layoutPosition].brewery.status == "deleted") {
                                 view?.let {
-                                    showSnackbar(it, getString(R.string.brewery_closed))
+                                    it.showSnackbar(getString(R.string.brewery_closed))
                                 }
 
                             } else {

@@ -1,6 +1,6 @@
 package cz.mivovik.pivovary.view.ui.profile.search
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -13,15 +13,15 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.miguelcatalan.materialsearchview.MaterialSearchView
-import core.isNetworkAvailable
-import core.showMessage
+import app.core.isNetworkAvailable
+import app.core.showSnackbar
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.profile.ProfileActivity
 import app.databinding.FragmentSearchBinding
 import ui.friends.FriendsAdapter
 import ui.friends.FriendsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.api.response.Friendship
+import app.api.response.FriendResponse
 import app.registration.state.Empty
 import app.registration.state.Failed
 import app.registration.state.FailedWithMessage
@@ -41,7 +41,7 @@ class SearchFragment2 : Fragment() {
 
         fun viewModelOf(fragment: SearchFragment2) = fragment.viewModel
 
-        fun updateResults(adapter: FriendsAdapter, fragment: SearchFragment2, result: List<Friendship>) {
+        fun updateResults(adapter: FriendsAdapter, fragment: SearchFragment2, result: List<FriendResponse>) {
             // Gives the adapter its own copy instead of the list held by the view model.
             adapter.setUsers(result.toList())
             fragment.binding.recyclerView.isVisible = result.isNotEmpty()
@@ -74,8 +74,8 @@ class SearchFragment2 : Fragment() {
             } else if (friendRequestResult is Empty) {
                 ContextCompat.getDrawable(context, R.drawable.ic_animated_check)
                     ?.let {
-                        fragment.animationDialog.show(it) {
-                            // The activity result is set in the callback passed to show, not when
+                        fragment.animationDialog.showResult(it) {
+                            // The activity result is set in the callback passed to showResult, not when
                             // the success state arrives.
                             fragment.activity?.setResult(Activity.RESULT_OK)
                         }
@@ -84,7 +84,7 @@ class SearchFragment2 : Fragment() {
                 ContextCompat.getDrawable(context, R.drawable.ic_animated_cross)
                     ?.let {
                         // The message depends on connectivity at the moment the failure is shown.
-                        fragment.animationDialog.show(
+                        fragment.animationDialog.showResult(
                             it,
                             if (context.isNetworkAvailable()) R.string.uploading_error else R.string.no_internet_connection,
                         )
@@ -128,7 +128,7 @@ class SearchFragment2 : Fragment() {
 
         (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
 
-        binding.searchView.B(false)
+        binding.searchView.showSearch(false)
         binding.searchView.setOnQueryTextListener(object : MaterialSearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 // Submit is consumed without action, because searching already happens on every
@@ -139,7 +139,7 @@ class SearchFragment2 : Fragment() {
             override fun onQueryTextChange(newText: String?): Boolean {
                 // when not connected to the internet
                 if (context?.isNetworkAvailable() != true) {
-                    view.showMessage(R.string.no_internet_connection)
+                    view.showSnackbar(R.string.no_internet_connection)
                 } else {
                     viewModelOf(this@SearchFragment2).searchUser2(newText.toString())
                     binding.emptyTextView.setText(
@@ -185,7 +185,7 @@ class SearchFragment2 : Fragment() {
                 {
                     // Friend requests go only to users who are not already friends. Taps on
                     // existing friends do nothing.
-                    if (!it.isMyFriend()) {
+                    if (!it.isMyFriend) {
                         viewModelOf(this).sendFriendRequest(it)
                     }
                 })

@@ -2,16 +2,16 @@ package cz.mivovik.pivovary.view.ui.ratinglist.ratinglist
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.core.AppPreferences
-import core.refreshLiveData
+import app.core.refreshLiveData
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
-import data.BreweryRepository
-import filter.Country
-import logging.Logger
+import app.brewery.BreweryRepository
+import app.country.CountryCode
+import app.logging.Logger
 import app.rating.model.RatingWrapper
-import rx.applySchedulers
-import rx.mapNetworkErrors
+import app.rx.applySchedulers
+import app.rx.mapNetworkErrors
 import app.ui.CommentSortType
 import app.registration.state.Empty
 import app.registration.state.Failed
@@ -27,7 +27,7 @@ class RatingListViewModel(
 ) : BreweryPresenter(schedulerProvider, preferencesManager, repository) {
     var refreshing = false
 
-    private var country: Country? = null
+    private var country: CountryCode? = null
     var userId = 0L
 
     var fromTimestamp: Long = 0
@@ -212,7 +212,7 @@ class RatingListViewModel(
      * The defaults keep the current sort and country. The sort is saved only after the load has
      * started.
      */
-    fun applyFilter(showLoading: Boolean = true, commentSortType: CommentSortType = this.commentSortType, country: Country? = this.country) {
+    fun applyFilter(showLoading: Boolean = true, commentSortType: CommentSortType = this.commentSortType, country: CountryCode? = this.country) {
         this.commentSortType = commentSortType
         this.country=country
         loadRatings(showLoading)

@@ -17,16 +17,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 
-import core.addAfterTextChangedListener
-import core.formatNumber
-import core.hideKeyboard
+import app.core.addAfterTextChangedListener
+import app.core.formatNumber
+import app.core.hideKeyboardFromActivity
 import app.dto.BeerPriceRequest
 import app.api.response.Beer
 import app.ui.fragment.BaseBindingFragment
 import brewery.detail.RalvaNexViewModel
 
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.FragmentBeerAddBinding
+import app.databinding.BeerAddBinding
 import app.databinding.ViewBeerPriceBinding
 import cz.mivovik.pivovary.data.datasource.model.BeerTypeEntity
 import cz.mivovik.pivovary.data.datasource.model.BreweryEntity
@@ -39,7 +39,7 @@ import org.koin.core.parameter.parametersOf
 
 import java.util.Currency
 
-class AddBeerFragment : BaseBindingFragment<FragmentBeerAddBinding>() {
+class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
 
     companion object {
         fun newInstance(breweryId: Long, beer: Beer?) =
@@ -169,7 +169,7 @@ class AddBeerFragment : BaseBindingFragment<FragmentBeerAddBinding>() {
     private fun isFormValid(): Boolean {
         // The required fields are checked first, and the price dialog appears only when they are
         // filled.
-        requireAllFilled(
+        validateRequiredFields(
             binding.beerNameInputLayout,
             binding.beerTypeInputLayout
         ).let { if (!it) return false }
@@ -228,7 +228,7 @@ class AddBeerFragment : BaseBindingFragment<FragmentBeerAddBinding>() {
         builder.create().show()
     }
 
-    override fun createBindingInflater() = FragmentBeerAddBinding::inflate
+    override fun createBindingInflater() = BeerAddBinding::inflate
 
     inner class PriceListAdapter(
         private val prices: MutableList<BeerPriceRequest>,
@@ -257,7 +257,7 @@ class AddBeerFragment : BaseBindingFragment<FragmentBeerAddBinding>() {
             private fun onUnitClick(onFocused: (() -> Boolean)?, index: Int, priceRequest: BeerPriceRequest, view: View) {
                 // Closes the keyboard and moves focus to the container, so that no price field
                 // keeps focus while the unit picker is open.
-                activity?.hideKeyboard()
+                activity?.hideKeyboardFromActivity()
                 onFocused?.invoke()
                 val intent = Intent(context, SearchUnitTypeActivity::class.java).apply {
                     viewModel.breweryForm.value?.type?.run { putExtra("ARG_ITEM", this) }

@@ -14,15 +14,15 @@ import app.beerlist.BeerListFragment
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.detail.beerlist.addbeer.AddBeerActivity
-import data.Brewery
+import app.model.Brewery2
 import app.databinding.FragmentEditBeerListBinding
 import app.api.response.Beer
-import util.isNetworkAvailable
-import util.showSnackbar
+import app.core.isNetworkAvailable
+import app.core.showSnackbar
 
 class EditBeerListFragment : BeerListFragment<FragmentEditBeerListBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentEditBeerListBinding =
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditBeerListBinding =
         FragmentEditBeerListBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ class EditBeerListFragment : BeerListFragment<FragmentEditBeerListBinding>() {
         adapter?.notifyDataSetChanged()
     }
 
-    private fun onBreweryChanged(brewery: Brewery?) {
+    private fun onBreweryChanged(brewery: Brewery2?) {
         (activity as? BindingActivity)?.supportActionBar?.title = brewery?.name
     }
 

@@ -14,18 +14,18 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 import app.base.BindingFragment
 import app.base.SingleFragmentActivity
 
-import core.hide
-import core.loadImageWithOptions
-import core.relativeTime
-import core.show
+import app.core.hide
+import app.core.loadImageWithOptions
+import app.core.relativeTime
+import app.core.show
 
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.databinding.FragmentNewsBinding
+import app.databinding.NewsBinding
 import cz.mivovik.pivovary.domain.models.item.NewsItem
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
@@ -41,15 +41,15 @@ import app.map2.BreweryMapViewModel
  * Shows one news item when ARG_NEWS_ITEM holds a NewsItem; otherwise shows the default screen with
  * search, close and share-alert buttons.
  */
-class NewsItemFragment : BindingFragment<FragmentNewsBinding>() {
+class NewsItemFragment : BindingFragment<NewsBinding>() {
 
     /**
      * Scoped to the host activity, so it is shared with other fragments of that activity.
      */
     private val viewModel by activityViewModel<BreweryMapViewModel>()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentNewsBinding =
-        FragmentNewsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> NewsBinding =
+        NewsBinding::inflate
 
     private fun bindDefaultViews() = binding.run {
         binding.moreInfoButton.hide()
@@ -118,7 +118,7 @@ class NewsItemFragment : BindingFragment<FragmentNewsBinding>() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.actionReportNews -> {
-                AnalyticsTracker.trackEvent("NewsReport")
+                AnalyticsTracker.logEvent("NewsReport")
                 (arguments?.getSerializable(ARG_NEWS_ITEM) as? NewsItem)?.let { reportNews(it) }
             }
         }
