@@ -19,6 +19,7 @@ public final class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) { events.add(Pair.create(name, params)); }
 
     public static class Event {
+        public static final String SCREEN_VIEW = "screen_view";
         public static final String SEARCH = "search";
         public static final String VIEW_ITEM = "view_item";
     }
@@ -27,5 +28,6 @@ public final class FirebaseAnalytics {
         public static final String CONTENT_TYPE = "content_type";
         public static final String ITEM_ID = "item_id";
         public static final String ITEM_NAME = "item_name";
+        public static final String SCREEN_NAME = "screen_name";
     }
 }

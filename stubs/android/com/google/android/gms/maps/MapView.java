@@ -20,5 +20,9 @@ public class MapView extends FrameLayout {
     /** Nothing is rendered, so nothing resumes. */
     public void onResume() {}
 
+    public void onDestroy() {}
+
+    public void onLowMemory() {}
+
     public void getMapAsync(OnMapReadyCallback callback) { map.handTo(callback); }
 }
