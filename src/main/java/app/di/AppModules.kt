@@ -1,0 +1,47 @@
+package app.di
+
+import app.brewery.BreweryRepository
+import app.brewery.UserWebRepository
+import app.brewery.owner.OwnershipViewModel
+import app.core.AppPreferences
+import app.feedback.FeedbackViewModel
+import app.norvotra.paging.NorvoTraViewModel
+import app.rx.DefaultSchedulerProvider
+import app.search.BrewerySearchViewModel
+import app.viewmodel2.BeerViewModel
+import cz.mivovik.pivovary.utils.rx.SchedulerProvider
+import cz.mivovik.pivovary.view.ui.connect.change.ChangePasswordViewModel
+import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenViewModel
+import cz.mivovik.pivovary.view.ui.home.report.ReportViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import ui.friends.FriendsViewModel as UserSearchViewModel
+import ui.profile.ProfileViewModel as EditProfileViewModel
+
+/** Every Koin module the app starts with. A ViewModel's Long/Boolean argument comes from parametersOf. */
+object AppModules {
+
+    private val appModule = module {
+        single { AppPreferences(androidContext()) }
+        single<SchedulerProvider> { DefaultSchedulerProvider() }
+        single { BreweryRepository(get(), get()) }
+        single { UserWebRepository(get(), get()) }
+    }
+
+    private val viewModelModule = module {
+        viewModelOf(::BeerViewModel)
+        viewModelOf(::BrewerySearchViewModel)
+        viewModelOf(::ChangePasswordViewModel)
+        viewModelOf(::FeedbackViewModel)
+        viewModelOf(::ForgottenViewModel)
+        viewModelOf(::NorvoTraViewModel)
+        viewModelOf(::OwnershipViewModel)
+        viewModelOf(::ReportViewModel)
+        viewModelOf(::EditProfileViewModel)
+        viewModelOf(::UserSearchViewModel)
+    }
+
+    fun getModules(): List<Module> = listOf(breweryModule, NetworkModule.module, appModule, viewModelModule)
+}

@@ -1,0 +1,36 @@
+package cz.mivovik.pivovary
+
+import android.os.Looper
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** Base of the app's tests: a fresh stand-in server per test, the app pointed at it, Koin stopped after. */
+abstract class AppTest {
+    lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer().apply { start() }
+        System.setProperty("pivovary.api.url", server.baseUrl)
+    }
+
+    @After
+    fun stopAll() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    /** Runs the main looper until [done] holds (background Rx/Room work posts back to it), for at most 10 s. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met within 10 s")
+    }
+}
