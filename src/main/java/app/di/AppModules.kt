@@ -2,6 +2,7 @@ package app.di
 
 import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
+import app.brewery.edit.BreweryEditViewModel
 import app.brewery.owner.OwnershipViewModel
 import app.core.AppPreferences
 import app.feedback.FeedbackViewModel
@@ -13,6 +14,7 @@ import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import cz.mivovik.pivovary.view.ui.connect.change.ChangePasswordViewModel
 import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenViewModel
 import cz.mivovik.pivovary.view.ui.home.report.ReportViewModel
+import hours.OpeningHoursViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
@@ -32,11 +34,13 @@ object AppModules {
 
     private val viewModelModule = module {
         viewModelOf(::BeerViewModel)
+        viewModelOf(::BreweryEditViewModel)
         viewModelOf(::BrewerySearchViewModel)
         viewModelOf(::ChangePasswordViewModel)
         viewModelOf(::FeedbackViewModel)
         viewModelOf(::ForgottenViewModel)
         viewModelOf(::NorvoTraViewModel)
+        viewModelOf(::OpeningHoursViewModel)
         viewModelOf(::OwnershipViewModel)
         viewModelOf(::ReportViewModel)
         viewModelOf(::EditProfileViewModel)

@@ -44,13 +44,13 @@ class BreweryEditViewModel(
 ) : BaseViewModel() {
 
     private val context = applicationContext
-    private val breweryLiveData = MutableLiveData<BreweryEntity?>()
-    val brewery: LiveData<BreweryEntity?> = breweryLiveData
+    private val breweryLiveData = MutableLiveData<BreweryEntity>()
+    val brewery: LiveData<BreweryEntity> = breweryLiveData
     private val countriesLiveData = MutableLiveData<List<Country>>()
     private val regionsLiveData = MutableLiveData<List<RegionContainer>?>()
     private val latLngLiveData = MutableLiveData<LatLng?>()
     private val logoUriLiveData = MutableLiveData<Uri?>()
-    val statusLiveData = MutableLiveData<Result?>()
+    val statusLiveData = MutableLiveData<Result>()
 
     private val selectedAttributesLiveData = MutableLiveData<List<OpenHours>?>()
     val breweryAttributes: LiveData<List<OpenHours>?>
@@ -109,8 +109,8 @@ class BreweryEditViewModel(
                         add(
                             0,
                             Country(
-                                mapsApiCode = "",
-                                mapsLocationName = ResourcesHolder.resources.getString(
+                                isoCode = "",
+                                displayName = ResourcesHolder.resources.getString(
                                     R.string.unset
                                 ),
                             )

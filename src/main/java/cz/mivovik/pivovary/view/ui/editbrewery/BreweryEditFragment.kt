@@ -202,7 +202,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
     override fun onBackPressed(): Boolean {
         // Always returns true, so back is consumed here. Cancel leaves the screen open, and both
         // other buttons finish the activity.
-        if (viewModel.hasChanges()) {
+        if (viewModel.hasChanges) {
             MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.save_changes)
                 .setMessage(R.string.data_would_be_lost)
@@ -334,7 +334,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
             it as Country
             viewModel.brewery.value?.location?.countryCode = it.isoCode
             viewModel.brewery.value?.location?.countryName = it.name
-            viewModel.loadRegions2()
+            viewModel.loadRegions()
             initBreweryType(it)
         }
     }
@@ -571,7 +571,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
             binding.deleteDescriptionTextView.visibility = View.VISIBLE
         } ?: run {
             if (brewery.location?.countryCode == null) {
-                viewModel.loadCountry2()
+                viewModel.loadCountry()
             }
         }
         binding.nameEditText.setText(brewery.name)
@@ -608,7 +608,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
         // After a manual map pick, coordinates are reloaded instead of reset to the entity's
         // stored location.
         if (locationPicked) {
-            viewModel.loadLatLng2()
+            viewModel.loadLatLng()
         } else {
             viewModel.updateLatLng(brewery.location?.latLng)
         }
@@ -622,7 +622,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
         viewModel.setAddressLoading(true)
     }
 
-    private fun showOpeningHoursList(it: MutableList<OpenHours>?) {
+    private fun showOpeningHoursList(it: List<OpenHours>?) {
         it?.let {
             val newOpenHours = Gson().toJson(it)
             setOpeningHoursText(newOpenHours)
@@ -630,7 +630,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
 
     }
 
-    private fun showRegions(regions: MutableList<RegionContainer>?) {
+    private fun showRegions(regions: List<RegionContainer>?) {
         if (!regions.isNullOrEmpty()) {
             binding.stateSpinner.visibility = View.VISIBLE
             binding.stateSpinner.apply {
@@ -697,7 +697,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
             .setTitle(R.string.suggest_deletion)
             .setMessage(R.string.really_suggest_deletion)
             .setPositiveButton(R.string.send) { _, _ ->
-                viewModel.deleteBrewery2()
+                viewModel.sendDeleteBrewery()
             }
             .setNegativeButton(R.string.cancel, null)
             .show()
@@ -795,7 +795,7 @@ class BreweryEditFragment : BaseBindingFragment<FragmentEditBreweryBinding>(), B
     private val autoSaveRunnable = Runnable { runAutoSave() }
 
     private fun runAutoSave() {
-        viewModel.loadLatLng2()
+        viewModel.loadLatLng()
     }
 
     private fun onPhoneFieldTouch(parent: View, view: View, event: MotionEvent): Boolean {

@@ -97,7 +97,7 @@ class BrewerySuggestFragment : Fragment() {
                 spinner.setSpinnerItemListener {
                     // Stores the display name, not the ISO code, using the same Locale lookup as
                     // CountryNameMapper, so the form gets the same text the spinner shows.
-                    viewModel.formState.value?.setCountryName(Locale("", (it as Country).isoCode).displayName)
+                    viewModel.formState.value?.countryName = Locale("", (it as Country).isoCode).displayName
                 }
             }
 
@@ -162,13 +162,13 @@ class BrewerySuggestFragment : Fragment() {
 
     private fun setupForm() {
         binding.commentEditText.addAfterTextChangedListener {
-            viewModel.formState.value?.setRequestComment(it)
+            viewModel.formState.value?.requestComment = it
         }
 
         // Registered before the saved email is set below, so that setText also reaches the form
         // state.
         binding.emailEditText.addAfterTextChangedListener {
-            viewModel.formState.value?.setRequestEmail(it)
+            viewModel.formState.value?.requestEmail = it
         }
 
         binding.dataTypeSpinner.also { spinner ->
@@ -179,11 +179,11 @@ class BrewerySuggestFragment : Fragment() {
                 labelExtractor = { getString(it.nameResId) }
             )
             spinner.setSpinnerItemListener {
-                viewModel.formState.value?.setDataHelpType(it as DataHelpType)
+                viewModel.formState.value?.dataHelpType = it as DataHelpType
             }
         }
 
-        viewModel.loadSavedUser()?.also {
+        viewModel.savedUser?.also {
             binding.emailEditText.setText(it.email)
             // A saved user's email is locked, but it is still validated on send.
             binding.emailEditText.isEnabled = false

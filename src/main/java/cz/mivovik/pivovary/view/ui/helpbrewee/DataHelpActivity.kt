@@ -19,7 +19,7 @@ class DataHelpActivity : SingleFragmentActivity() {
   }
 
   override fun createContentFragment(): BrewerySuggestFragment
-    = BrewerySuggestFragment.createInstance(
+    = BrewerySuggestFragment.newInstance(
       this@DataHelpActivity.intent.getStringExtra(extraKeyCountryCode) ?: ""
   )
 

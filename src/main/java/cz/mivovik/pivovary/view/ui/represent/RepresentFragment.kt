@@ -39,13 +39,13 @@ class RepresentFragment : BaseBindingFragment<FragmentRepresentBinding>() {
     binding.sendButton.setOnClickListener(::onSubmitClick)
     binding.descriptionEditText.addAfterTextChangedListener {
       // Edits the current request in place; typing is dropped while the request is null.
-      viewModel.rolesRequest.value?.description = it
+      viewModel.getRolesRequest().value?.description = it
     }
     binding.descriptionEditText.hint = getString(R.string.represent_description_hint)
-    viewModel.rolesRequest.observe(viewLifecycleOwner, ::bindRepresentation)
-    viewModel.ownershipState.observe(viewLifecycleOwner, uploadStateObserver)
-    viewModel.roles.observe(viewLifecycleOwner, ::onRolesLoaded)
-    viewModel.fetchRoles2()
+    viewModel.getRolesRequest().observe(viewLifecycleOwner, ::bindRepresentation)
+    viewModel.getOwnershipState().observe(viewLifecycleOwner, uploadStateObserver)
+    viewModel.getRoles().observe(viewLifecycleOwner, ::onRolesLoaded)
+    viewModel.fetchRoles()
   }
 
   override fun finishScreen() {
@@ -67,9 +67,9 @@ class RepresentFragment : BaseBindingFragment<FragmentRepresentBinding>() {
     binding.roleSpinner.adapter = adapter
     binding.roleSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
       override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        // The position indexes viewModel.roles, so it must be the same list the adapter shows.
+        // The position indexes viewModel.getRoles(), so it must be the same list the adapter shows.
         // Stores an empty code while roles are not loaded.
-        viewModel.rolesRequest.value?.role = viewModel.roles.value?.get(position)?.code ?: ""
+        viewModel.getRolesRequest().value?.role = viewModel.getRoles().value?.get(position)?.code ?: ""
       }
 
       override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -81,8 +81,8 @@ class RepresentFragment : BaseBindingFragment<FragmentRepresentBinding>() {
     binding.descriptionEditText.setText(roleDescription.description)
     // Select the role whose code matches the request; an unmatched or missing role selects
     // position 0.
-    binding.roleSpinner.setSelection(viewModel.roles.value?.indexOfFirst {
-      viewModel.rolesRequest.value?.role == it.code
+    binding.roleSpinner.setSelection(viewModel.getRoles().value?.indexOfFirst {
+      viewModel.getRolesRequest().value?.role == it.code
     }?.takeIf { it > -1 } ?: 0)
   }
 
@@ -92,7 +92,7 @@ class RepresentFragment : BaseBindingFragment<FragmentRepresentBinding>() {
     if (!description.isNullOrEmpty()) {
       val breweryId = arguments?.getLong(ARG_BREWERY_ID) ?: 0L
 
-      viewModel.sendOwnership2(breweryId)
+      viewModel.sendOwnership(breweryId)
     } else {
       binding.descriptionInputLayout.error = getString(R.string.fill_description)
     }
@@ -103,6 +103,6 @@ class RepresentFragment : BaseBindingFragment<FragmentRepresentBinding>() {
 
     // Re-emit the request after the spinner has its roles, so bindRepresentation can select the
     // stored role instead of falling back to the first entry.
-    viewModel.rolesRequest.refreshLiveData()
+    viewModel.getRolesRequest().refreshLiveData()
   }
 }

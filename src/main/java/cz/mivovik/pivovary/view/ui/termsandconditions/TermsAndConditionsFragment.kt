@@ -37,7 +37,7 @@ class TermsAndConditionsFragment : MoreFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Clears the container padding so the content sits flush with the screen edges.
-        getBinding().container.setPadding(0, 0, 0, 0)
+        getBinding().appBarContainer.setPadding(0, 0, 0, 0)
 
         (activity as AppCompatActivity).setSupportActionBar(getBinding().toolbar)
         getBinding().toolbar.title = getString(R.string.terms_and_conditions)

@@ -64,7 +64,7 @@ class OpeningHoursFragment: Fragment(), OpenHoursListener, Backable {
     // Monday is treated as the first day. Any other day looks up the entry at ordinal - 1.
     if (day == WeekDay.Monday) return null
     val prevDay = WeekDay.values()[day.ordinal - 1]
-    return hoursByDay[prevDay]?.openHours
+    return hoursByDay[prevDay]?.getOpenHours()
   }
 
   private fun saveHours(): Boolean {
@@ -74,7 +74,7 @@ class OpeningHoursFragment: Fragment(), OpenHoursListener, Backable {
     if (wrongDay == null) {
       val hoursMap = mutableMapOf<WeekDay, OpenHours>()
       // Days whose view has null openHours are left out of the map.
-      hoursByDay.forEach { (day, view) -> view.openHours?.run { hoursMap[day] = this } }
+      hoursByDay.forEach { (day, view) -> view.getOpenHours()?.run { hoursMap[day] = this } }
       viewModel.updateHours(hoursMap)
       return true
     } else {

@@ -13,9 +13,9 @@ class ReportProblemActivity : SingleFragmentActivity() {
         /**
          * createContentFragment reads these keys back. objectId and category may be null.
          */
-        fun createIntent(context: Context, type: ReportProblemViewModel.ReportType, objectId: Long? = null, category: ReportProblemViewModel.ReportCategory? = null): Intent {
+        fun createIntent(context: Context, reportSubject: ReportViewModel.ReportSubject, objectId: Long? = null, category: ReportViewModel.ReportCategory? = null): Intent {
             val intent = Intent(context, ReportProblemActivity::class.java)
-            intent.putExtra("arg_report_type", type)
+            intent.putExtra("arg_report_type", reportSubject)
             intent.putExtra("arg_report_category", category)
             intent.putExtra("arg_report_object_id", objectId)
             return intent
@@ -35,8 +35,8 @@ class ReportProblemActivity : SingleFragmentActivity() {
             }
             // This cast throws if the type extra is absent, so the intent must be built by
             // createIntent.
-            val reportType = intent.getSerializableExtra("arg_report_type") as ReportProblemViewModel.ReportType
-            val category = intent.getSerializableExtra("arg_report_category") as ReportProblemViewModel.ReportCategory?
+            val reportType = intent.getSerializableExtra("arg_report_type") as ReportViewModel.ReportSubject
+            val category = intent.getSerializableExtra("arg_report_category") as ReportViewModel.ReportCategory?
             return@let ReportProblemFragment.newInstance(reportType, objectId, category)
         } ?: Fragment()
     }

@@ -33,7 +33,7 @@ class ReportProblemFragment : BaseBindingFragment<ReportProblemBinding>() {
 
 	private val reportRepository: AppPreferences = get()
 
-	private val viewModel by activityViewModel<ReportProblemViewModel>()
+	private val viewModel by activityViewModel<ReportViewModel>()
 
 	override fun createBindingInflater(): (
 		inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean
@@ -46,14 +46,14 @@ class ReportProblemFragment : BaseBindingFragment<ReportProblemBinding>() {
 				notNullContext,
 				R.layout.spinner_dropdown_doublerow,
 				android.R.id.text1,
-				ReportProblemViewModel.ReportCategory.values())
+				ReportViewModel.ReportCategory.values())
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 			binding.categorySpinner.adapter = adapter
 			binding.categorySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 				override fun onItemSelected(
 					parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 					viewModel.pendingReport.value?.let {
-						it.reportCategory = binding.categorySpinner.selectedItem as ReportProblemViewModel.ReportCategory
+						it.reportCategory = binding.categorySpinner.selectedItem as ReportViewModel.ReportCategory
 					}
 				}
 
@@ -62,7 +62,7 @@ class ReportProblemFragment : BaseBindingFragment<ReportProblemBinding>() {
 			}
 			// When given, the category argument overrides the draft's category each time the views
 			// are set up.
-			val category = arguments?.getSerializable("arg_report_category") as ReportProblemViewModel.ReportCategory?
+			val category = arguments?.getSerializable("arg_report_category") as ReportViewModel.ReportCategory?
 			category?.let { notNullCategory ->
 				viewModel.pendingReport.value?.let { it.reportCategory = notNullCategory }
 			}
@@ -112,8 +112,8 @@ class ReportProblemFragment : BaseBindingFragment<ReportProblemBinding>() {
 	inner class CategoryAdapter(context: Context,
 								resource: Int,
 								private val textViewResourceId: Int,
-								private val items: Array<ReportProblemViewModel.ReportCategory>)
-		: ArrayAdapter<ReportProblemViewModel.ReportCategory>(context, resource, textViewResourceId, items) {
+								private val items: Array<ReportViewModel.ReportCategory>)
+		: ArrayAdapter<ReportViewModel.ReportCategory>(context, resource, textViewResourceId, items) {
 
 		override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
 			val view = super.getDropDownView(position, convertView, parent)
@@ -179,7 +179,7 @@ class ReportProblemFragment : BaseBindingFragment<ReportProblemBinding>() {
 					// With no context, the network check is skipped and the report is sent.
 					if(currentContext != null && currentContext.isNetworkAvailable().not())
 						view?.showSnackbar(R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
-					else { viewModel.sendReport2() }
+					else { viewModel.sendReport() }
 				}
 			}
 		}
@@ -190,7 +190,7 @@ class ReportProblemFragment : BaseBindingFragment<ReportProblemBinding>() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// The type argument is required; without it this cast to a non-null type throws.
-		val reportType = arguments?.getSerializable("arg_report_type") as ReportProblemViewModel.ReportType
+		val reportType = arguments?.getSerializable("arg_report_type") as ReportViewModel.ReportSubject
 		// A null objectId from newInstance reads back as the -1 default and becomes null, as do
 		// missing arguments.
 		val objectId = arguments?.getLong("arg_report_object_id", -1).takeIf { it != -1L }
@@ -201,7 +201,7 @@ class ReportProblemFragment : BaseBindingFragment<ReportProblemBinding>() {
 			viewModel.pendingReport.value?.reportType = reportType
 			viewModel.pendingReport.value?.type = reportType.toString()
 			viewModel.pendingReport.value?.objectId = objectId
-			viewModel.pendingReport.value?.reportCategory = ReportProblemViewModel.ReportCategory.CONTENT
+			viewModel.pendingReport.value?.reportCategory = ReportViewModel.ReportCategory.CONTENT
 			// With a stored profile, the email is filled in from it and locked. The draft gets the
 			// same address, since the text listener is not attached yet.
 			reportRepository.userProfile?.let { userProfile ->
@@ -215,7 +215,7 @@ class ReportProblemFragment : BaseBindingFragment<ReportProblemBinding>() {
 	}
 
 	companion object {
-		fun newInstance(type: ReportProblemViewModel.ReportType, objectId: Long?, category: ReportProblemViewModel.ReportCategory?): ReportProblemFragment {
+		fun newInstance(type: ReportViewModel.ReportSubject, objectId: Long?, category: ReportViewModel.ReportCategory?): ReportProblemFragment {
 			val fragment = ReportProblemFragment()
 			fragment.arguments = bundleOf(
 				"arg_report_object_id" to objectId,
