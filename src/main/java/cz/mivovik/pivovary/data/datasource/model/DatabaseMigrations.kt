@@ -106,8 +106,8 @@ val MIGRATION_8_9 = object : Migration(8, 9) {
  */
 val MIGRATION_9_10 = object : Migration(9, 10) {
     // The rename must come before the CREATE, because CREATE TABLE IF NOT EXISTS would do nothing
-    // while a table named brewery still exists. Every column listed in the new schema is also
-    // selected from brewery_temp, so the version 9 table must already have all of them.
+    // while a table named brewery still exists. The version 9 table has no deleted column, so the
+    // copy gives every row deleted = 0.
     override fun migrate(database: SupportSQLiteDatabase) {
         // 1. Define the new schema
         val createBreweryTableWithDeleted =
@@ -138,7 +138,7 @@ val MIGRATION_9_10 = object : Migration(9, 10) {
         // 7. Copy data
         database.execSQL(
             "INSERT INTO brewery($cols) " +
-            "SELECT $cols FROM brewery_temp"
+            "SELECT ${cols.replace("`deleted`", "0")} FROM brewery_temp"
         )
 
         // 8. Drop old table
