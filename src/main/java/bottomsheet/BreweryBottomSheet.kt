@@ -111,7 +111,7 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
 
         // A known type shows its localized name; an unknown raw value is shown unchanged.
         val breweryType =
-            BreweryType.fromValue(brewery.breweryType)?.let { getString(it.textResource) }
+            BreweryType.fromServerKey(brewery.breweryType)?.let { getString(it.textResource) }
                 ?: brewery.breweryType
 
         // Null parts are dropped. Type, taproom and distance give "type • taproom • distance". If
@@ -262,13 +262,13 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
             onOutsideTouch(view, event)
         }
 
-        (parentFragment as? MapFragment)?.setBottomSheetVisible(false)
+        (parentFragment as? MapFragment)?.setSuppressBreweryDialog(false)
     }
 
     private fun onOutsideTouch(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_UP -> {
-                (parentFragment as? MapFragment)?.onBottomSheetOutsideTouch(event.x, event.y)
+                (parentFragment as? MapFragment)?.clickSearchIfTouched(event.x, event.y)
                 dismissAllowingStateLoss()
             }
         }

@@ -139,12 +139,12 @@ class MapFragment : Fragment(),
             setMapStyle(style)
         }
         googleMap?.let { gMap ->
-            viewModel.setClusterManager(ClusterManager<BreweryClusterItem>(activity, gMap))
+            viewModel.clusterManager = ClusterManager<BreweryClusterItem>(activity, gMap)
 
 
             // Read back from the view model so this block and all later callbacks use the same
             // instance.
-            val clusterManager = viewModel.getClusterManager()
+            val clusterManager = viewModel.clusterManager
             clusterManager?.let {
                 val renderer = BreweryClusterRenderer(activity!!.applicationContext, gMap, it)
                 it.setRenderer(renderer)
@@ -180,7 +180,7 @@ class MapFragment : Fragment(),
 
             // A coordinate of -1.0 marks that no camera position was saved; in that case the map
             // keeps its initial camera.
-            val cameraPos = viewModel.getLastCameraPosition()
+            val cameraPos = viewModel.mapSettings
             if (cameraPos.first.latitude != -1.0 && cameraPos.first.longitude != -1.0) {
                 gMap.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
@@ -206,8 +206,8 @@ class MapFragment : Fragment(),
 
         // Breweries loaded before the map was ready get their markers here; later changes arrive
         // through the breweries observer.
-        if (viewModel.getBreweries().value?.isNotEmpty() == true) {
-            viewModel.refreshMarkers()
+        if (viewModel.breweries2.value?.isNotEmpty() == true) {
+            viewModel.refreshLists()
         }
     }
 
@@ -236,7 +236,7 @@ class MapFragment : Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? BindingActivity)?.let {
+        (activity as? BindingActivity<*>)?.let {
             // Top padding keeps the search box and toolbar below the status bar.
             val statusbarHeight = it.getStatusBarHeight()
             binding.searchBox.setPadding(0, statusbarHeight, 0, 0)
@@ -273,7 +273,7 @@ class MapFragment : Fragment(),
                 previousState: SlidingUpPanelLayout.PanelState?,
                 newState: SlidingUpPanelLayout.PanelState?
             ) {
-                (activity as HomeActivity).setPanelCollapsed(newState == SlidingUpPanelLayout.PanelState.COLLAPSED)
+                (activity as HomeActivity).setNavigationVisible(newState == SlidingUpPanelLayout.PanelState.COLLAPSED)
                 // Clears the padding and margin set while sliding, so the anchored sheet starts
                 // unshifted and scrolled to the top.
                 if (newState == ANCHORED) {
@@ -282,9 +282,9 @@ class MapFragment : Fragment(),
                     params.setMargins(0, 0, 0, 0)
                     binding.scrollView.layoutParams = params
                     binding.scrollView.smoothScrollTo(0, 0)
-                    viewModel.onPanelSettled()
+                    viewModel.requestMapRefresh()
                 } else if (newState == COLLAPSED) {
-                    viewModel.onPanelSettled()
+                    viewModel.requestMapRefresh()
                 }
             }
         })
@@ -293,7 +293,7 @@ class MapFragment : Fragment(),
             onPanelScrolled(bottomSheetVisibleHeight)
         }
 
-        setOnClick(binding.actionHome) {
+        binding.actionHome.setOnClick {
             onBackPressed()
         }
 
@@ -302,15 +302,15 @@ class MapFragment : Fragment(),
             updateAnchorPoint()
         }
 
-        viewModel.getDataState().observe(viewLifecycleOwner) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             onBreweryEvent(it)
         }
-        viewModel.getBreweries().observe(this) { onBreweryItemsChanged(it) }
-        viewModel.getCountryMarkers().observe(viewLifecycleOwner) { onCountriesChanged(it) }
-        viewModel.getUserLocation().observe(viewLifecycleOwner) { onLocationChanged(it) }
-        viewModel.getDataUpdates().observe(viewLifecycleOwner) { onLoadingChanged(it) }
-        viewModel.getCountries().observe(viewLifecycleOwner) { onCountryListChanged(it) }
-        viewModel.getWithoutTaproomsCount().observe(viewLifecycleOwner) { onTaproomCountChanged(it) }
+        viewModel.breweries2.observe(this) { onBreweryItemsChanged(it) }
+        viewModel.countriesWithState.observe(viewLifecycleOwner) { onCountriesChanged(it) }
+        viewModel.location.observe(viewLifecycleOwner) { onLocationChanged(it) }
+        viewModel.filteredCountries.observe(viewLifecycleOwner) { onLoadingChanged(it) }
+        viewModel.allCountries.observe(viewLifecycleOwner) { onCountryListChanged(it) }
+        viewModel.withoutTaproomCount.observe(viewLifecycleOwner) { onTaproomCountChanged(it) }
 
         binding.brewerySpinner.adapter = FilterSpinnerAdapter(
             ctx,
@@ -344,7 +344,7 @@ class MapFragment : Fragment(),
                 }
             }
         }
-        binding.ratingSpinner.setSelection(viewModel.getRating().ordinal)
+        binding.ratingSpinner.setSelection(viewModel.getRatingState().ordinal)
 
         binding.taproomSpinner.adapter = FilterSpinnerAdapter(
             ctx,
@@ -363,19 +363,19 @@ class MapFragment : Fragment(),
         // The badge shows whether the restored filters differ from the defaults.
         handleFilterColor()
 
-        setOnClick(binding.searchTextView) {
-            viewModel.showSearch(true)
+        binding.searchTextView.setOnClick {
+            viewModel.showProgress(true)
             AnalyticsTracker.logEvent("SearchInBreweryMap")
         }
 
-        setSpinnerItemListener(binding.brewerySpinner) {
+        binding.brewerySpinner.setSpinnerItemListener {
             if (!spinnerListening) return@setSpinnerItemListener
 
             // Any brewery filter other than the first needs a profile. Resetting to 0 fires the
             // listener again, and that call passes this check.
             if (binding.brewerySpinner.selectedItemPosition != 0 && !viewModel.hasProfile()) {
                 binding.brewerySpinner.setSelection(0)
-                SignUpActivity.start(this@MapFragment)
+                SignUpActivity.requireLogin(this@MapFragment)
                 return@setSpinnerItemListener
             }
 
@@ -385,7 +385,7 @@ class MapFragment : Fragment(),
             }
         }
 
-        setSpinnerItemListener(binding.ratingSpinner) {
+        binding.ratingSpinner.setSpinnerItemListener {
             if (spinnerListening) {
                 applyFilterSelection()
             }
@@ -394,7 +394,7 @@ class MapFragment : Fragment(),
             }
         }
 
-        setSpinnerItemListener(binding.taproomSpinner) {
+        binding.taproomSpinner.setSpinnerItemListener {
             if (!spinnerListening) return@setSpinnerItemListener
 
             applyFilterSelection()
@@ -406,7 +406,7 @@ class MapFragment : Fragment(),
         binding.filterImageView.setOnClickListener { onFilterButtonClick(it) }
 
         // Runs after the observers are registered, so the loaded data reaches them.
-        viewModel.loadBreweries()
+        viewModel.fetchBreweries()
     }
 
     fun onBreweryEvent(o: Result) {
@@ -416,7 +416,7 @@ class MapFragment : Fragment(),
     }
 
     fun onBreweryItemsChanged(items: List<Brewery2?>) {
-        viewModel.getClusterManager()?.clearItems()
+        viewModel.clusterManager?.clearItems()
         addBreweryMarkers(items)
     }
 
@@ -451,11 +451,11 @@ class MapFragment : Fragment(),
     }
 
     fun onLoadingChanged(loading: List<*>) {
-        viewModel.loadBreweries()
+        viewModel.fetchBreweries()
     }
 
     fun onCountryListChanged(list: List<Country>) {
-        viewModel.updateCountries(list)
+        viewModel.getOtherCountries(list)
     }
 
     fun onFilterButtonClick(view: View) {
@@ -470,7 +470,7 @@ class MapFragment : Fragment(),
             toggleFilterLayout()
         }
         googleMap?.cameraPosition?.let { position ->
-            viewModel.saveCameraPosition(Pair(position.target, position.zoom))
+            viewModel.setMapSettings(Pair(position.target, position.zoom))
         }
 
         super.onPause()
@@ -522,7 +522,7 @@ class MapFragment : Fragment(),
      */
     fun bindLikeButton(isLiked: Boolean?, fragment: RalvaNexFragment) {
         setLikeIcon(isLiked)
-        setOnClick(binding.actionLike) {
+        binding.actionLike.setOnClick {
             if (viewModel.hasProfile()) {
                 val isFavorite = fragment.isFavorite()
                 if (isFavorite == true) {
@@ -533,7 +533,7 @@ class MapFragment : Fragment(),
                     setLikeIcon(true)
                 }
             } else {
-                SignUpActivity.start(this@MapFragment, R.string.login_required_description_brewery_favorite)
+                SignUpActivity.requireLogin(this@MapFragment, R.string.login_required_description_brewery_favorite)
             }
         }
     }
@@ -595,7 +595,7 @@ class MapFragment : Fragment(),
 
         // The casts require the adapters to hold these enum types; any other item throws
         // ClassCastException.
-        viewModel.setFilters(
+        viewModel.fetchBreweriesForMap(
             binding.brewerySpinner.selectedItem as BreweryState,
             binding.ratingSpinner.selectedItem as BreweryRating,
             binding.taproomSpinner.selectedItem as TaproomFilter
@@ -683,7 +683,7 @@ class MapFragment : Fragment(),
             message = getString(R.string.wanna_download_country, title)
             positive = getString(R.string.download)
             listener = DialogInterface.OnClickListener { _, _ ->
-                viewModel.downloadCountry(pair.first.isoCode)
+                viewModel.selectCountryByIso(pair.first.isoCode)
                 // Removed from markers so the next redraw does not process it again.
                 markers.remove(marker)
                 marker.remove()
@@ -693,7 +693,7 @@ class MapFragment : Fragment(),
             message = getString(R.string.we_dont_have_data_yet)
             positive = getString(R.string.yes)
             listener = DialogInterface.OnClickListener { _, _ ->
-                startActivity(DataHelpActivity.newIntent(context, pair.first.isoCode))
+                startActivity(DataHelpActivity.createIntent(context, pair.first.isoCode))
                 AnalyticsTracker.logEvent("MapSuggestCountry", "Value" to pair.first.isoCode.uppercase())
             }
         }
@@ -705,13 +705,13 @@ class MapFragment : Fragment(),
         for (brewery in breweries) {
             brewery?.location?.let { location ->
                 val clusterItem = BreweryClusterItem(brewery)
-                viewModel.getClusterManager()?.addItem(clusterItem)
+                viewModel.clusterManager?.addItem(clusterItem)
                 boundsBuilder.include(location.latLng)
             }
         }
 
         // Only non-null breweries with a location become cluster items and widen the bounds.
-        val clusterManager = viewModel.getClusterManager()
+        val clusterManager = viewModel.clusterManager
         clusterManager?.cluster()
         val cameraBounds = googleMap?.cameraPosition
         val target = cameraBounds?.target
@@ -744,8 +744,8 @@ class MapFragment : Fragment(),
         return false
     }
 
-    fun updateCountryMarkers(isVisible: Boolean = (activity as? HomeActivity)?.isCurrentPage(this) == true) {
-        val list = viewModel.getCountryMarkers().value ?: return
+    fun updateCountryMarkers(isVisible: Boolean = (activity as? HomeActivity)?.isCurrentPageFragment(this) == true) {
+        val list = viewModel.countriesWithState.value ?: return
 
         if (isVisible) {
             markers.forEach { it?.remove() }
@@ -810,26 +810,26 @@ class MapFragment : Fragment(),
 
 
     private fun onCameraIdle(fragment: MapFragment, map: GoogleMap) {
-        (fragment.viewModel.getClusterManager()?.renderer as? BreweryClusterRenderer)?.let { manager ->
+        (fragment.viewModel.clusterManager?.renderer as? BreweryClusterRenderer)?.let { manager ->
             val zoom = map.cameraPosition.zoom
             // Markers refresh only when zoom crosses 4.2, 11.5 or 14.5. For example, 11.0 to 12.0
             // refreshes, 12.0 to 13.0 does not, and landing exactly on a threshold is not a
             // crossing.
-            if (manager.getCurrentZoom() < 11.5f && zoom > 11.5f
-                || manager.getCurrentZoom() > 11.5f && zoom < 11.5f
-                || manager.getCurrentZoom() < 14.5f && zoom > 14.5f
-                || manager.getCurrentZoom() > 14.5f && zoom < 14.5f
-                || manager.getCurrentZoom() < 4.2f && zoom > 4.2f
-                || manager.getCurrentZoom() > 4.2f && zoom < 4.2f
+            if (manager.getZoomLevel() < 11.5f && zoom > 11.5f
+                || manager.getZoomLevel() > 11.5f && zoom < 11.5f
+                || manager.getZoomLevel() < 14.5f && zoom > 14.5f
+                || manager.getZoomLevel() > 14.5f && zoom < 14.5f
+                || manager.getZoomLevel() < 4.2f && zoom > 4.2f
+                || manager.getZoomLevel() > 4.2f && zoom < 4.2f
             ) {
-                manager.setCurrentZoom(zoom)
-                fragment.viewModel.refreshMarkers()
+                manager.setZoomLevel(zoom)
+                fragment.viewModel.refreshLists()
             } else {
-                manager.setCurrentZoom(zoom)
+                manager.setZoomLevel(zoom)
             }
         }
-        fragment.viewModel.getClusterManager()?.onCameraIdle()
-        fragment.viewModel.getUserLocation().value?.let {
+        fragment.viewModel.clusterManager?.onCameraIdle()
+        fragment.viewModel.location.value?.let {
             // A difference above 0.00001 in either coordinate from the user location greys the
             // button.
             if (abs(map.cameraPosition.target.latitude - it.latitude) > 0.00001 || abs(map.cameraPosition.target.longitude - it.longitude) > 0.00001) {
@@ -850,8 +850,8 @@ class MapFragment : Fragment(),
 
     private fun onMarkerTap(fragment: MapFragment, f: Marker): Boolean {
         // Without a cluster manager, the tap is consumed and nothing happens.
-        val mgr = fragment.viewModel.getClusterManager() ?: return true
-        val countries = fragment.viewModel.getCountryMarkers().value
+        val mgr = fragment.viewModel.clusterManager ?: return true
+        val countries = fragment.viewModel.countriesWithState.value
         if (countries != null) {
             val country = countries.firstOrNull {
                 val pos = it.first.latLng
@@ -881,7 +881,7 @@ class MapFragment : Fragment(),
         // disabled, the activity is asked to start location. The request flag is set in every
         // case.
         if (fragment.viewModel.isLocationEnabled()) {
-            fragment.viewModel.getUserLocation().value?.let {
+            fragment.viewModel.location.value?.let {
                 fragment.viewModel.setFollowingLocation(true)
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(it, 15f))
                 fragment.binding.myLocationFab.setFabIconColor(
@@ -935,9 +935,9 @@ class MapFragment : Fragment(),
         // The tag check prevents a second sheet while one is attached.
         if (suppressBreweryDialog || !isAdded) return
         val fm = childFragmentManager
-        if (fm.findFragmentByTag(BreweryBottomSheet.tag()) == null) {
+        if (fm.findFragmentByTag(BreweryBottomSheet.TAG) == null) {
             suppressBreweryDialog = true
-            BreweryBottomSheet.newInstance(brewery).show(childFragmentManager, BreweryBottomSheet.tag())
+            BreweryBottomSheet.newInstance(brewery).show(childFragmentManager, BreweryBottomSheet.TAG)
         }
     }
 
@@ -946,6 +946,6 @@ class MapFragment : Fragment(),
     }
 
     fun setBreweryVisited(breweryId: Long, visited: Boolean) {
-        viewModel.updateBreweryVisited(breweryId, visited)
+        viewModel.updateVisited(breweryId, visited)
     }
 }

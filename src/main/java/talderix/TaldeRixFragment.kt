@@ -139,8 +139,8 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
     override fun onSelectedInViewpager() {
         // The view model is activity-scoped, so its taproom value can change while this page is
         // not shown. The spinner is re-synced only when it differs.
-        if(binding.taproomSpinner.selectedItemPosition != listViewModel.taprooms.ordinal) {
-            binding.taproomSpinner.setSelection(listViewModel.taprooms.ordinal)
+        if(binding.taproomSpinner.selectedItemPosition != listViewModel.getTaprooms().ordinal) {
+            binding.taproomSpinner.setSelection(listViewModel.getTaprooms().ordinal)
             handleFilterColor()
         }
     }
@@ -168,7 +168,7 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
     private fun setupListeners() {
         // Fill adapter
         context?.let { ctx ->
-            taldeRixAdapter = TaldeRixAdapter(ctx, ListType.Brewery, binding.recyclerView.layoutManager, onClick = {
+            taldeRixAdapter = TaldeRixAdapter(ctx, ListType.Brewery, binding.recyclerView.layoutManager, onItemClick = {
                 listViewModel.postBreweryOpened(it.id)
                 startActivityForResult(DetailActivity.createIntent(ctx, it.id!!, it.name ?: "", it), 1234)
                 // Firebase
@@ -227,18 +227,18 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
         }
     }
 
-    private fun setupSpinners() {
+    fun setupSpinners() {
         context?.let { ctx ->
             // Sort
             binding.sortTypeSpinner.adapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, SortType.values()).apply{ setDropDownItemProvider(R.layout.spinner_dropdown_row_image, SortTypeIconBinder) }
             // The adapter is built from SortType.values(), so an enum ordinal equals its spinner
             // position.
-            binding.sortTypeSpinner.setSelection(listViewModel.sortType2.ordinal)
+            binding.sortTypeSpinner.setSelection(listViewModel.getSortType2().ordinal)
 
             // Taproom
             binding.taproomSpinner.adapter = FilterSpinnerAdapter(ctx, R.layout.spinner_left_drawable, android.R.id.text1, TaproomFilter.values()).apply{ setDropDownItemProvider(R.layout.spinner_dropdown_row_image, TaproomIconBinder) }
             // Same ordinal-to-position rule as the sort spinner, using TaproomFilter.values().
-            binding.taproomSpinner.setSelection(listViewModel.taprooms.ordinal)
+            binding.taproomSpinner.setSelection(listViewModel.getTaprooms().ordinal)
             handleFilterColor()
         }
     }
@@ -256,7 +256,7 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
         }
 
         // Observe location
-        listViewModel.userLocation.observe(viewLifecycleOwner) {
+        listViewModel.location.observe(viewLifecycleOwner) {
             taldeRixAdapter.userLocation = it
         }
         // Loading state depends on whether the fine location permission is granted
@@ -280,7 +280,7 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
                             imageTintList = null
                             // The icon is left unchanged when no country in countries2 matches the
                             // code.
-                            listViewModel.countries2.value?.find { it.isoCode == countryDrop.code }?.let {
+                            listViewModel.downloadedCountries2.value?.find { it.isoCode == countryDrop.code }?.let {
                                 setImageDrawable(it.getDrawable(ctx))
                             }
                         }
@@ -294,7 +294,7 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
         }
 
         // Observe taproom filter
-        listViewModel.ratingsCount.observe(viewLifecycleOwner) { ratingsCount ->
+        listViewModel.withoutTaproomCount.observe(viewLifecycleOwner) { ratingsCount ->
             updateTaproomVisibility(ratingsCount)
         }
 
@@ -340,7 +340,7 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
         if (sort == SortType.ByDistance && !hasFineLocationPermission()) {
             // Location setup is requested only when the view model's sort is not already
             // ByDistance.
-            if(listViewModel.sortType2 != SortType.ByDistance)
+            if(listViewModel.getSortType2() != SortType.ByDistance)
                 (activity as? LocationProvider)?.initLocation(true)
             // Spinner only reports a selection when the position actually changes, so this picks
             // 0, or 1 if already at 0. The listener then re-runs applyFilters with a sort other
@@ -349,7 +349,7 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
             return
         }
         // Compact mode is switched on before the new filter is sent to the view model.
-        taldeRixAdapter.setCompact(true)
+        taldeRixAdapter.isCompact = true
         handleFilterColor()
         listViewModel.updateFilter(
             binding.sortTypeSpinner.selectedItem as? SortType,
@@ -390,7 +390,7 @@ class TaldeRixFragment : Fragment(), Backable, DataListener, Scrollable, ViewPag
         binding.taproomSpinner.isVisible = withoutTaproomsCount > 0
         // Reset selection to the view model's value if taproom spinner is now invisible
         if (wasTaproomVisible && !binding.taproomSpinner.isVisible) {
-            binding.taproomSpinner.setSelection(listViewModel.taprooms.ordinal)
+            binding.taproomSpinner.setSelection(listViewModel.getTaprooms().ordinal)
             // Update view
             applyFilters()
         }

@@ -251,6 +251,10 @@ class AppPreferences(context: Context) {
         prefs.edit().putBoolean(PREF_FIRST_TIME_RATED, firstTimeRated).apply()
     }
 
+    fun isIntroShown() = prefs.getBoolean(PREF_INTRO_SHOWN, false)
+
+    fun setIntroShown(introShown: Boolean) = prefs.edit().putBoolean(PREF_INTRO_SHOWN, introShown).apply()
+
     companion object {
         private const val PREFS = "cz.mivovik.pivovary.prefs"
 
@@ -259,6 +263,7 @@ class AppPreferences(context: Context) {
         private const val PREF_PROFILE = "cz.mivovik.pivovary.prefs.profile"
 
         private const val PREF_FIRST_TIME_RATED = "pref_first_time_rated"
+        private const val PREF_INTRO_SHOWN = "pref_intro_shown"
 
         private const val PREF_OLD_DB_PROCESSED = "pref_old_db_processed"
 

@@ -10,13 +10,12 @@ import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import com.google.android.gms.location.LocationServices
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.utils.android.LocationListener
+import locationservices.LocationClient
+import locationservices.LocationUpdateCallback
 import org.koin.android.ext.android.get
 
 /**
@@ -44,17 +43,17 @@ class LocationPermissionHelper(
     private val fineLocationPermission = Manifest.permission.ACCESS_FINE_LOCATION
     private val coarseLocationPermission = Manifest.permission.ACCESS_COARSE_LOCATION
 
-    private var fusedLocationClient: FusedLocationProviderClient? = null
+    private var fusedLocationClient: LocationClient? = null
 
     private var locationRequest: LocationRequest? = null
-    private var locationCallback: LocationCallback? = null
+    private var locationCallback: LocationUpdateCallback? = null
 
     init {
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity.applicationContext)
+        fusedLocationClient = LocationClient(activity.applicationContext)
         configureLocationRequest()
-        locationCallback = object : LocationCallback() {
-            override fun onLocationResult(locationResult: LocationResult) {
-                super.onLocationResult(locationResult)
+        locationCallback = object : LocationUpdateCallback() {
+            override fun onResult(locationResult: LocationResult?) {
+                super.onResult(locationResult)
                 // A null result produces no listener call.
                 locationResult?.let {
                     locationListener.onLocationResponse(
@@ -69,7 +68,7 @@ class LocationPermissionHelper(
     @SuppressLint("MissingPermission")
     fun fetchLastLocation() {
         hasLocationPermissions()
-        fusedLocationClient?.lastLocation
+        fusedLocationClient?.lastLocation()
             ?.addOnSuccessListener { location: Location? ->
                 location?.let {
                     locationListener.onLocationResponse(
@@ -79,7 +78,7 @@ class LocationPermissionHelper(
                 }
             }
         // Updates keep arriving through locationCallback until removeLocationUpdates() is called.
-        fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, null)
+        fusedLocationClient?.requestUpdates(locationRequest, locationCallback, null)
     }
 
     /**
@@ -109,7 +108,7 @@ class LocationPermissionHelper(
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         when (requestCode) {
@@ -178,7 +177,7 @@ class LocationPermissionHelper(
     }
 
     fun removeLocationUpdates() {
-        fusedLocationClient?.removeLocationUpdates(locationCallback)
+        fusedLocationClient?.removeUpdates(locationCallback)
     }
 
     private fun hasLocationPermissions(): Boolean {

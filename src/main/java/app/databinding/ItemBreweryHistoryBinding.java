@@ -21,12 +21,14 @@ public final class ItemBreweryHistoryBinding implements ViewBinding {
 	@NonNull public final ImageView iconImageView;
 	@NonNull public final TextView subTitleTextView;
 	@NonNull public final TextView titleTextView;
+	@NonNull public final TextView distanceTextView;
 
-	public ItemBreweryHistoryBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconImageView, @NonNull TextView subTitleTextView, @NonNull TextView titleTextView) {
+	public ItemBreweryHistoryBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconImageView, @NonNull TextView subTitleTextView, @NonNull TextView titleTextView, @NonNull TextView distanceTextView) {
 		this.rootView = rootView;
 		this.iconImageView = iconImageView;
 		this.subTitleTextView = subTitleTextView;
 		this.titleTextView = titleTextView;
+		this.distanceTextView = distanceTextView;
 	}
 
 	@NonNull
@@ -57,7 +59,11 @@ public final class ItemBreweryHistoryBinding implements ViewBinding {
 			TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
 			if (titleTextView == null) break missingId;
 
-			return new ItemBreweryHistoryBinding((LinearLayout) rootView, iconImageView, subTitleTextView, titleTextView);
+			id = R.id.distanceTextView;
+			TextView distanceTextView = ViewBindings.findChildViewById(rootView, id);
+			if (distanceTextView == null) break missingId;
+
+			return new ItemBreweryHistoryBinding((LinearLayout) rootView, iconImageView, subTitleTextView, titleTextView, distanceTextView);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

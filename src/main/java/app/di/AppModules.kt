@@ -2,10 +2,13 @@ package app.di
 
 import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
+import app.brewery.detail.BreweryViewModel
 import app.brewery.owner.OwnershipViewModel
 import app.core.AppPreferences
 import app.feedback.FeedbackViewModel
+import app.map2.BreweryMapViewModel
 import app.norvotra.paging.NorvoTraViewModel
+import app.ratingfilter.RatingsPresenter
 import app.rx.DefaultSchedulerProvider
 import app.search.BrewerySearchViewModel
 import app.viewmodel2.BeerViewModel
@@ -32,12 +35,15 @@ object AppModules {
 
     private val viewModelModule = module {
         viewModelOf(::BeerViewModel)
+        viewModelOf(::BreweryMapViewModel)
         viewModelOf(::BrewerySearchViewModel)
+        viewModelOf(::BreweryViewModel)
         viewModelOf(::ChangePasswordViewModel)
         viewModelOf(::FeedbackViewModel)
         viewModelOf(::ForgottenViewModel)
         viewModelOf(::NorvoTraViewModel)
         viewModelOf(::OwnershipViewModel)
+        viewModelOf(::RatingsPresenter)
         viewModelOf(::ReportViewModel)
         viewModelOf(::EditProfileViewModel)
         viewModelOf(::UserSearchViewModel)

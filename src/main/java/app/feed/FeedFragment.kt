@@ -1,7 +1,9 @@
 package app.feed
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -22,7 +24,7 @@ class FeedFragment : BindingFragment<FragmentFeedBinding>() {
 
     private var pagerAdapter: FeedPagerAdapter? = null
     var filterEnabled = false
-    override val bindingInflater = FragmentFeedBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFeedBinding = FragmentFeedBinding::inflate
 
     /**
      * These views stay null until onViewCreated runs. Other classes can only read them.
@@ -44,7 +46,7 @@ class FeedFragment : BindingFragment<FragmentFeedBinding>() {
         pagerAdapter ?: let {
             pagerAdapter = FeedPagerAdapter()
             pagerAdapter?.addPage(RatingListFragment.create(), getString(R.string.reviews))
-            pagerAdapter?.addPage(RatingFilterFragment.create(), getString(R.string.from_brewery))
+            pagerAdapter?.addPage(RatingFilterFragment.newInstance(), getString(R.string.from_brewery))
             binding.viewPager.adapter = pagerAdapter
             binding.tabLayout.setupWithViewPager(binding.viewPager)
             // When a page is selected, it recolours its filter control if it is Sortable.
@@ -104,6 +106,11 @@ class FeedFragment : BindingFragment<FragmentFeedBinding>() {
 
     fun refresh() {
         feedViewModel.loadCountries()
+    }
+
+    // After the news screen, the news page is shown.
+    fun onNewsClosed() {
+        binding.viewPager.setCurrentItem(1, false)
     }
 
     override fun onPause() {

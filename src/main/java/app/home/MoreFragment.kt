@@ -195,7 +195,7 @@ open class MoreFragment : Fragment() {
         // when the fragment has no context. Other codes fall through.
         when (requestCode) {
             1238 -> {
-                viewModel.showRefreshing()
+                viewModel.showRefreshing(true)
             }
 
             1240 -> {
@@ -234,13 +234,13 @@ open class MoreFragment : Fragment() {
 
         // Runs each time the view is created, but the binding is new then, so rows are not
         // duplicated.
-        populateActions(getBinding().container, layoutInflater)
+        populateActions(getBinding().appBarContainer, layoutInflater)
         // Top padding is applied only when hosted by a BindingActivity, pushing rows below the
         // status bar. Other hosts get no padding.
         val activity = activity as? BindingActivity<*>
         activity?.let {
             val statusBarHeight = activity.getStatusBarHeight()
-            getBinding().container.setPadding(0, statusBarHeight, 0, 0)
+            getBinding().appBarContainer.setPadding(0, statusBarHeight, 0, 0)
         }
     }
 

@@ -132,10 +132,15 @@ class BreweryMapViewModel(
     val loadingState: LiveData<Result> get() = loadingStateLiveData
     val withoutTaproomCount: LiveData<Long> get() = withoutTaproomCountLiveData
     val refreshing: LiveData<Boolean> get() = refreshingLiveData
+    private val progressLiveData = MutableLiveData<Boolean>()
+    val progress: LiveData<Boolean> get() = progressLiveData
+    private var locationEnabled = false
+    private var followingLocation = false
+    private var locationRequested = false
 
     fun getBreweryState(): BreweryState = preferencesManager.breweryState
     fun getTaprooms(): TaproomFilter = preferencesManager.taproom
-    fun getSortType(): Int = preferencesManager.mapType
+    fun getMapType(): Int = preferencesManager.mapType
     fun getSortType2(): SortType = preferencesManager.sortType
     fun getRatingState(): BreweryRating = preferencesManager.breweryRating
 
@@ -182,7 +187,7 @@ class BreweryMapViewModel(
     }
 
     fun setMapInfoShown(value: Boolean) {
-        preferencesManager.setMapInfoShown(value)
+        preferencesManager.showCaseShown = value
     }
 
     fun fetchBreweries() {
@@ -300,6 +305,37 @@ class BreweryMapViewModel(
         refreshingLiveData.postValue(show)
     }
 
+    // Re-runs the list query and reloads the map list, the countries and the taproom count.
+    fun refreshAll() {
+        refreshLiveData(breweryFilterLiveData)
+        fetchBreweries()
+        countBreweriesWithoutTaproom()
+    }
+
+    // true asks the home screen to open the search.
+    fun showProgress(show: Boolean) {
+        progressLiveData.value = show
+    }
+
+    // Follows the location permission; the map follows the user only while it is granted.
+    fun setLoading(enabled: Boolean) {
+        locationEnabled = enabled
+    }
+
+    fun isLocationEnabled() = locationEnabled
+
+    fun isFollowingLocation() = followingLocation
+
+    fun setFollowingLocation(following: Boolean) {
+        followingLocation = following
+    }
+
+    fun setLocationRequested(requested: Boolean) {
+        locationRequested = requested
+    }
+
+    fun shouldFollowLocation() = locationRequested
+
     // merges the remote countries with the stored download state and replaces the stored ones
     fun fixCountries() {
         addSubscription {
@@ -326,7 +362,7 @@ class BreweryMapViewModel(
                 .applySchedulers(schedulerProvider)
                 .subscribe(
                     { countries ->
-                        preferencesManager.setCountriesFixed(true)
+                        preferencesManager.syncCountriesV65 = true
                         // The fixed flag is stored only on success, so a failed request is retried
                         // on the next fixCountriesIfNeeded call.
                         replaceCountries(countries)
@@ -341,7 +377,7 @@ class BreweryMapViewModel(
 
     fun fixCountriesIfNeeded() {
         // This runs at most once successfully, and only while a network is available.
-        if (isNetworkAvailable(applicationContext) && !preferencesManager.isCountriesFixed()) {
+        if (isNetworkAvailable(applicationContext) && !preferencesManager.syncCountriesV65) {
             fixCountries()
         }
     }
@@ -409,7 +445,7 @@ class BreweryMapViewModel(
     fun updateLocation(location: LatLng) {
         // Distances are not recomputed while SyncManager reports a running sync. The location is
         // still stored by setLocation.
-        if (!SyncManager.isRunning()) {
+        if (!SyncManager.isRunning) {
             addSubscription {
                 // Both subscribe and observe use io, so the distance loop and the save setup stay
                 // off the main thread.
@@ -459,15 +495,15 @@ class BreweryMapViewModel(
     private fun markFirstRun(isoCodes: List<String>) {
         // Zero means no first-run time is stored yet. The first call only records it; later calls
         // count ratings plus news since that time.
-        if (preferencesManager.getFirstRun() == 0L) {
-            preferencesManager.setFirstRun(System.currentTimeMillis())
+        if (preferencesManager.ratingsSince == 0L) {
+            preferencesManager.ratingsSince = System.currentTimeMillis()
         } else {
             addSubscription {
                 Single.zip(
-                    repository.getRatingsSinceCount(preferencesManager.getFirstRun(), isoCodes),
+                    repository.getRatingsSinceCount(preferencesManager.ratingsSince, isoCodes),
                     repository.getAllNewsCount(
                         isoCodes.toTypedArray(),
-                        since = preferencesManager.getFirstRun()
+                        since = preferencesManager.ratingsSince
                     )
                 ) { ratingsCount, newsCount ->
                     ratingsCount.count + (newsCount.body()?.count ?: 0)
@@ -503,7 +539,7 @@ class BreweryMapViewModel(
     fun checkOldData() {
         // This checks for comments only while they are unchecked, a legacy rating username exists,
         // and there is no profile or the profile has not had its old data checked.
-        if (!preferencesManager.isCommentsChecked()) {
+        if (!preferencesManager.oldDbProcessed) {
             val username = getRatingUsername(applicationContext)
             if (!username.isNullOrEmpty()) {
                 val userProfile = preferencesManager.userProfile
@@ -515,7 +551,7 @@ class BreweryMapViewModel(
     }
 
     fun hasSelectedCountry(): Boolean {
-        val selected = preferencesManager.getSelectedCountries()
+        val selected = preferencesManager.coronaNewsCountries
         // This is false until downloaded countries have loaded. Codes are lowercased before the
         // lookup in the selected set.
         return downloadedCountriesLiveData.value?.any {
@@ -523,7 +559,7 @@ class BreweryMapViewModel(
         } ?: false
     }
 
-    fun isMapInfoShown(): Boolean = preferencesManager.isMapInfoShown()
+    fun isMapInfoShown(): Boolean = preferencesManager.showCaseShown
 
     fun hasProfile(): Boolean {
         return preferencesManager.userProfile != null
@@ -580,7 +616,7 @@ class BreweryMapViewModel(
     }
 
     fun attemptOldVisitsIfNeeded() {
-        if (!preferencesManager.isOldVisitsSent()) {
+        if (!preferencesManager.sentRatings) {
             attemptOldVisits(applicationContext)
         }
     }
@@ -618,7 +654,7 @@ class BreweryMapViewModel(
                             .subscribe(
                                 { response ->
                                     if (response.code() == 201) {
-                                        preferencesManager.setOldVisitsSent(true)
+                                        preferencesManager.sentRatings = true
                                         syncRatings(applicationContext)
                                         refreshFavoritesIfAny()
                                     }
@@ -629,7 +665,7 @@ class BreweryMapViewModel(
                             )
                     }
                 } else {
-                    preferencesManager.setOldVisitsSent(true)
+                    preferencesManager.sentRatings = true
                 }
             }
         }

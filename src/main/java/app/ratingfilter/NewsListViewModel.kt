@@ -41,7 +41,7 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
     }
 
     abstract fun getRequestDto(): NewsListRequestDTO
-    abstract fun getFilterParams(): Pair<List<String>, Long>
+    abstract fun getFilterParams(): Pair<List<String>, Long?>
 
     fun fetchNews(requestDTO: NewsListRequestDTO = getRequestDto(), showLoading: Boolean = true) {
         // Paging guard: after the first page, stop once the loaded count reaches the total. A
@@ -52,7 +52,7 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
         // Pending is shown only for the first page with showLoading on. Later pages and quiet
         // reloads report Idle.
         state.value = (if (page == 1 && showLoading) Pending else Idle) as Result
-        val myLocation = SyncManager.getLocation()
+        val myLocation = SyncManager.location
         addDisposable {
             // Requests one page of 20 items at the current page number. The location may be null,
             // and then no coordinates are sent.
@@ -124,10 +124,10 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
         this.page = page
     }
 
-    inner class FetchNewsResponseHandler : (Response<NewsPage?>) -> Unit {
+    inner class FetchNewsResponseHandler : (Response<NewsPage>) -> Unit {
 
-        override fun invoke(response: Response<NewsPage?>) {
-            ResponseHandler().handle<NewsPage?>(
+        override fun invoke(response: Response<NewsPage>) {
+            ResponseHandler().handle<NewsPage>(
                 response,
                 NewsPageSuccessHandler(),
                 NewsPageErrorHandler()
@@ -167,9 +167,9 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
         }
     }
 
-    inner class FetchNewsCountResponseHandler : (Response<NewsCount?>) -> Unit {
-        override fun invoke(response: Response<NewsCount?>) {
-            ResponseHandler().handle<NewsCount?>(
+    inner class FetchNewsCountResponseHandler : (Response<NewsCount>) -> Unit {
+        override fun invoke(response: Response<NewsCount>) {
+            ResponseHandler().handle<NewsCount>(
                 response,
                 NewsCountSuccessHandler(),
                 NewsCountErrorHandler()
@@ -214,9 +214,9 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
      * The result of the read mark is ignored. Only transport failures are logged, by the handler
      * below.
      */
-    private object MarkNewsReadResponseHandler : (Response<Void?>) -> Unit {
-        override fun invoke(response: Response<Void?>) {
-            ResponseHandler().handle<Void?>(
+    private object MarkNewsReadResponseHandler : (Response<Void>) -> Unit {
+        override fun invoke(response: Response<Void>) {
+            ResponseHandler().handle<Void>(
                 response,
                 {
                     //success

@@ -36,13 +36,11 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
     private val countryViewModel :  BreweryMapViewModel by activityViewModel()
     private val ratingsPresenter: RatingsPresenter by activityViewModel()
     private var countries: List<CountryCode>? = null
-    private var overlayView: ViewGroup? = null
+    override var overlay: ViewGroup? = null
     private var filterOpen = false
     private var hasMultipleCountries = true
 
-    override fun getViewModel(): RatingsPresenter {
-        return ratingsPresenter
-    }
+    override val viewModel: RatingsPresenter get() = ratingsPresenter
 
 
     companion object {
@@ -56,7 +54,7 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
         viewModel.loadCountries()
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun filter(loading: Boolean) {
         context?.apply {
             val system = UnitSystem.getUnitSystem(this)
             // A null country (nothing selected) makes the presenter request every downloaded
@@ -70,17 +68,9 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
         }
     }
 
-    override fun setOverlay(overlay: ViewGroup?) {
-        this.overlayView = overlay
-    }
-
-    override fun getOverlay(): ViewGroup? {
-       return overlayView
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setOverlay(binding.ratingListContent.overlay)
+        overlay = binding.ratingListContent.overlayContainer
         overlay?.setOnClick {
             (parentFragment as? FeedFragment)?.apply {
                 toggleFilter()
@@ -129,7 +119,7 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
             binding.ratingListContent.emptyView.visibility = View.VISIBLE
         }
 
-        countryViewModel.getAllCountryStates().observe(viewLifecycleOwner) { countries ->
+        countryViewModel.allCountryStates.observe(viewLifecycleOwner) { countries ->
             onCountryCodesChanged(countries)
         }
 
@@ -151,7 +141,7 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
                     imageView.setImageTintList(null)
                     // With no matching country, or no country list yet, the image is left as it
                     // is.
-                    countryViewModel.getCountries2().value?.firstOrNull { c.code == it.isoCode }  ?.also {
+                    countryViewModel.downloadedCountries2.value?.firstOrNull { c.code == it.isoCode }  ?.also {
                         val d = it.getDrawable(context)
                         imageView.setImageDrawable(d)
                     }
@@ -210,7 +200,7 @@ class RatingFilterFragment : AbstractNewsListFragment(), Sortable {
         (parentFragment as? FeedFragment)?.apply {
             backToTopButton?.apply {
                 // Any selection past the first item counts as an active filter.
-                val visible = binding.countrySpinner.selectedItemPosition > 0 || binding.distanceSpinner.selectedItemPosition > 0
+                val visible = this@RatingFilterFragment.binding.countrySpinner.selectedItemPosition > 0 || this@RatingFilterFragment.binding.distanceSpinner.selectedItemPosition > 0
                 visibility = if (visible) View.VISIBLE else View.GONE
             }
         }

@@ -25,7 +25,7 @@ class RatingsPresenter(repository: BreweryRepository, schedulerProvider: Schedul
     fun loadRatings(loading: Boolean, unit: String?, country: CountryCode?, distance: Distance?) {
         this.selectedCountry = country
 
-        fetchNews2(
+        fetchNews(
                 NewsListRequestDTO(
                         codesForCountry(country).orEmpty(),
                         null,
@@ -38,10 +38,10 @@ class RatingsPresenter(repository: BreweryRepository, schedulerProvider: Schedul
     fun codesForCountry(country: CountryCode?) : List<String>? = if (country == null || country.code  == "all_countries") downloadedCodes else listOf(country.code)
 
     fun loadCountries() {
-        stateData.value = Pending
+        getStateData().value = Pending
         addDisposable {
-            repository.getDownloadedCountries()
-                    .applySchedulers(schedulerProvider)
+            getRepository().getDownloadedCountries()
+                    .applySchedulers(getSchedulerProvider())
                     .subscribe({
                         // Replaced before fetchNewsCount so the count uses the new codes. Until
                         // this runs, requests carry an empty code list.

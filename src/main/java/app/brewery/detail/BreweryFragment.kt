@@ -9,7 +9,7 @@ import org.koin.core.parameter.parametersOf
 
 class BreweryFragment : AbstractNewsListFragment() {
 
-    override fun setLoading(loading: Boolean) {
+    override fun filter(loading: Boolean) {
         // The view model is bound to the host activity, so it is only touched while the fragment
         // is attached; a call made while detached is dropped.
         if (context != null) {
@@ -20,7 +20,7 @@ class BreweryFragment : AbstractNewsListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The embedded list is shown without its default padding here
-        binding.ratingListContent.listContainer.setPadding(0, 0, 0, 0)
+        binding.ratingListContent.root.setPadding(0, 0, 0, 0)
         // The shared view model outlives this fragment, so each new view puts it back to Pending
         // and fetches the count again.
         viewModel.reset2()

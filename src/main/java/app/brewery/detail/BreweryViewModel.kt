@@ -15,11 +15,11 @@ class BreweryViewModel(
     /**
      * Only the brewery id narrows the results; the list filter stays empty.
      */
-    override val filterParams: Pair<List<String>, Long?>
-        get() = Pair(listOf(), breweryId)
+    override fun getFilterParams(): Pair<List<String>, Long?> =
+        Pair(listOf(), breweryId)
 
-    override val requestDto: NewsListRequestDTO
-        get() = NewsListRequestDTO(
+    override fun getRequestDto(): NewsListRequestDTO =
+        NewsListRequestDTO(
             emptyList(),
             breweryId,
             null,
@@ -27,14 +27,14 @@ class BreweryViewModel(
         )
 
     fun requestLoading(loading: Boolean) {
-        fetchNews2(requestDto, loading)
+        fetchNews(getRequestDto(), loading)
     }
 
     /**
      * Pending is set before the fetch so observers see a loading state before the count arrives.
      */
-    override fun reset2() {
-        stateData.value = Pending
+    fun reset2() {
+        getStateData().value = Pending
         fetchNewsCount()
     }
 }

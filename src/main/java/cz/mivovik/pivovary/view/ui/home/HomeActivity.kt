@@ -167,11 +167,11 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
     }
 
     override fun onProfileUpdated() {
-        mainViewModel.getProfile2()
+        mainViewModel.profile()
     }
 
     override fun onTokenRefreshError() {
-        if (mainViewModel.removeFavorites()) {
+        if (mainViewModel.clearStaleData()) {
             openSignUp()
         }
     }
@@ -198,7 +198,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
             refreshData()
         }
         if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
-            mainViewModel.getProfile2()
+            mainViewModel.profile()
 
             if (data?.getBooleanExtra("logout_successful", false) == true) {
                 mainViewModel.refreshAll()
@@ -263,7 +263,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
         hasLocation = hasLocationPermission()
         // When this is false, the whole setup is skipped and the else branch hands over to
         // LocalityPickerActivity.
-        if (mainViewModel.hasPendingSync()) {
+        if (mainViewModel.preferencesManager.hasPickedCountries) {
             mainViewModel.refreshAll()
 
             // Registered before startSync so the first progress events reach this activity.
@@ -274,7 +274,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
 
             // On the first run, control passes to sign-up and nothing below executes for this
             // instance.
-            if (mainViewModel.markFirstRun()) {
+            if (mainViewModel.showIntroOnce()) {
                 openSignUp(firstLaunch = true)
                 finish()
                 return
@@ -297,7 +297,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
                 })
 
             }
-            mainViewModel.syncCountriesIfConnected()
+            mainViewModel.fixCountriesIfNeeded()
 
             // Must run before selectTab(currentPage) at 293.
             if (savedInstanceState != null) {
@@ -310,7 +310,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
             setupWindowInsets()
 
 
-            mainViewModel.profileLiveData.observe(this, Observer { profile ->
+            mainViewModel.getProfileLiveData().observe(this, Observer { profile ->
                 if (profile != null) mainViewModel.syncFavoritesAndVisited(profile.id)
                 binding.avatar.loadImageFromUrl(
                     profile?.avatar,
@@ -330,13 +330,13 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
             setupPager(binding.viewPager)
             setupAvatarClick()
             selectTab(currentPage)
-            mainViewModel.getProfile().observe(this, Observer { misPage ->
+            mainViewModel.profile.observe(this, Observer { misPage ->
                 if (misPage?.items?.isNullOrEmpty() == false) {
-                    mainViewModel.preferencesManager.setMarkReviewsAsOld(true)
+                    mainViewModel.preferencesManager.oldDbProcessed = true
                     startActivity(Intent(this, OldRatingsActivity::class.java))
                 }
             })
-            mainViewModel.mapType.observe(this, Observer { newComments ->
+            mainViewModel.ratingsCount.observe(this, Observer { newComments ->
                 if (newComments > 0 && currentPage != 2) {
                     binding.navigation.getOrCreateBadge(R.id.comments).number = newComments
                 }
@@ -351,7 +351,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
             CoronaNewsConfig.fetchConfig(mainViewModel.preferencesManager) {
                 openNewsIfNeeded(isFirsTimeLaunch)
             }
-            mainViewModel.getCountries2().observe(this, Observer {
+            mainViewModel.downloadedCountries2.observe(this, Observer {
                 openNewsIfNeeded(isFirsTimeLaunch)
             })
 
@@ -423,7 +423,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
                     (pagerAdapter.getItem(0) as? TaldeRixFragment)?.resetSortToDistance()
                 }
                 hasLocation = true
-                SyncManager.setLocation(location)
+                SyncManager.location = location
                 mainViewModel.setLocation(location)
             }
         })
@@ -431,7 +431,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
         binding.navigation.menu.getItem(currentPage).isChecked = true
 
         initLocation()
-        mainViewModel.getProfile2()
+        mainViewModel.profile()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -463,23 +463,23 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
         // News never opens on a first-time launch. It needs both the preference and a downloaded
         // selection.
         val shouldOpenNews = !firstTimeLaunch &&
-                mainViewModel.preferencesManager.shouldShowCoronaNews2() &&
-                mainViewModel.hasDownloadedSelection()
+                mainViewModel.preferencesManager.showCorona &&
+                mainViewModel.hasSelectedCountry()
 
         if (shouldOpenNews) {
-            mainViewModel.preferencesManager.setMarkAllNewsRead(false)
+            mainViewModel.preferencesManager.showCorona = false
             // Result 155 is handled in onActivityResult by switching to the feed tab.
             startActivityForResult(Intent(this, NewsActivity::class.java), 155)
         }
     }
 
     fun refreshData() {
-        mainViewModel.syncIfNeeded()
+        mainViewModel.attemptOldVisitsIfNeeded()
         mainViewModel.checkOldData()
 
     }
 
-    private fun openProfileActivity() = startActivityForResult(ProfileActivity.launcher(this, mainViewModel.profileLiveData.value?.id, mainViewModel.profileLiveData.value?.avatar), 104)
+    private fun openProfileActivity() = startActivityForResult(ProfileActivity.createIntent(this, mainViewModel.getProfileLiveData().value?.id, mainViewModel.getProfileLiveData().value?.avatar), 104)
 
     fun openSignUp(firstLaunch: Boolean = false) {
         val intent = Intent(this, SignUpActivity::class.java)
@@ -525,7 +525,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
         binding.avatar.setOnClick {
             // Without a loaded profile, the avatar leads to sign-up. openProfileActivity is
             // reached only with a non-null profile.
-            if (mainViewModel.profileLiveData.value == null) {
+            if (mainViewModel.getProfileLiveData().value == null) {
                 openSignUp()
             } else {
                 openProfileActivity()
@@ -537,13 +537,13 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
 
         pagerAdapter = HomePagerAdapter(supportFragmentManager)
         pagerAdapter.addFragment(
-                TaldeRixFragment.newInstance()
+                TaldeRixFragment.create()
         )
         pagerAdapter.addFragment(
                 MapFragment.newInstance()
         )
         pagerAdapter.addFragment(
-                FeedFragment.newInstance()
+                FeedFragment.create()
         )
 
         pagerAdapter.addFragment(MoreFragment.newInstance())
@@ -555,7 +555,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
         binding.navigation.setOnNavigationItemSelectedListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.comments -> {
-                    mainViewModel.getCountries2().observe(this, Observer {
+                    mainViewModel.downloadedCountries2.observe(this, Observer {
                         openNewsIfNeeded(false)
                     })
 
@@ -567,7 +567,7 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
 
                         // Mark the comments as seen once the tab switch has settled
                         Handler().postDelayed({
-                            mainViewModel.preferencesManager.setLastReadNewsTimestamp(System.currentTimeMillis())
+                            mainViewModel.preferencesManager.ratingsSince = System.currentTimeMillis()
                             binding.navigation.removeBadge(R.id.comments)
                         }, 250)
                     }

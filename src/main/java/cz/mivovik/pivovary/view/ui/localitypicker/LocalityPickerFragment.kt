@@ -167,8 +167,8 @@ class LocalityPickerFragment : Fragment(), Backable, DataListener {
             // selected countries, then opens HomeActivity with the first-launch flag forwarded.
             R.id.actionDone -> context?.let { context ->
                 if (isNetworkAvailable(context)) {
-                    viewModel.reloadSelectedCountries()
-                    viewModel.saveFlag(true)
+                    viewModel.syncCountries()
+                    viewModel.preferencesManager.hasPickedCountries = true
                     val intent =
                         Intent(activity, HomeActivity::class.java).apply {
                             putExtra("first_time_launch", arguments?.getBoolean("first_time_launch") == true)
@@ -207,18 +207,18 @@ class LocalityPickerFragment : Fragment(), Backable, DataListener {
 
         val firstTimeLaunch = arguments?.getBoolean("first_time_launch") == true
 
-        adapter = CountryAdapter(context, firstTimeLaunch, onClick = { country ->
+        adapter = CountryAdapter(context, firstTimeLaunch, onItemClick = { country ->
             if (firstTimeLaunch) {
                 // On first launch a click only changes the selection. Done stays enabled only
                 // while at least one country is selected.
-                menuButton.isEnabled = adapter.selectedCountries.isNotEmpty()
+                menuButton.isEnabled = adapter.getSelectedCountries().isNotEmpty()
             } else {
                 // Clicking a downloaded country offers removal, and clicking an unselected one
                 // starts its download. Other states are ignored.
                 if (country.state == DownloadState.Downloaded) {
                     context?.let { context ->
                         // The last remaining country cannot be removed
-                        if (adapter.selectedCountries.size == 1) {
+                        if (adapter.getSelectedCountries().size == 1) {
                             activity?.showSnackbar(R.string.cannot_remove_country, Snackbar.LENGTH_INDEFINITE)
                         } else {
                             createDeleteDialog(context, country)
@@ -229,7 +229,7 @@ class LocalityPickerFragment : Fragment(), Backable, DataListener {
                     if (currentContext != null && isNetworkAvailable(currentContext)) {
                         country.state = DownloadState.ToDownload
                         adapter.notifyItemChanged(adapter.indexOfCountry(country))
-                        viewModel.downloadCountry(country)
+                        viewModel.downloadByCountry(country)
                         activity?.let {
                             // RESULT_OK tells the calling activity that the set of countries was
                             // changed. Removal sets it too.
@@ -282,7 +282,7 @@ class LocalityPickerFragment : Fragment(), Backable, DataListener {
     }
 
     fun selectCountry(country: Country) {
-        viewModel.selectCountry(country)
+        viewModel.deleteByCountry(country)
         activity?.let {
             it.setResult(Activity.RESULT_OK)
         }

@@ -229,7 +229,7 @@ class SearchFragment : Fragment(), Backable {
     private fun updateResults(breweries: PagedList<Brewery2>?) {
         // Results are applied only while the field text still equals the view model's query text,
         // so results arriving after further typing are skipped.
-        if (binding.searchEditText.text.toString() == searchViewModel.query.value?.text) {
+        if (binding.searchEditText.text.toString() == searchViewModel.query.value?.query) {
             breweries?.run {
                 taldeRixAdapter.submitSearchResults(
                     searchViewModel.query.value?.isFor(this@SearchFragment) ?: false,

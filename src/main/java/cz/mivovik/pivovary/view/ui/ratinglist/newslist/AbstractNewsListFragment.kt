@@ -51,7 +51,7 @@ abstract class AbstractNewsListFragment : BindingFragment<NewsListBinding>(),
             state is Pending -> {
                 binding.ratingListContent.emptyView.visibility = View.GONE
                 binding.ratingListContent.progressBar.visibility = View.VISIBLE
-                binding.ratingListContent.errorView.visibility = View.GONE
+                binding.ratingListContent.noInternetGroup.visibility = View.GONE
                 binding.ratingListContent.recyclerView.visibility = View.GONE
             }
             // Idle keeps the current list visible and only adds the adapter's loading row. The
@@ -62,7 +62,7 @@ abstract class AbstractNewsListFragment : BindingFragment<NewsListBinding>(),
             }
             state is Failed -> {
                 binding.ratingListContent.emptyView.visibility = View.GONE
-                binding.ratingListContent.errorView.visibility = View.VISIBLE
+                binding.ratingListContent.noInternetGroup.visibility = View.VISIBLE
                 binding.ratingListContent.recyclerView.visibility = View.GONE
                 binding.ratingListContent.progressBar.visibility = View.GONE
                 binding.ratingListContent.swipeRefresh.isRefreshing = false
@@ -71,10 +71,10 @@ abstract class AbstractNewsListFragment : BindingFragment<NewsListBinding>(),
             state is Empty -> {
                 // Whether Empty shows the placeholder comes from the current list, not from the
                 // state itself. A null list counts as empty.
-                updateEmptyView(viewModel.newsList.value)
+                updateEmptyView(viewModel.getNewsList().value)
                 binding.ratingListContent.recyclerView.visibility = View.VISIBLE
                 binding.ratingListContent.progressBar.visibility = View.GONE
-                binding.ratingListContent.errorView.visibility = View.GONE
+                binding.ratingListContent.noInternetGroup.visibility = View.GONE
                 binding.ratingListContent.swipeRefresh.isRefreshing = false
             }
         }
@@ -96,7 +96,7 @@ abstract class AbstractNewsListFragment : BindingFragment<NewsListBinding>(),
         val context = this.context ?: return
         adapter = NewsListAdapter(context, this).apply {
             // Seeds the new adapter with items the view model already holds.
-            viewModel.newsList.value?.let {
+            viewModel.getNewsList().value?.let {
                 addItems(it)
             }
         }
@@ -138,7 +138,7 @@ abstract class AbstractNewsListFragment : BindingFragment<NewsListBinding>(),
          * not start overlapping fetches.
          */
         override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
-            if (!adapter.isLoading)
+            if (!adapter.loading)
                 fragment.filter(false)
         }
     }
@@ -151,8 +151,8 @@ abstract class AbstractNewsListFragment : BindingFragment<NewsListBinding>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.ratingListContent.emptyText.setText(R.string.no_news)
-        binding.ratingListContent.emptyImage.setImageResource(R.drawable.ic_img_news_empty)
+        binding.ratingListContent.emptyTextView.setText(R.string.no_news)
+        binding.ratingListContent.emptyImageView.setImageResource(R.drawable.ic_img_news_empty)
 
         // Init recyclerView
         setupRecyclerView()
@@ -160,20 +160,20 @@ abstract class AbstractNewsListFragment : BindingFragment<NewsListBinding>(),
 
         // Both observers are bound to the view lifecycle, so they stop with the view and register
         // again when it is recreated.
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.getState().observe(viewLifecycleOwner) { state ->
             renderState(state)
         }
 
         // Every emission is appended to the adapter, never swapped in, so a refresh depends on
         // refreshNews clearing the adapter first.
-        viewModel.newsList.observe(viewLifecycleOwner) {
+        viewModel.getNewsList().observe(viewLifecycleOwner) {
             binding.ratingListContent.progressBar.visibility = View.GONE
             adapter.hideLoading()
             adapter.addItems(it)
         }
 
         binding.ratingListContent.tryAgainButton.setOnClick {
-            viewModel.fetchNews2()
+            viewModel.fetchNews()
         }
     }
 

@@ -14,7 +14,7 @@ class NewsActivity : SingleFragmentActivity() {
      * A missing extra, or one that is not a NewsItem, reaches the fragment as null.
      */
     override fun createContentFragment(): Fragment =
-        NewsItemFragment.factory.newInstance(intent.getSerializableExtra("ARG_NEWS_ITEM") as? NewsItem)
+        NewsItemFragment.newInstance(intent.getSerializableExtra("ARG_NEWS_ITEM") as? NewsItem)
 
     /*==========================================================================================================
     *

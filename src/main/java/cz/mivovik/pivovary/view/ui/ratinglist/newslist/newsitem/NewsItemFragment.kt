@@ -204,7 +204,7 @@ class NewsItemFragment : BindingFragment<NewsBinding>() {
             ReportProblemActivity.createIntent(
                 requireContext(),
                 ReportViewModel.ReportSubject.NEWS,
-                news.id
+                news.id.toLong()
             )
         )
     }
