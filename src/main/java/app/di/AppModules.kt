@@ -2,8 +2,8 @@ package app.di
 
 import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
-import app.brewery.edit.BreweryEditViewModel
 import app.brewery.detail.BreweryViewModel
+import app.brewery.edit.BreweryEditViewModel
 import app.brewery.owner.OwnershipViewModel
 import app.core.AppPreferences
 import app.feedback.FeedbackViewModel
