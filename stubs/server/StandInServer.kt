@@ -232,7 +232,7 @@ class StandInServer(private val seedFile: File = File("stubs/server/seed.json"))
                 val codes = url.queryParameterValues("countryCode[]").filterNotNull()
                 val bid = q("breweryId")?.toLongOrNull() ?: 0
                 val uid = q("userId")?.toLongOrNull() ?: 0
-                val till = q("till")?.toLongOrNull() ?: Long.MAX_VALUE
+                val till = q("till")?.toLongOrNull()?.takeIf { it > 0 } ?: Long.MAX_VALUE
                 val hidden = me?.let { blocked[it.id] }.orEmpty()
                 val order = q("orderBy").orEmpty().lowercase()
                 ok(page(ratings.values.filter { r ->

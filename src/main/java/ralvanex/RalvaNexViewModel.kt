@@ -43,8 +43,8 @@ class RalvaNexViewModel(
     private val photosLiveData = MutableLiveData<List<MediaPath>>()
     val photos: LiveData<List<MediaPath>> get() = photosLiveData
 
-    private val commentsLiveData = MutableLiveData<MutableList<RatingWrapper?>>()
-    val comments: LiveData<MutableList<RatingWrapper?>> get() = commentsLiveData
+    private val commentsLiveData = MutableLiveData<MutableList<RatingWrapper>>()
+    val comments: LiveData<MutableList<RatingWrapper>> get() = commentsLiveData
 
     private val ratingLiveData = MutableLiveData<RatingResponse>()
     val ratingData: LiveData<RatingResponse> get() = ratingLiveData
@@ -67,6 +67,8 @@ class RalvaNexViewModel(
 
     private val lastUpdatedLiveData = MutableLiveData<Pair<String, Date>>()
     val lastUpdated: LiveData<Pair<String, Date>> get() = lastUpdatedLiveData
+
+    val state = MutableLiveData<Result>()
 
     val shareIntent = Intent()
 
@@ -160,7 +162,7 @@ class RalvaNexViewModel(
             state.value = Pending
             repository.getBeers(breweryId).applySchedulers(schedulerProvider).subscribe({
                 ResponseHandler().handle(it, {
-                    beersLiveData.value = it?.items
+                    beersLiveData.value = it?.items?.toMutableList()
                     sortBeers()
                     updateLastEdit(it)
                     state.value = Empty
@@ -205,7 +207,7 @@ class RalvaNexViewModel(
                 // The average and count are written outside the callback. The count is narrowed to
                 // Int for updateRating.
                 runInBackground {
-                    val (rating, ratingCount) = it.averageAndCount
+                    val (rating, ratingCount) = it.getAverageAndCount()
                     repository.updateRating(breweryId, rating, ratingCount.toInt())
                 }
             }, {

@@ -143,7 +143,7 @@ abstract class BeerListFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
             }
 
             fun bindPrices(
-                prices: MutableList<BeerPriceResponse>,
+                prices: List<BeerPriceResponse>,
                 price1TextView: TextView,
                 price2TextView: TextView,
             ) {

@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.api.response.Beer
 import app.core.isNetworkAvailable
 import app.core.showSnackbar
 import app.registration.state.Empty
@@ -55,7 +56,7 @@ class BeerListFragment2 : BeerListFragment<BeerListBinding>() {
         )
         // The adapter is created per view, because onViewCreated runs again whenever the view is
         // rebuilt.
-        adapter = BeerListFragment.BeerAdapter()
+        adapter = BeerAdapter()
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
@@ -73,7 +74,7 @@ class BeerListFragment2 : BeerListFragment<BeerListBinding>() {
                 this::renderBeers
             )
         )
-        viewModel.lastUpdate.observe(viewLifecycleOwner, Observer(this::renderLastUpdate))
+        viewModel.lastUpdated.observe(viewLifecycleOwner, Observer(this::renderLastUpdate))
     }
 
     /**

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,12 +22,14 @@ public final class FragmentBreweryLocationBinding implements ViewBinding {
 
 	@NonNull public final CoordinatorLayout rootView;
 	@NonNull public final FloatingActionButton mapSwitchFab;
+	@NonNull public final ImageView marker;
 	@NonNull public final MapView mapView;
 	@NonNull public final Toolbar toolbar;
 
-	public FragmentBreweryLocationBinding(@NonNull CoordinatorLayout rootView, @NonNull FloatingActionButton mapSwitchFab, @NonNull MapView mapView, @NonNull Toolbar toolbar) {
+	public FragmentBreweryLocationBinding(@NonNull CoordinatorLayout rootView, @NonNull FloatingActionButton mapSwitchFab, @NonNull ImageView marker, @NonNull MapView mapView, @NonNull Toolbar toolbar) {
 		this.rootView = rootView;
 		this.mapSwitchFab = mapSwitchFab;
+		this.marker = marker;
 		this.mapView = mapView;
 		this.toolbar = toolbar;
 	}
@@ -51,6 +54,10 @@ public final class FragmentBreweryLocationBinding implements ViewBinding {
 			FloatingActionButton mapSwitchFab = ViewBindings.findChildViewById(rootView, id);
 			if (mapSwitchFab == null) break missingId;
 
+			id = R.id.marker;
+			ImageView marker = ViewBindings.findChildViewById(rootView, id);
+			if (marker == null) break missingId;
+
 			id = R.id.mapView;
 			MapView mapView = ViewBindings.findChildViewById(rootView, id);
 			if (mapView == null) break missingId;
@@ -59,7 +66,7 @@ public final class FragmentBreweryLocationBinding implements ViewBinding {
 			Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
 			if (toolbar == null) break missingId;
 
-			return new FragmentBreweryLocationBinding((CoordinatorLayout) rootView, mapSwitchFab, mapView, toolbar);
+			return new FragmentBreweryLocationBinding((CoordinatorLayout) rootView, mapSwitchFab, marker, mapView, toolbar);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

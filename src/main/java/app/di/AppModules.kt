@@ -6,6 +6,7 @@ import app.brewery.owner.OwnershipViewModel
 import app.core.AppPreferences
 import app.feedback.FeedbackViewModel
 import app.norvotra.paging.NorvoTraViewModel
+import app.rating.RatingViewModel
 import app.rx.DefaultSchedulerProvider
 import app.search.BrewerySearchViewModel
 import app.viewmodel2.BeerViewModel
@@ -13,10 +14,14 @@ import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import cz.mivovik.pivovary.view.ui.connect.change.ChangePasswordViewModel
 import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenViewModel
 import cz.mivovik.pivovary.view.ui.home.report.ReportViewModel
+import cz.mivovik.pivovary.view.ui.ratinglist.ratinglist.RatingListViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import ralvanex.RalvaNexViewModel
+import unittypes.UnitTypesViewModel
+import brewery.detail.RalvaNexViewModel as AddBeerViewModel
 import ui.friends.FriendsViewModel as UserSearchViewModel
 import ui.profile.ProfileViewModel as EditProfileViewModel
 
@@ -31,6 +36,7 @@ object AppModules {
     }
 
     private val viewModelModule = module {
+        viewModelOf(::AddBeerViewModel)
         viewModelOf(::BeerViewModel)
         viewModelOf(::BrewerySearchViewModel)
         viewModelOf(::ChangePasswordViewModel)
@@ -38,7 +44,11 @@ object AppModules {
         viewModelOf(::ForgottenViewModel)
         viewModelOf(::NorvoTraViewModel)
         viewModelOf(::OwnershipViewModel)
+        viewModelOf(::RalvaNexViewModel)
+        viewModelOf(::RatingListViewModel)
+        viewModelOf(::RatingViewModel)
         viewModelOf(::ReportViewModel)
+        viewModelOf(::UnitTypesViewModel)
         viewModelOf(::EditProfileViewModel)
         viewModelOf(::UserSearchViewModel)
     }

@@ -54,8 +54,8 @@ import cz.mivovik.pivovary.view.ui.detail.map.BreweryLocationActivity
 import cz.mivovik.pivovary.view.ui.editbrewery.BreweryType
 import cz.mivovik.pivovary.view.ui.editbrewery.EditBreweryActivity
 import cz.mivovik.pivovary.view.ui.gallery.GalleryActivity
-import cz.mivovik.pivovary.view.ui.home.report.ReportProblem
 import cz.mivovik.pivovary.view.ui.home.report.ReportProblemActivity
+import cz.mivovik.pivovary.view.ui.home.report.ReportViewModel
 import cz.mivovik.pivovary.view.ui.postrating.PostRatingActivity
 import cz.mivovik.pivovary.view.ui.profile.ProfileActivity
 import cz.mivovik.pivovary.view.ui.ratinglist.ratinglist.RatingAdapter
@@ -91,7 +91,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
 
     private var _binding: FragmentOverviewBinding? = null
 
-    var pageListener: FragmentTitleAdapter.SwitchPageListener? = null
+    internal var pageListener: FragmentTitleAdapter.SwitchPageListener? = null
         private set
 
     private var breweryId: Long? = null
@@ -152,7 +152,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
     }
 
     private fun showComments(comments: List<RatingWrapper>?) {
-        binding.contentContainer.commentsContainer.removeAllViews()
+        binding.contentContainer.ratingsContainerLinearLayout.removeAllViews()
         comments?.let {
             // An empty list shows the post-rating prompt. A null list only clears the container.
             if (it.isEmpty()) {
@@ -170,7 +170,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                     }
                 }
                 val commentView = YourRatingView(requireContext(), null)
-                commentView.bind(comment, null)
+                commentView.bindRating(comment, null)
                 // The last row hides its divider so that no line appears under the final comment.
                 if (index == it.size - 1) {
                     commentView.findViewById<View>(R.id.divider).visibility = View.GONE
@@ -181,13 +181,13 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                         val rating = comment.rating
                         if (rating != null) {
                             popup.showReportMenu {
-                                startActivity(ReportProblemActivity.newIntent(clickedView.context, ReportProblem.ReportSubject.COMMENT, rating.id))
+                                startActivity(ReportProblemActivity.createIntent(clickedView.context, ReportViewModel.ReportSubject.COMMENT, rating.id))
                                 AnalyticsTracker.logEvent("ReviewReport")
                             }
                         }
                     }
                 bindRatingLike(comment, commentView)
-                binding.contentContainer.commentsContainer.addView(commentView)
+                binding.contentContainer.ratingsContainerLinearLayout.addView(commentView)
             }
         }
     }
@@ -202,7 +202,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             rating.four,
             rating.five
         )
-        binding.contentContainer.totalRatingView.setRatingCounts(totals)
+        binding.contentContainer.totalRatingView.setRatings(totals)
     }
 
     override fun onAttach(context: Context) {
@@ -218,7 +218,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         super.onCreate(savedInstanceState)
         breweryId = arguments?.getLong("brewery_id")
         // The id is pushed explicitly as well as passed to the factory. Missing arguments give 0L.
-        mainViewModel.setBreweryId(breweryId ?: 0L)
+        mainViewModel.breweryId = breweryId ?: 0L
     }
 
     override fun onCreateView(
@@ -242,7 +242,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                     setMapStyle(MapStyleOptions.loadRawResourceStyle(packageContext, R.raw.map_style))
                     setOnMarkerClickListener { onMapClick(packageContext) }
                     val clusterManager = ClusterManager<BreweryClusterItem>(packageContext, it)
-                    mainViewModel.setClusterManager(clusterManager)
+                    mainViewModel.clusterManager = clusterManager
                     mainViewModel.clusterManager?.let { manager ->
                         manager.setRenderer(BreweryClusterRenderer(packageContext, it, manager, true))
                     }
@@ -254,23 +254,23 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
     }
 
     override fun ratingChanged(comment: RatingWrapper, isLiked: Boolean) {
-        mainViewModel.commentsLiveData.value?.let {
+        mainViewModel.comments.value?.let {
             if (!comment.isMine) {
                 val indexedValue = it.withIndex().find { item -> item.value.rating?.id == comment.rating?.id } ?: return
                 val index = indexedValue.index
                 val clickedMine = if (indexedValue.value.isMine) 1 else 0
                 // The child index is the list index shifted down by one when the matched entry is
                 // flagged as mine, matching the skip in showComments.
-                val commentView = (binding.contentContainer.commentsContainer.getChildAt(index + -clickedMine) as YourRatingView?)?.findViewById<CommentRatingView>(R.id.commentView) ?: return
-                commentView.setLiked(comment.isLikedByMe)
-                commentView.setNumberOfLikes(comment.likesCount)
+                val commentView = (binding.contentContainer.ratingsContainerLinearLayout.getChildAt(index + -clickedMine) as YourRatingView?)?.findViewById<CommentRatingView>(R.id.commentView) ?: return
+                commentView.isLiked = comment.isLikedByMe
+                commentView.numberOfLikes = comment.likesCount
             } else {
                 // The own rating, when present, is child 0 of ratingContainer. The post-rating
                 // prompt is not a YourRatingView, so the cast fails and nothing is updated.
                 val yourRatingView = binding.contentContainer.ratingContainer.getChildAt(0) as? YourRatingView ?: return
                 val commentView = yourRatingView.findViewById<CommentRatingView>(R.id.commentView)
-                commentView.setLiked(comment.isLikedByMe)
-                commentView.setNumberOfLikes(comment.likesCount)
+                commentView.isLiked = comment.isLikedByMe
+                commentView.numberOfLikes = comment.likesCount
             }
         }
     }
@@ -293,17 +293,17 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             Handler(Looper.getMainLooper()).postDelayed({ clearTouchBlocker() }, 1000)
         }
         configureMapVisibility()
-        mainViewModel.breweryLiveData.observe(viewLifecycleOwner) { b -> onBreweryLoaded(b) }
-        mainViewModel.loadingLiveData.observe(viewLifecycleOwner) { l -> onLoadingChanged(l) }
-        mainViewModel.ratingLiveData.observe(viewLifecycleOwner) { rr -> onRatingSummaryChanged(rr) }
-        mainViewModel.commentsLiveData.observe(viewLifecycleOwner) { c -> onCommentsChanged(c) }
-        mainViewModel.visitStateLiveData.observe(viewLifecycleOwner) { vs -> onVisitedStateChanged(vs) }
-        mainViewModel.likedLiveData.observe(viewLifecycleOwner) { b -> onFavoriteChanged(b) }
-        mainViewModel.visitedCountLiveData.observe(viewLifecycleOwner) { c -> onRatingCountChanged(c) }
+        mainViewModel.brewery.observe(viewLifecycleOwner) { b -> onBreweryLoaded(b) }
+        mainViewModel.ratingStatus.observe(viewLifecycleOwner) { l -> onLoadingChanged(l) }
+        mainViewModel.ratingData.observe(viewLifecycleOwner) { rr -> onRatingSummaryChanged(rr) }
+        mainViewModel.comments.observe(viewLifecycleOwner) { c -> onCommentsChanged(c) }
+        mainViewModel.visitState.observe(viewLifecycleOwner) { vs -> onVisitedStateChanged(vs) }
+        mainViewModel.liked.observe(viewLifecycleOwner) { b -> onFavoriteChanged(b) }
+        mainViewModel.visitedCount.observe(viewLifecycleOwner) { c -> onRatingCountChanged(c) }
         mainViewModel.loadBrewery()
         mainViewModel.loadPhotos()
-        mainViewModel.refreshRatings()
-        mainViewModel.refreshRatingSummary()
+        mainViewModel.loadComments()
+        mainViewModel.loadRating()
     }
 
     /**
@@ -327,7 +327,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
     private var initialLoadDone = false
 
     private fun setupBrewery(brewery: Brewery2) {
-        binding.contentContainer.breweryName.text = brewery.name
+        binding.contentContainer.breweryNameTextView.text = brewery.name
         val shortNameIfUnique = brewery.getShortNameIfUnique()
         if (shortNameIfUnique != null) {
             binding.contentContainer.alternativeNameTextView.text = shortNameIfUnique
@@ -358,7 +358,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             )
         }
         // An unknown type code falls back to the raw breweryType string.
-        val category = BreweryType.getBreweryType(brewery.breweryType)?.textResource?.let {
+        val category = BreweryType.fromServerKey(brewery.breweryType)?.textResource?.let {
             getString(it)
         } ?: brewery.breweryType
         // Null parts are dropped. Taproom counts unless it is explicitly false, so null shows the
@@ -370,16 +370,16 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             distance
         )
             .joinToString(" • ")
-        binding.contentContainer.categoryTextView.apply {
+        binding.contentContainer.otherTextView.apply {
             isVisible = categoryString.isNotEmpty()
             text = categoryString
         }
         binding.contentContainer.breweryLogo.loadImageWithOptions(brewery.logoUrl)
         brewery.location?.let {
-            binding.contentContainer.addressView.setTitle(brewery.name)
-            binding.contentContainer.addressView.setText(it.getAddressString(false, true))
-            binding.contentContainer.websiteView.setTitle(brewery.website)
-            binding.contentContainer.emailView.setTitle(brewery.email)
+            binding.contentContainer.breweryLocationTextView.setTitle(brewery.name)
+            binding.contentContainer.breweryLocationTextView.setText(it.getAddressString(false, true))
+            binding.contentContainer.webTextView.setTitle(brewery.website)
+            binding.contentContainer.emailTextView.setTitle(brewery.email)
 
             // Contact handlers and phone rows are wired only when the brewery has a location.
             // Without one, these views keep whatever was bound before.
@@ -392,7 +392,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         binding.contentContainer.ratingContainer.removeAllViews()
         val postRatingView = LoginPromptView(context, null)
 
-        val username = userStore.getUser()
+        val username = userStore.userProfile
 
         username?.let {
             postRatingView.findViewById<TextView>(R.id.usernameTextView).text = it.username
@@ -400,12 +400,10 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         }
 
         postRatingView.findViewById<View>(R.id.giveRatingButton).setOnClick {
-            // A logged-out user goes to sign-up with no way to close it, instead of the rating
-            // screen.
-            if (!mainViewModel.isLoggedIn) {
-                SignUpActivity.start(
-                    parentFragment,
-                    closeable = false
+            // A logged-out user goes to sign-up instead of the rating screen.
+            if (!mainViewModel.isLoggedIn()) {
+                SignUpActivity.requireLogin(
+                    parentFragment
                 )
                 return@setOnClick
             }
@@ -414,7 +412,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             // detached.
             if (context == null || breweryId == null) return@setOnClick
 
-            val intent = PostRatingActivity.newIntent(
+            val intent = PostRatingActivity.createIntent(
                 requireContext(),
                 breweryId!!,
                 brewery.name
@@ -427,7 +425,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
 
         // For a logged-out user the prompt shows the not-logged state and a login label in place
         // of the rate action.
-        if (!mainViewModel.isLoggedIn) {
+        if (!mainViewModel.isLoggedIn()) {
             postRatingView.setUserNotLogged(resources)
             postRatingView.findViewById<Button>(R.id.giveRatingButton).text = getString(R.string.login_button_submit)
         }
@@ -438,7 +436,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
     private fun bindOwnComment(comment: RatingWrapper) {
         binding.contentContainer.ratingContainer.removeAllViews()
         val yourRatingView = YourRatingView(requireContext(), null)
-        yourRatingView.bind(comment, getString(R.string.your_rating))
+        yourRatingView.bindRating(comment, getString(R.string.your_rating))
         yourRatingView.findViewById<View>(R.id.divider).visibility = View.GONE
         val popup = ItemPopupMenu(yourRatingView.context, yourRatingView.findViewById<CommentRatingView>(R.id.commentView).findViewById<View>(R.id.overflowImageView))
         yourRatingView
@@ -447,9 +445,9 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                 popup.showRatingMenu({
                     // Editing does nothing when the wrapper holds no rating.
                     val rating = comment.rating ?: return@showRatingMenu
-                    val intent = PostRatingActivity.newEditIntent(
+                    val intent = PostRatingActivity.createUpdateIntent(
                         clickedView.context,
-                        mainViewModel.breweryLiveData.value?.name ?: "",
+                        mainViewModel.brewery.value?.name ?: "",
                         rating.breweryId ?: 0L,
                         rating.ratingIndex,
                         rating.comment,
@@ -458,7 +456,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                     )
                     // Ratings are refreshed before the edit screen opens. The edit result arrives
                     // under request code 106.
-                    mainViewModel.refreshRatings()
+                    mainViewModel.loadComments()
                     parentFragment?.startActivityForResult(intent, 106)
                 }, {
                     MaterialAlertDialogBuilder(requireContext())
@@ -477,16 +475,16 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                                         // Other codes not listed are ignored.
                                         201 -> {
                                             brewery?.let { b -> bindPostRatingView(b) }
-                                            ratingListViewModel.reloadRatings()
+                                            ratingListViewModel.refresh()
                                             hasOwnRating = false
-                                            mainViewModel.refreshRatings()
-                                            mainViewModel.intent.putExtra("detail_return_refresh_rating", true)
-                                            activity?.setResult(Activity.RESULT_OK, mainViewModel.intent)
+                                            mainViewModel.loadComments()
+                                            mainViewModel.shareIntent.putExtra("detail_return_refresh_rating", true)
+                                            activity?.setResult(Activity.RESULT_OK, mainViewModel.shareIntent)
                                         }
                                         // 401 and 403 show a generic error, and 500 is reported as
                                         // no connection.
-                                        401, 403 -> binding.contentContainer.container.showSnackbar(getString(R.string.error_generic))
-                                        500 -> binding.contentContainer.container.showSnackbar(getString(R.string.no_internet_connection))
+                                        401, 403 -> binding.contentContainer.root.showSnackbar(getString(R.string.error_generic))
+                                        500 -> binding.contentContainer.root.showSnackbar(getString(R.string.no_internet_connection))
                                     }
                                 }
                             }
@@ -512,14 +510,14 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
     }
 
     private fun onVisitedChanged(button: CompoundButton, isVisited: Boolean) {
-        if (!mainViewModel.isLoggedIn) {
-            SignUpActivity.start(
+        if (!mainViewModel.isLoggedIn()) {
+            SignUpActivity.requireLogin(
                 parentFragment,
                 R.string.login_required_description_brewery_visit
             )
             // A logged-out user cannot change the visited state, so the checkbox goes back to its
             // previous value and the sign-up screen opens.
-            mainViewModel.revertVisited()
+            mainViewModel.setVisited(!isVisited)
             return
         }
 
@@ -548,7 +546,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             // breweryId is non-null here because onCreate assigned it from the arguments, even
             // when that value is 0L.
             if (parentFragment is MapFragment) {
-                (parentFragment as MapFragment).updateFavorite(breweryId!!, isVisited)
+                (parentFragment as MapFragment).setBreweryVisited(breweryId!!, isVisited)
             }
         }
     }
@@ -562,10 +560,10 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                     .setTitle(R.string.rate_brewery_title)
                     .setPositiveButton(R.string.rate_brewery_short) { _, _ ->
                         val breweryId = mainViewModel.breweryId
-                        val intent = PostRatingActivity.newIntent(
+                        val intent = PostRatingActivity.createIntent(
                             it,
                             breweryId,
-                            mainViewModel.breweryLiveData.value?.name
+                            mainViewModel.brewery.value?.name
                         )
                         parentFragment?.startActivityForResult(
                             intent,
@@ -582,15 +580,15 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         val clickListener = View.OnClickListener {
             onLocationClick(brewery, it)
         }
-        binding.contentContainer.addressView.setViewClickListener(clickListener)
+        binding.contentContainer.breweryLocationTextView.setViewClickListener(clickListener)
         binding.contentContainer.mapView.setOnClickListener(clickListener)
-        binding.contentContainer.websiteView.setViewClickListener {
+        binding.contentContainer.webTextView.setViewClickListener {
             onWebsiteClick(brewery, it)
         }
-        binding.contentContainer.emailView.setViewClickListener {
+        binding.contentContainer.emailTextView.setViewClickListener {
             onEmailClick(email, it)
         }
-        binding.contentContainer.editView.setViewClickListener {
+        binding.contentContainer.editTextView.setViewClickListener {
             onEditClick(it)
         }
         binding.contentContainer.showAllButton.setOnClick {
@@ -603,7 +601,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         // stay in place.
         if (TextUtils.isEmpty(numbers)) return
 
-        binding.contentContainer.phoneContainer.removeAllViews()
+        binding.contentContainer.phoneLayout.removeAllViews()
         // Each comma-separated piece becomes one dialable row and is not trimmed. "123,456" gives
         // "123" and "456", while "123, 456" gives "123" and " 456".
         numbers.split(",").forEach {
@@ -613,7 +611,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             textView.setViewClickListener { c ->
                 onPhoneClick(it, c)
             }
-            binding.contentContainer.phoneContainer.addView(textView)
+            binding.contentContainer.phoneLayout.addView(textView)
         }
     }
 
@@ -621,7 +619,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         val context = requireContext()
         val latLng = brewery.location?.latLng
         startActivity(
-                BreweryLocationActivity.newIntent(
+                BreweryLocationActivity.createIntent(
                         context,
                         latLng!!,
                         brewery.rating ?: 0.0,
@@ -658,11 +656,11 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
                 activity?.showSnackbar(R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
                 return
             }
-            if (mainViewModel.isLoggedIn) {
-                val intent = EditBreweryActivity.intent(it, mainViewModel.breweryLiveData.value)
+            if (mainViewModel.isLoggedIn()) {
+                val intent = EditBreweryActivity.createIntent(it, mainViewModel.brewery.value)
                 startActivity(intent)
             } else {
-                SignUpActivity.start(
+                SignUpActivity.requireLogin(
                         parentFragment,
                         R.string.login_required_description_brewery_edit
                 )
@@ -691,7 +689,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         if (arguments?.getBoolean("scrollable") == true
         ) {
             binding.contentContainer.mapView.visibility = View.GONE
-            binding.contentContainer.addressView.isClickable = false
+            binding.contentContainer.breweryLocationTextView.isClickable = false
             return
         }
 
@@ -700,18 +698,18 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
 
     private fun setupMapView() {
         with(binding.contentContainer.mapView) {
-            b(null)
-            e()
+            onCreate(null)
+            onResume()
             visibility = View.VISIBLE
             getMapAsync(this@RalvaNexFragment)
         }
     }
 
     private fun onMapClick(context: Context): Boolean {
-        mainViewModel.breweryLiveData.value?.let {
+        mainViewModel.brewery.value?.let {
             if (it.location?.latLng != null) {
                 startActivity(
-                        BreweryLocationActivity.newIntent(
+                        BreweryLocationActivity.createIntent(
                                 context,
                                 it.location?.latLng!!,
                                 it.rating,
@@ -726,7 +724,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         return true
     }
 
-    private fun onLoadingChanged(loading: Result<RatingResponse>) {
+    private fun onLoadingChanged(loading: Result) {
         // Failed hides the progress bar and Empty shows it. Other results leave it as it is.
         if (loading is Failed) {
             binding.contentContainer.totalRatingView.setProgressBarVisibility(View.GONE)
@@ -740,7 +738,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         this.brewery = brewery
         setupBrewery(brewery)
         bindPostRatingView(brewery)
-        binding.contentContainer.totalRatingView.setRating(brewery.rating ?: 0.0, brewery.count ?: 0)
+        binding.contentContainer.totalRatingView.setTotal(brewery.rating ?: 0.0, brewery.count ?: 0)
         val latLng = brewery.location?.latLng
         if (latLng != null) {
             map?.setOnMapLoadedCallback { moveCameraToBrewery(latLng, brewery) }
@@ -760,9 +758,9 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         brewery.logoUrl?.let { logoUrl ->
             binding.contentContainer.breweryLogo.setOnClick {
                 startActivity(
-                    GalleryActivity.newIntent(
+                    GalleryActivity.buildIntent(
                         requireContext(),
-                        listOf((0L to logoUrl).withThird(brewery.name))
+                        arrayListOf((0L to logoUrl).withThird(brewery.name))
                     )
                 )
             }
@@ -770,7 +768,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
 
         // The TypeToken keeps the generic list type, which Gson cannot recover from the class
         // alone.
-        binding.contentContainer.openHoursView.setOpenHours(Gson().fromJson<List<OpenHours>>(brewery.location?.openHours, object: TypeToken<ArrayList<OpenHours>>(){}.type))
+        binding.contentContainer.openHoursView.bindOpenHours(Gson().fromJson<List<OpenHours>>(brewery.location?.openHours, object: TypeToken<ArrayList<OpenHours>>(){}.type))
         if (parentFragment is MapFragment) {
             (parentFragment as MapFragment).bindLikeButton(brewery.isFavorite, this)
         }
@@ -792,7 +790,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         if (brewery.location?.latLng == null) return
 
         startActivity(
-                BreweryLocationActivity.newIntent(
+                BreweryLocationActivity.createIntent(
                         requireContext(),
                         currentLatLng,
                         brewery.rating,
@@ -803,11 +801,11 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
 
     private fun onRatingSummaryChanged(result: RatingResponse) {
         showRatingSummary(result)
-        val averageAndCount = result.averageAndCount
+        val averageAndCount = result.getAverageAndCount()
         // The rating view and its divider appear only when at least one rating exists. The star
         // bars above are updated in every case.
         if (averageAndCount.second > 0) {
-            binding.contentContainer.totalRatingView.setRating(averageAndCount.first, averageAndCount.second)
+            binding.contentContainer.totalRatingView.setTotal(averageAndCount.first, averageAndCount.second)
             binding.contentContainer.totalRatingView.show()
             binding.contentContainer.yourRatingDivider.show()
         } else {
@@ -822,11 +820,11 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         // scrollable mode.
         val visibility = if (mainViewModel.total > mainViewModel.pageSize && arguments?.getBoolean("scrollable") != true) View.VISIBLE else View.GONE
         binding.contentContainer.showAllButton.visibility = visibility
-        binding.contentContainer.moreRatingsLayout.visibility = visibility
-        // The first delivery only marks the initial load as done. Every later delivery asks for
-        // fresh ratings again.
+        binding.contentContainer.othersGroup.visibility = visibility
+        // The first delivery only marks the initial load as done. Every later delivery refreshes
+        // the rating summary.
         if (initialLoadDone) {
-            mainViewModel.refreshRatings()
+            mainViewModel.loadRating()
         }
         initialLoadDone = true
     }
@@ -841,23 +839,23 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             binding.contentContainer.visitedCheckBox.isChecked = q.second
             bindVisitedCheckbox()
         } else {
-            (parentFragment as? MapFragment)?.updateFavorite(q.first, q.second)
+            (parentFragment as? MapFragment)?.setBreweryVisited(q.first, q.second)
             if (activity is DetailActivity) {
                 // Inside DetailActivity the result intent is marked so the caller reloads the
                 // brewery.
-                mainViewModel.intent.putExtra("detail_return_refresh_brewery", true)
-                activity?.setResult(Activity.RESULT_OK, mainViewModel.intent)
+                mainViewModel.shareIntent.putExtra("detail_return_refresh_brewery", true)
+                activity?.setResult(Activity.RESULT_OK, mainViewModel.shareIntent)
             }
         }
     }
 
     private fun onFavoriteChanged(b: Boolean) {
         // The like icon is re-synced from the loaded brewery only when the change reports false.
-        if (!b && parentFragment is MapFragment) (parentFragment as MapFragment).updateLikeIcon(mainViewModel.breweryLiveData.value?.isFavorite)
+        if (!b && parentFragment is MapFragment) (parentFragment as MapFragment).setLikeIcon(mainViewModel.brewery.value?.isFavorite)
 
         if (activity is DetailActivity) {
-            mainViewModel.intent.putExtra("detail_return_refresh_favorite", true)
-            activity?.setResult(Activity.RESULT_OK, mainViewModel.intent)
+            mainViewModel.shareIntent.putExtra("detail_return_refresh_favorite", true)
+            activity?.setResult(Activity.RESULT_OK, mainViewModel.shareIntent)
         }
     }
 
@@ -871,9 +869,9 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             // is RESULT_OK.
             if (requestCode == 1235 || requestCode == 100 || requestCode == 106) {
                 if (resultCode == Activity.RESULT_OK) {
-                    mainViewModel.refreshRatingSummary()
-                    mainViewModel.intent.putExtra("detail_return_refresh_rating", true)
-                    it.setResult(Activity.RESULT_OK, mainViewModel.intent)
+                    mainViewModel.loadRating()
+                    mainViewModel.shareIntent.putExtra("detail_return_refresh_rating", true)
+                    it.setResult(Activity.RESULT_OK, mainViewModel.shareIntent)
                 }
             }
         }
@@ -884,35 +882,35 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             override fun onIconClicked(userId: Long?, avatar: View, url: String?, username: String?) {
                 if (context == null || activity == null) return
                 startActivity(
-                    ProfileActivity.newIntent(
+                    ProfileActivity.createIntent(
                         context!!, userId, url, username
                     )
                 )
             }
 
             override fun onRatingLiked(isLiked: Boolean) {
-                if (mainViewModel.isLoggedIn) {
+                if (mainViewModel.isLoggedIn()) {
                     onRatingLike(comment, isLiked, object : RatingAdapter.RatingLikeCallback {
                         override fun onFinished(success: Boolean) {
                             // A failed request undoes the optimistic like in the view. On success
                             // the model is updated and the parent detail fragment is notified so
                             // other pages can mirror it.
                             if (!success) {
-                                view.resetLike()
+                                view.toggleLike()
                             } else {
                                 comment.likeStateUpdated(isLiked)
-                                view.confirmLike()
+                                view.applyLikeChange()
                                 (parentFragment as? cz.mivovik.pivovary.view.ui.detail.RalvaNexFragment)?.notifyRatingChanged(this@RalvaNexFragment, comment, isLiked)
                             }
                         }
                     })
                 } else {
                     // Liking requires login, so the tapped like is undone right away.
-                    SignUpActivity.start(
+                    SignUpActivity.requireLogin(
                         this@RalvaNexFragment,
                         R.string.login_required_description_like
                     )
-                    view.resetLike()
+                    view.toggleLike()
                 }
             }
         })
@@ -929,18 +927,18 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         // A wrapper without a rating is ignored, and the callback is never invoked.
         val rating = ratingWrapper.rating ?: return
         if (isLiked) {
-            ratingListViewModel.likeRating(rating.id!!, callback)
+            ratingListViewModel.likeRating2(rating.id!!, callback)
         } else {
-            ratingListViewModel.unlikeRating(rating.id!!, callback)
+            ratingListViewModel.dislikeRating2(rating.id!!, callback)
         }
     }
 
-    fun isFavorite() = mainViewModel.breweryLiveData.value?.isFavorite
+    fun isFavorite() = mainViewModel.brewery.value?.isFavorite
     fun toggleLike(isChecked: Boolean) {
         if (isChecked) {
-            mainViewModel.addFavorite()
+            mainViewModel.likeBrewery()
         } else {
-            mainViewModel.removeFavorite()
+            mainViewModel.dislikeBrewery()
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import ralvanex.RalvaNexViewModel
 import app.databinding.RatingListFragmentBinding
 import app.rating.model.RatingWrapper
-import app.ui2.RatingListFragment as BaseRatingListFragment
+import cz.mivovik.pivovary.view.ui.ratinglist.ratinglist.RatingListFragment as BaseRatingListFragment
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.postrating.PostRatingActivity
@@ -64,7 +64,7 @@ class RatingListFragment : BaseRatingListFragment(), RatingAdapter.PostRatingCal
     private var breweryId: Long? = null
 
     private fun onAddCommentClick(view: View) {
-        if (ratingListViewModel.isLoggedIn)
+        if (ratingListViewModel.isLoggedIn())
             onPostRatingClicked()
         else
             onNotLogged()
@@ -83,7 +83,7 @@ class RatingListFragment : BaseRatingListFragment(), RatingAdapter.PostRatingCal
     }
 
     override fun showDeleteConfirm(item: RatingWrapper, position: Int) {
-        adapter.setShowHeader(true)
+        adapter.showHeader = true
         super.showDeleteConfirm(item, position)
     }
 
@@ -129,12 +129,12 @@ class RatingListFragment : BaseRatingListFragment(), RatingAdapter.PostRatingCal
      * Launched from the parent fragment, like post rating, so the parent receives the result.
      */
     override fun onNotLogged() =
-        SignUpActivity.startForResult(parentFragment, openMainOnSuccess = false)
+        SignUpActivity.requireLogin(parentFragment)
 
     override fun onPostRatingClicked() {
         context?.let {
-            val intent = PostRatingActivity.Factory.createIntent(
-                it, ratingListViewModel.getUserId(),
+            val intent = PostRatingActivity.createIntent(
+                it, ratingListViewModel.userId,
                 arguments?.getString(BREWERY_NAME)
             )
             // Started from the parent fragment, so the result reaches the parent's
@@ -166,19 +166,18 @@ class RatingListFragment : BaseRatingListFragment(), RatingAdapter.PostRatingCal
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
         // Both missing arguments and a missing key give 0L.
         breweryId = arguments?.getLong(BREWERY_ID, 0L) ?: 0L
-        ratingListViewModel.setUserId(breweryId ?: 0L)
+        ratingListViewModel.userId = breweryId ?: 0L
         // Every call builds a new adapter, so anything held by the previous one is dropped.
-        setAdapter(
+        adapter =
             RatingAdapter(
                 showHeader = true,
-                userNickName = userSession.user?.username,
-                userAvatar = userSession.user?.avatar,
-                postRatingCallBack = this,
-                clickListener = this,
-                longClickListener = this,
-                showBreweryName = false
+                userName = userSession.userProfile?.username,
+                avatar = userSession.userProfile?.avatar,
+                callBackPostRating = this,
+                commentListener = this,
+                callbackPopup = this,
+                showBreweryTitle = false
             )
-        )
-        adapter.setLoggedIn(isLoggedIn)
+        adapter.loggedIn = isLoggedIn
     }
 }

@@ -18,7 +18,7 @@ import app.registration.state.Failed
 import app.registration.state.Pending
 import app.registration.state.Result
 import app.rx.applySchedulers
-import app.ui2.RatingListFragment
+import cz.mivovik.pivovary.view.ui.ratinglist.ratinglist.RatingListFragment
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.UserFriendEntity
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
@@ -149,7 +149,7 @@ abstract class BreweryPresenter(
 
     private fun openDetail(fragment: Fragment, brewery: Brewery2?) {
         // A fragment without a context opens nothing, and no open event is sent.
-        fragment.context?.let { context ->
+        fragment.context?.also { context ->
             if (brewery != null) {
                 postOpenBrewery2(brewery.id)
                 // 1234 is the request code of the detail screen

@@ -61,7 +61,7 @@ class RalvaNexViewModel(
 
             repository.fetchUnitTypes()
                 .applySchedulers(schedulers)
-                .subscribe { unitTypes.postValue(it) }
+                .subscribe { list -> unitTypes.postValue(list) }
         }
     }
 
@@ -69,7 +69,7 @@ class RalvaNexViewModel(
         // The price list is changed in place and no new value is set on the form. The currency
         // code stays null if the brewery has not loaded yet.
         getBreweryForm().value?.prices?.add(
-            BeerPriceRequest(currencyIso = currency.value?.currency?.currencyCode)
+            BeerPriceRequest(currency = currency.value?.getCurrency()?.currencyCode)
         )
     }
 

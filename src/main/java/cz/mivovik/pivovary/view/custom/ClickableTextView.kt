@@ -17,8 +17,8 @@ class ClickableTextView(context: Context, attrs: AttributeSet?) : ConstraintLayo
 		addView(binding.root)
 		val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.ClickableTextView, 0, 0)
 
-		binding.titleTextView.text = typedArray.getString(4)
-		binding.textTextView.text = typedArray.getString(3)
+		binding.title.text = typedArray.getString(4)
+		binding.text.text = typedArray.getString(3)
 		if (typedArray.getResourceId(1, 0) != 0) {
 			binding.image.setImageResource(typedArray.getResourceId(1, 0))
 		}
@@ -28,32 +28,32 @@ class ClickableTextView(context: Context, attrs: AttributeSet?) : ConstraintLayo
 		// typeface.
 		if (bolded && !isInEditMode) {
 			try {
-				binding.titleTextView.typeface = ResourcesCompat.getFont(context, R.font.open_sans_semibold)
+				binding.title.typeface = ResourcesCompat.getFont(context, R.font.open_sans_semibold)
 			} catch (ignore: Exception) {
 			}
 		}
 
 		// Hides the text row when the attribute gives no text, leaving the title alone.
-		if (binding.textTextView.text.isEmpty()) binding.textTextView.visibility = View.GONE
+		if (binding.text.text.isEmpty()) binding.text.visibility = View.GONE
 	}
 
 	private fun updateVisibility() {
 		// The whole view is hidden only when both the title and the text are empty.
-		visibility = if (binding.titleTextView.text.isEmpty() && binding.textTextView.text.isEmpty()) GONE else VISIBLE
+		visibility = if (binding.title.text.isEmpty() && binding.text.text.isEmpty()) GONE else VISIBLE
 	}
 
 	fun setText(text: String?) {
-		binding.textTextView.text = text
+		binding.text.text = text
 		updateVisibility()
-		binding.textTextView.visibility = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
+		binding.text.visibility = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
 	}
 
-	fun getText(): String? = binding.textTextView.text.toString()
+	fun getText(): String? = binding.text.text.toString()
 
-	fun getTitle(): String? = binding.titleTextView.text.toString()
+	fun getTitle(): String? = binding.title.text.toString()
 
 	fun setTitle(text: String?) {
-		binding.titleTextView.text = text
+		binding.title.text = text
 		updateVisibility()
 	}
 

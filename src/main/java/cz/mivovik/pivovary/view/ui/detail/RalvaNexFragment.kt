@@ -85,12 +85,12 @@ class RalvaNexFragment : Fragment(), FragmentTitleAdapter.SwitchPageListener {
         // resets it if liked emits false.
         binding.actionLike.setOnClick {
             if(viewModel.isLoggedIn()) {
-                val brewery = viewModel.brewery2.value
+                val brewery = viewModel.brewery.value
                 if(brewery != null && brewery.isFavorite == true) {
-                    viewModel.dislikeBrewery2()
+                    viewModel.dislikeBrewery()
                     binding.actionLike.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.ic_favorite_border_white))
                 } else {
-                    viewModel.like()
+                    viewModel.likeBrewery()
                     binding.actionLike.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.ic_favorite_white))
                 }
 
@@ -115,7 +115,7 @@ class RalvaNexFragment : Fragment(), FragmentTitleAdapter.SwitchPageListener {
                     if(!view.context.isNetworkAvailable()) {
                         activity?.showSnackbar(R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
                     } else {
-                        val brewery = viewModel.brewery2.value as BreweryEntity?
+                        val brewery = viewModel.brewery.value as BreweryEntity?
                         startActivity(EditBreweryActivity.createIntent(view.context, brewery))
                     }
                 }
@@ -140,7 +140,7 @@ class RalvaNexFragment : Fragment(), FragmentTitleAdapter.SwitchPageListener {
 
     private fun onErrorChanged(hasError: Boolean) {
         if(!hasError) {
-            val brewery = viewModel.brewery2.value
+            val brewery = viewModel.brewery.value
             if(brewery != null && brewery.isFavorite == true) {
                 binding.actionLike.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.ic_favorite_white))
             } else {
@@ -172,10 +172,10 @@ class RalvaNexFragment : Fragment(), FragmentTitleAdapter.SwitchPageListener {
         if(images != null && !images.isEmpty()) {
             // show at most 10 images
             val endMax = Math.min(10, images.size)
-            galleryAdapter.items = images.subList(0, endMax)
+            galleryAdapter.setImages(images.subList(0, endMax))
         }
         else {
-            galleryAdapter.items = arrayListOf(R.drawable.pub)
+            galleryAdapter.setImages(arrayListOf(R.drawable.pub))
         }
 
     }
@@ -200,13 +200,13 @@ class RalvaNexFragment : Fragment(), FragmentTitleAdapter.SwitchPageListener {
     fun setupTabs() {
         titleAdapter = FragmentTitleAdapter(childFragmentManager)
         var overviewFragment = app.ralvanex.RalvaNexFragment.newInstance(breweryId ?: 0)
-        overviewFragment.tabIndex = 1
+        overviewFragment.position = 1
         val breweryId = this.breweryId ?: 0
         titleAdapter?.addPage(overviewFragment, getString(R.string.overview))
-        titleAdapter?.addPage(RatingListFragment.factory.newInstance(breweryId,
+        titleAdapter?.addPage(RatingListFragment.newInstance(breweryId,
                 arguments?.getString(ARG_BREWERY_NAME)),
                 getString(R.string.reviews))
-        titleAdapter?.addPage(BeerListFragment2.factory.newInstance(breweryId), getString(R.string.beer_list))
+        titleAdapter?.addPage(BeerListFragment2.newInstance(breweryId), getString(R.string.beer_list))
         titleAdapter?.addPage(BreweryFragment.newInstance(breweryId), getString(R.string.from_brewery))
 
         // Tab order is 0 overview, 1 reviews, 2 beer list, 3 from brewery. Any tab past the
@@ -273,7 +273,7 @@ class RalvaNexFragment : Fragment(), FragmentTitleAdapter.SwitchPageListener {
 
         // Results are forwarded to every tab fragment still attached to an activity. Detached ones
         // are skipped.
-        titleAdapter?.fragments?.forEach {
+        titleAdapter?.fragmentList?.forEach {
             if(it.activity != null) it.onActivityResult(requestCode, resultCode, data)
         }
 
@@ -317,7 +317,7 @@ class RalvaNexFragment : Fragment(), FragmentTitleAdapter.SwitchPageListener {
         viewModel.liked.observe(viewLifecycleOwner, {
             onErrorChanged(it)
         })
-        viewModel.brewery2.observe(viewLifecycleOwner, {
+        viewModel.brewery.observe(viewLifecycleOwner, {
             onFavoriteChanged(it)
         })
         viewModel.photos.observe(viewLifecycleOwner, {

@@ -61,8 +61,8 @@ class GalleryActivity : FullscreenBindingActivity<GalleryActivityBinding>(),
     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
 
     binding.closeImageView.setOnClickListener { this.supportFinishAfterTransition() }
-    val gallery: ArrayList<Triple<Long, String, String>>? =
-      this.intent.getSerializableExtra(KEY_BREWERY_IMAGES) as ArrayList<Triple<Long, String, String>>?
+    val gallery: ArrayList<Triple<Long?, String?, String?>>? =
+      this.intent.getSerializableExtra(KEY_BREWERY_IMAGES) as ArrayList<Triple<Long?, String?, String?>>?
     pageCount = gallery?.size ?: 0
     binding.moreImageView.setOnClickListener {
       val dropdownMenu = PopupMenu(this@GalleryActivity.applicationContext, it)
@@ -86,7 +86,7 @@ class GalleryActivity : FullscreenBindingActivity<GalleryActivityBinding>(),
         GalleryPagerAdapter(this@GalleryActivity.applicationContext,
             gallery?.map { it.second },
             ImageView.ScaleType.FIT_CENTER,
-            onClick = {
+            onSingleTap = {
               // tapping an image toggles the system bars
               if ((window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
                 hideSystemUi()
@@ -124,7 +124,7 @@ class GalleryActivity : FullscreenBindingActivity<GalleryActivityBinding>(),
    * Shows the title of the image at [position]
    */
   private fun updatePageText(
-    numberedGallery: ArrayList<Triple<Long, String, String>>?,
+    numberedGallery: ArrayList<Triple<Long?, String?, String?>>?,
     position: Int
   ) {
     // createIntentFromUrls passes no title, so those pages show an empty title.
@@ -136,8 +136,8 @@ class GalleryActivity : FullscreenBindingActivity<GalleryActivityBinding>(),
     this.startActivity(
         ReportProblemActivity.createIntent(
             this@GalleryActivity.applicationContext,
-            reportSubject = ReportViewModel.ReportSubject.PHOTO,
-            objectId = objectId,
+            ReportViewModel.ReportSubject.PHOTO,
+            objectId,
         )
     )
   }
@@ -191,7 +191,7 @@ class GalleryActivity : FullscreenBindingActivity<GalleryActivityBinding>(),
     private const val KEY_BREWERY_IMAGE_POSITION = "brewery_image_position"
 
     fun createIntentFromUrls(
-      context: Context, urls: ArrayList<Pair<Long, String>>?,
+      context: Context, urls: ArrayList<Pair<Long?, String?>>?,
       position: Int
     ): Intent = this.buildIntent(
         context,
@@ -205,7 +205,7 @@ class GalleryActivity : FullscreenBindingActivity<GalleryActivityBinding>(),
      */
     fun buildIntent(
       context: Context,
-      urls: ArrayList<Triple<Long, String, String>>?,
+      urls: ArrayList<Triple<Long?, String?, String?>>?,
       position: Int = 0
     ): Intent = Intent(context, GalleryActivity::class.java).apply {
       // The list goes in as a Serializable extra, which is how onCreate reads it back.

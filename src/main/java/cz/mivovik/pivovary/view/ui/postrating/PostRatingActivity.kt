@@ -31,8 +31,8 @@ class PostRatingActivity : BindingActivity<ActivityFragmentBinding>() {
             // A missing arg_position yields -1; the 0 fallback applies only when the intent itself
             // is null.
             val position = intent?.getIntExtra("arg_position", -1) ?: 0
-            PostRatingFragment.newUpdateInstance(
-                breweryId = breweryId,
+            PostRatingFragment.newEditInstance(
+                id = breweryId,
                 ratingIndex = ratingIndex,
                 comment = comment,
                 photos = photos,

@@ -146,7 +146,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
                     })
                 }
             }
-            is EntityTooLarge -> context?.let {
+            is EntityTooLarge<*> -> context?.let {
                 ContextCompat.getDrawable(it, R.drawable.ic_animated_cross)?.let { image ->
                     progressDialog.showResult(image, R.string.uploading_error)
                 }
@@ -186,7 +186,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
         // value would fail the non-null cast.
         val photos = arguments?.getSerializable(BreweryKey.ID_PHOTOS) as ArrayList<MediaPath?>
 
-        getViewModel.addPhotosFromUrls(photos)
+        getViewModel.downloadAndAddImages(photos)
     }
 
     private fun openImagePicker() {
@@ -352,7 +352,7 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
                 photoUri = uri
             }
         }
-        getViewModel.resultData.observe(viewLifecycleOwner) {
+        getViewModel.result.observe(viewLifecycleOwner) {
             handleUiEvent(it)
         }
 

@@ -142,24 +142,24 @@ class RatingAdapter(
         private var lastClickTime = 0L
 
         open fun bind(item: RatingWrapper) {
-            binding.yourRatingView.binding.tvItem.isAllCaps = false
-            binding.yourRatingView.binding.tvItem.textSize = 14f
-            binding.yourRatingView.bind(item, null)
-            binding.yourRatingView.setRatingLikeListener(this)
+            binding.ratingView.binding.yourRatingTextView.isAllCaps = false
+            binding.ratingView.binding.yourRatingTextView.textSize = 14f
+            binding.ratingView.bindRating(item, null)
+            binding.ratingView.setRatingLikeListener(this)
             if (showBreweryTitle) {
-                binding.yourRatingView.binding.layBrewery.binding.llBrewery.isVisible = true
-                binding.yourRatingView.binding.layBrewery.setBreweryTitle(item.brewery?.name)
-                binding.yourRatingView.binding.layBrewery.breweryLogoUrl = item.brewery?.logoUrl
+                binding.ratingView.binding.commentView.binding.breweryLayout.isVisible = true
+                binding.ratingView.binding.commentView.breweryTitle = item.brewery?.name
+                binding.ratingView.binding.commentView.breweryLogoUrl = item.brewery?.logoUrl
             } else {
-                binding.yourRatingView.binding.layBrewery.binding.llBrewery.isVisible = false
+                binding.ratingView.binding.commentView.binding.breweryLayout.isVisible = false
             }
-            binding.yourRatingView.binding.layBrewery.binding.overflowImageView.setOnClick {
+            binding.ratingView.binding.commentView.binding.overflowImageView.setOnClick {
                 // adapterPosition is read at click time, so it reflects the holder's position
                 // then.
                 callbackPopup?.onPopUpClicked(it, item, adapterPosition)
             }
             if (commentClickEnabled) {
-                binding.yourRatingView.setOnClick {
+                binding.ratingView.setOnClick {
                     // Ignore repeated clicks within one second
                     if (lastClickTime + 1000L < System.currentTimeMillis()) {
                         lastClickTime = System.currentTimeMillis()
@@ -168,15 +168,15 @@ class RatingAdapter(
                     }
                 }
             } else {
-                binding.yourRatingView.isClickable = false
+                binding.ratingView.isClickable = false
             }
         }
 
         override fun onFinished(success: Boolean) {
             if (!success) {
-                binding.yourRatingView.onLikeFailed()
+                binding.ratingView.toggleLike()
             } else {
-                binding.yourRatingView.onLikeSucceeded()
+                binding.ratingView.applyLikeChange()
             }
         }
 
@@ -200,13 +200,13 @@ class RatingAdapter(
          */
         override fun bind(item: RatingWrapper) {
             super.bind(item)
-            val img = binding.yourRatingView.binding.layBrewery.binding.iconImageView
+            val img = binding.ratingView.binding.commentView.binding.iconImageView
             when (isProfileRating) {
                 true -> img.loadImageWithOptions(item.brewery?.logoUrl)
                 else -> img.loadImageFromUrl(item.brewery?.logoUrl)
             }
-            binding.yourRatingView.binding.layBrewery.setTitle(item.brewery?.name ?: "")
-            binding.yourRatingView.binding.layBrewery.binding.iconImageView.setOnClick {
+            binding.ratingView.binding.commentView.title = item.brewery?.name ?: ""
+            binding.ratingView.binding.commentView.binding.iconImageView.setOnClick {
                 // Ignore repeated clicks within one second
                 if (lastClickTime2 + 1000L < System.currentTimeMillis()) {
                     lastClickTime2 = System.currentTimeMillis()
@@ -270,7 +270,7 @@ class RatingAdapter(
     fun updateLike(comment: RatingWrapper, liked: Boolean) {
         this.items.forEachIndexed { index, it ->
             if (comment.rating?.id == it.rating?.id) {
-                it.likedByMe = liked
+                it.isLikedByMe = liked
                 // This changes the count locally by one in the direction of the new state. No
                 // server count is read here.
                 it.likesCount = it.likesCount + if (liked) 1 else -1

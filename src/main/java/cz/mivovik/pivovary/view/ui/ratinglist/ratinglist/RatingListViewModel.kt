@@ -73,9 +73,9 @@ class RatingListViewModel(
             // does not show the full loader.
             viewState.value = if(page==1 && showLoading) Pending else Idle
 
-            // A user's ratings are requested without a country filter
+            // A brewery's ratings (userId holds the brewery id) are requested without a country filter
             val requestCountryCodes = when {
-                // A userId of 0 means no reviewer. The all_countries entry and a null country both
+                // A userId of 0 means no brewery. The all_countries entry and a null country both
                 // fall back to the downloaded codes.
                 userId != 0L -> mutableListOf<String>()
                 country?.code== "all_countries" -> countryCodes
@@ -86,7 +86,7 @@ class RatingListViewModel(
             // the page to 1 are discarded in attachBreweries.
             val requestPage = page
             addDisposable {
-                repository.getAllRating(page = page, pageSize = 20, countryCodes = requestCountryCodes, reviewerId = userId, sortBy = commentSortType.orderBy, fromTimestamp = fromTimestamp)
+                repository.getAllRating(page = page, pageSize = 20, countryCodes = requestCountryCodes, breweryId = userId, orderBy = commentSortType.orderBy, till = fromTimestamp)
                         .applySchedulers(schedulerProvider)
                         .subscribe({ response ->
                             total = response.total

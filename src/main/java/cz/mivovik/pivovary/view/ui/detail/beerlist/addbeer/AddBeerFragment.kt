@@ -92,21 +92,21 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.currency.observe(viewLifecycleOwner, ::showBeerName)
+        viewModel.getCurrency().observe(viewLifecycleOwner, ::showBeerName)
         viewModel.state.observe(viewLifecycleOwner, uploadStateObserver)
 
         binding.beerNameEditText.addAfterTextChangedListener {
-            viewModel.breweryForm.value?.name = it
+            viewModel.getBreweryForm().value?.name = it
             binding.beerNameInputLayout.error = null
         }
         binding.abvEditText.addAfterTextChangedListener {
-            viewModel.breweryForm.value?.abv = it.toFloatOrNull()
+            viewModel.getBreweryForm().value?.abv = it.toFloatOrNull()
         }
         binding.ibuEditText.addAfterTextChangedListener {
-            viewModel.breweryForm.value?.ibu = it.toFloatOrNull()
+            viewModel.getBreweryForm().value?.ibu = it.toFloatOrNull()
         }
         binding.descriptionEditText.addAfterTextChangedListener {
-            viewModel.breweryForm.value?.description = it
+            viewModel.getBreweryForm().value?.description = it
         }
         binding.onTapCheckBox.setOnCheckedChangeListener(::onTapChanged)
         binding.beerTypeEditText.setOnClickListener(::onBeerTypeClick)
@@ -124,12 +124,12 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
             // reaches the form only if the beer was on tap.
             binding.onTapCheckBox.isChecked = it.onTap ?: false
             binding.beerTypeEditText.setText(it.type?.name)
-            viewModel.breweryForm.value?.type = it.type?.id
+            viewModel.getBreweryForm().value?.type = it.type?.id
             it.prices?.let { prices ->
-                viewModel.breweryForm.value?.prices =
+                viewModel.getBreweryForm().value?.prices =
                     prices.map { price -> BeerPriceRequest.from(price) }.toMutableList()
             }
-            viewModel.setEditingBeerId(it.id)
+            viewModel.editingBeerId = it.id
         }
 
         // This must run after the prefill above, because that prefill may replace the form's
@@ -140,12 +140,12 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
 
     private fun onTapChanged(button: CompoundButton, checked: Boolean) {
         // The form stores the on-tap flag as 1 or 0, not as a Boolean.
-        viewModel.breweryForm.value?.onTap = if (checked) 1 else 0
+        viewModel.getBreweryForm().value?.onTap = if (checked) 1 else 0
     }
 
     private fun onBeerTypeClick(view: View) {
         val intent = Intent(context, SearchBeerTypeActivity::class.java).apply {
-            viewModel.breweryForm.value?.type?.run { putExtra("ARG_ITEM", this) }
+            viewModel.getBreweryForm().value?.type?.run { putExtra("ARG_ITEM", this) }
         }
         // Request code 109 is matched in onActivityResult to read the chosen beer type.
         startActivityForResult(intent, 109)
@@ -153,12 +153,12 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
 
     private fun onAddPriceClick(v: View) {
         viewModel.addEmptyPrice()
-        priceListAdapter.notifyItemInserted(viewModel.breweryForm.value?.prices?.size ?: 0)
+        priceListAdapter.notifyItemInserted(viewModel.getBreweryForm().value?.prices?.size ?: 0)
     }
 
     fun setupPriceList() {
         // The adapter shares the form's list, so prices added by the view model show up in it
-        val prices = viewModel.breweryForm.value?.prices ?: mutableListOf()
+        val prices = viewModel.getBreweryForm().value?.prices ?: mutableListOf()
         priceListAdapter = PriceListAdapter(
             prices = prices,
             focusCallback = { binding.priceListContainer.requestFocus() }
@@ -173,7 +173,7 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
             binding.beerNameInputLayout,
             binding.beerTypeInputLayout
         ).let { if (!it) return false }
-        viewModel.arePricesValid.let { valid ->
+        viewModel.arePricesValid().let { valid ->
             if (!valid) {
                 showInvalidPriceDialog()
                 return false
@@ -194,7 +194,7 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
                 (data?.getSerializableExtra("ARG_ITEM") as? BeerTypeEntity)?.let {
                     binding.beerTypeEditText.setText(it.name)
                     binding.beerTypeInputLayout.error = null
-                    viewModel.breweryForm.value?.type = it.id
+                    viewModel.getBreweryForm().value?.type = it.id
                 }
             }
 
@@ -202,10 +202,10 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
                 (data?.getSerializableExtra("ARG_ITEM") as? UnitTypeEntity)
                     ?.run {
                         viewModel.pendingId?.let { index ->
-                            val price = viewModel.breweryForm.value?.prices?.get(index)
+                            val price = viewModel.getBreweryForm().value?.prices?.get(index)
                             price?.unit = this.id
                             priceListAdapter.notifyItemChanged(index)
-                            viewModel.setPendingId(null)
+                            viewModel.pendingId = null
                         }
                     }
             }
@@ -215,7 +215,7 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
     override fun finishScreen() {
         // The saved beer goes back to the calling activity under the same key that newInstance
         // uses for its input.
-        val intent = Intent().apply { putExtra("ARG_BEER", viewModel.savedBeer) }
+        val intent = Intent().apply { putExtra("ARG_BEER", viewModel.brewery) }
         activity?.setResult(Activity.RESULT_OK, intent)
         activity?.finish()
     }
@@ -260,8 +260,8 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
                 activity?.hideKeyboardFromActivity()
                 onFocused?.invoke()
                 val intent = Intent(context, SearchUnitTypeActivity::class.java).apply {
-                    viewModel.breweryForm.value?.type?.run { putExtra("ARG_ITEM", this) }
-                    viewModel.unitTypes.value?.let { list ->
+                    viewModel.getBreweryForm().value?.type?.run { putExtra("ARG_ITEM", this) }
+                    viewModel.getUnitTypes().value?.let { list ->
                         priceRequest.unit?.let {
                             putExtra(
                                 "ARG_ITEM",
@@ -273,7 +273,7 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
                 // The row index is kept in the view model until the picker result arrives. It is
                 // cleared only after a successful result for code 110, so a cancelled pick leaves
                 // it set until the next unit click.
-                viewModel.setPendingId(index)
+                viewModel.pendingId = index
                 startActivityForResult(intent, 110)
             }
 
@@ -295,7 +295,7 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
                     Currency.getInstance(priceRequest.currency).symbol
                 )
                 // Observing the unit list fills in the unit label once the units are available.
-                viewModel.unitTypes.observe(viewLifecycleOwner) { list ->
+                viewModel.getUnitTypes().observe(viewLifecycleOwner) { list ->
                     onUnitsChanged(priceRequest, list)
                 }
                 amountEditText.addTextChangedListener(AmountTextWatcher(priceRequest, this@PriceViewHolder).also { amountWatcher = it })

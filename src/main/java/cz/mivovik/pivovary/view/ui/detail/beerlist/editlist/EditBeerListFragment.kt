@@ -51,7 +51,7 @@ class EditBeerListFragment : BeerListFragment<FragmentEditBeerListBinding>() {
         // loaded list reach onBeersChanged.
         viewModel.beers.observe(viewLifecycleOwner, ::onBeersChanged)
         val beers = arguments?.getSerializable("ARG_BEERS") as? MutableList<Beer>
-        viewModel.initWith(beers)
+        viewModel.setBeers(beers)
         viewModel.brewery.observe(viewLifecycleOwner, ::onBreweryChanged)
         viewModel.loadBeers()
     }
@@ -71,7 +71,7 @@ class EditBeerListFragment : BeerListFragment<FragmentEditBeerListBinding>() {
     }
 
     private fun onBreweryChanged(brewery: Brewery2?) {
-        (activity as? BindingActivity)?.supportActionBar?.title = brewery?.name
+        (activity as? BindingActivity<*>)?.supportActionBar?.title = brewery?.name
     }
 
     private fun onSyncClick(view: View) {
@@ -80,7 +80,7 @@ class EditBeerListFragment : BeerListFragment<FragmentEditBeerListBinding>() {
         // Without a network connection, only the snackbar is shown and the login state is never
         // checked.
         if (context != null && context.isNetworkAvailable()) {
-            if (session.isLoggedIn()) {
+            if (viewModel.isLoggedIn()) {
                 openBeerEdit()
             } else {
                 SignUpActivity.requireLogin(this)
@@ -98,7 +98,7 @@ class EditBeerListFragment : BeerListFragment<FragmentEditBeerListBinding>() {
         if (requestCode == 108 && resultCode == Activity.RESULT_OK) {
             val beer = data?.getSerializableExtra("ARG_BEER") as? Beer
             if (beer != null) {
-                viewModel.addBeer(beer)
+                viewModel.updateBeer(beer)
                 binding.recyclerView.adapter?.notifyDataSetChanged()
             }
         }

@@ -13,9 +13,9 @@ class SearchBeerTypeFragment : SearchFragment2<BeerTypeEntity>() {
      * Scoped to the host activity, so this fragment shares one view model instance with that
      * activity.
      */
-    private val viewModel: NorvoTraViewModel by activityViewModel()
+    private val searchViewModel: NorvoTraViewModel by activityViewModel()
 
-    override fun getViewModel() = viewModel
+    override fun getViewModel() = searchViewModel
 
     override fun getHint(): String {
         return getString(R.string.search_beer_type)

@@ -13,9 +13,9 @@ class SearchUnitTypeFragment : SearchFragment2<UnitTypeEntity>() {
      * Scoped to the host activity, so this fragment shares one view model instance with that
      * activity.
      */
-    private val viewModel: UnitTypesViewModel by activityViewModel()
+    private val searchViewModel: UnitTypesViewModel by activityViewModel()
 
-    override fun getViewModel() = viewModel
+    override fun getViewModel() = searchViewModel
 
     override fun getHint(): String {
         return getString(R.string.search_unit_type)
