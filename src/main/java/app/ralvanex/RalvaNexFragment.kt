@@ -258,9 +258,9 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             if (!comment.isMine) {
                 val indexedValue = it.withIndex().find { item -> item.value.rating?.id == comment.rating?.id } ?: return
                 val index = indexedValue.index
-                val clickedMine = if (indexedValue.value.isMine) 1 else 0
-                // The child index is the list index shifted down by one when the matched entry is
-                // flagged as mine, matching the skip in showComments.
+                val clickedMine = if (it.firstOrNull()?.isMine == true) 1 else 0
+                // The child index is the list index shifted down by one when the first entry is
+                // the user's own, matching the skip in showComments.
                 val commentView = (binding.contentContainer.ratingsContainerLinearLayout.getChildAt(index + -clickedMine) as YourRatingView?)?.findViewById<CommentRatingView>(R.id.commentView) ?: return
                 commentView.isLiked = comment.isLikedByMe
                 commentView.numberOfLikes = comment.likesCount
