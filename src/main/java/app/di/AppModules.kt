@@ -10,6 +10,7 @@ import app.feedback.FeedbackViewModel
 import app.map2.BreweryMapViewModel
 import app.norvotra.paging.NorvoTraViewModel
 import app.ratingfilter.RatingsPresenter
+import app.rating.RatingViewModel
 import app.rx.DefaultSchedulerProvider
 import app.search.BrewerySearchViewModel
 import app.viewmodel2.BeerViewModel
@@ -18,10 +19,14 @@ import cz.mivovik.pivovary.view.ui.connect.change.ChangePasswordViewModel
 import cz.mivovik.pivovary.view.ui.connect.forgoten.ForgottenViewModel
 import cz.mivovik.pivovary.view.ui.home.report.ReportViewModel
 import hours.OpeningHoursViewModel
+import cz.mivovik.pivovary.view.ui.ratinglist.ratinglist.RatingListViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import ralvanex.RalvaNexViewModel
+import unittypes.UnitTypesViewModel
+import brewery.detail.RalvaNexViewModel as AddBeerViewModel
 import ui.friends.FriendsViewModel as UserSearchViewModel
 import ui.profile.ProfileViewModel as EditProfileViewModel
 
@@ -36,6 +41,7 @@ object AppModules {
     }
 
     private val viewModelModule = module {
+        viewModelOf(::AddBeerViewModel)
         viewModelOf(::BeerViewModel)
         viewModelOf(::BreweryEditViewModel)
         viewModelOf(::BreweryMapViewModel)
@@ -48,7 +54,11 @@ object AppModules {
         viewModelOf(::OpeningHoursViewModel)
         viewModelOf(::OwnershipViewModel)
         viewModelOf(::RatingsPresenter)
+        viewModelOf(::RalvaNexViewModel)
+        viewModelOf(::RatingListViewModel)
+        viewModelOf(::RatingViewModel)
         viewModelOf(::ReportViewModel)
+        viewModelOf(::UnitTypesViewModel)
         viewModelOf(::EditProfileViewModel)
         viewModelOf(::UserSearchViewModel)
     }
