@@ -31,19 +31,19 @@ class LoginViewModel(
      */
     private val stateData: MutableLiveData<Result> = MutableLiveData()
 
-    var loggingIn: Boolean = false
+    var isLoggingIn: Boolean = false
 
     /**
      * Exposes stateData only as read-only LiveData.
      */
-    fun getState() = stateData as LiveData<Result>
+    val state get() = stateData as LiveData<Result>
 
     /**
      * Null when the repository holds no profile.
      */
-    fun getProfileData(): ProfileSecurityResponse? {
-        return repository.getProfile()?.let { profile ->
-            ProfileSecurityResponse(profile)
+    val profileData: ProfileSecurityResponse? get() {
+        return repository.profile?.let { profile ->
+            ProfileSecurityResponse(profile, oldDataChecked = profile.oldDataChecked)
         }
     }
 
@@ -56,7 +56,7 @@ class LoginViewModel(
             repository.profile()
                 .applySchedulers(schedulerProvider)
                 .subscribe({ response ->
-                    repository.setProfile(response.user)
+                    repository.profile = response.user
                     // Empty marks success once the profile is saved. The favorites sync then runs
                     // separately, using the id from this response.
                     stateData.postValue(Empty)
@@ -85,10 +85,10 @@ class LoginViewModel(
                             }
                             // Both tokens are stored before loadProfile is started, so the profile
                             // request is made after they are set.
-                            repository.setToken(tokenResponse.token)
-                            repository.setRefreshToken(tokenResponse.refresh_token)
+                            repository.token = tokenResponse.token
+                            repository.refreshToken = tokenResponse.refresh_token
                             // Set from the response's registered flag on every successful connect.
-                            loggingIn = tokenResponse.registered
+                            isLoggingIn = tokenResponse.registered
                             runInBackground {
                                 loadProfile()
                             }

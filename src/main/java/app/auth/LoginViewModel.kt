@@ -67,7 +67,7 @@ class LoginViewModel(
             .applySchedulers(schedulerProvider)
             .subscribe({ res ->
                 if (Logger.level() > 0) Logger.debug(null, "profile success: ${res}")
-                repository.setProfile(res.user)
+                repository.profile = res.user
                 _loginResult.postValue(Empty)
             }, {
                 if (Logger.level() > 0) Logger.debug(null, "profile error: $it")

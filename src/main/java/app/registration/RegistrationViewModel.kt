@@ -87,7 +87,7 @@ class RegistrationViewModel(
       repository.profile()
             .applySchedulers(schedulerProvider)
             .subscribe({
-                         repository.setProfile(it.user)
+                         repository.profile = it.user
                          profileState.postValue(Empty)
                        }, {
                          profileState.postValue(Failed(it))

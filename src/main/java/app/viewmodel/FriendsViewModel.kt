@@ -3,6 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.response.FriendshipStats
+import app.base.SingleLiveEvent
 import app.brewery.BreweryRepository
 import app.core.AppPreferences
 import app.core.runInBackground
@@ -32,6 +33,7 @@ class FriendsViewModel(
     val friends: LiveData<List<FriendshipStats>> = friendsData
     private val stateData = MutableLiveData<Result>()
     val state: LiveData<Result> = stateData
+    val friendshipChanged = SingleLiveEvent<Boolean>()
 
     val isFollowing: Boolean
         get() = !isReversed
@@ -42,6 +44,8 @@ class FriendsViewModel(
      */
     val isFollowed: Boolean
         get() = preferencesManager.isCurrentUser(userId)
+
+    override fun onFriendStateChanged(isFriend: Boolean) = friendshipChanged.setValue(isFriend)
 
     fun setUserId(id: Long?) {
         this.userId = id

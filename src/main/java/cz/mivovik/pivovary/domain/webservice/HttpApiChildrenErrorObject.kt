@@ -6,7 +6,7 @@ data class HttpApiChildrenErrorObject(
     /**
      * True only when the list holds at least one message; never returns null.
      */
-    fun isFailed(): Boolean?{
+    val isFailed: Boolean? get() {
         return errors?.isNullOrEmpty() == false
     }
 }

@@ -21,7 +21,6 @@ import cz.mivovik.pivovary.view.ui.profile.favorites.ProfileFavoritesFragment
 import app.base.BindingActivity
 import app.core.AppPreferences
 import app.core.NavigationSource
-import app.core.createIntent
 import app.core.isNetworkAvailable
 import app.core.setPageChangeListener
 import app.core.showSnackbar
@@ -31,6 +30,7 @@ import app.ui.HomePagerAdapter
 import app.api.response.ActionType
 import app.api.response.ActivityType
 import app.analytics.AnalyticsTracker
+import app.profile.FavoritesViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reviews.ReviewsFragment
@@ -44,6 +44,7 @@ class ProfileActivity : BindingActivity<ProfileBinding>() {
 
     private val sessionProvider: AppPreferences by inject()
     private val profileViewModel: ProfileViewModel by viewModel()
+    private val favoritesViewModel: FavoritesViewModel by viewModel()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -89,6 +90,7 @@ class ProfileActivity : BindingActivity<ProfileBinding>() {
                 // and that is turned back into null here.
                 val userId = getLong("user_id")
                 profileViewModel.userId = userId.takeIf { it != -1L }
+                favoritesViewModel.userId = profileViewModel.userId
                 profileViewModel.avatar = getString("avatar")
             }
         }
@@ -109,7 +111,7 @@ class ProfileActivity : BindingActivity<ProfileBinding>() {
 
         // The snackbar appears only when wasAdded is known and differs from show. The menu title
         // is updated on every emission.
-        profileViewModel.friendState.observe(this) { (show, wasAdded) ->
+        profileViewModel.getFriendState().observe(this) { (show, wasAdded) ->
             if (wasAdded != null && show != wasAdded) {
                 val actionType = if (show) ActionType.INSERT else ActionType.DELETE
                 val messageRes = ActivityType.FRIEND.getStringRes(actionType)
@@ -148,7 +150,7 @@ class ProfileActivity : BindingActivity<ProfileBinding>() {
                 menu?.removeItem(R.id.actionEdit)
                 menu?.removeItem(R.id.actionLogout)
 
-                if (!profileViewModel.isLoggedIn) {
+                if (!profileViewModel.isLoggedIn()) {
                     menu?.removeItem(R.id.addToFriends)
                 }
             }
@@ -184,7 +186,7 @@ class ProfileActivity : BindingActivity<ProfileBinding>() {
                 // The avatar in ProfileFragment is cleared before logout starts.
                 supportFragmentManager.fragments.forEach {
                     if (it is ProfileFragment) {
-                        it.loadAvatar(null)
+                        it.showAvatar(null)
                     }
                 }
 
@@ -215,11 +217,11 @@ class ProfileActivity : BindingActivity<ProfileBinding>() {
                 val user = profileViewModel.profile.value?.user
 
                 if (user != null) {
-                    profileViewModel.toggleFriend(profileViewModel.profile.value?.user)
+                    profileViewModel.handleFriendship(profileViewModel.profile.value?.user)
 
                     // The result carries the user id so the caller can refresh that user. It is
                     // set right after toggleFriend is called, before any outcome arrives.
-                    val intent = createIntent("user_id" to user.id)
+                    val intent = app.core.createIntent("user_id" to user.id)
                     setResult(Activity.RESULT_OK, intent)
                 }
 
@@ -261,7 +263,7 @@ class ProfileActivity : BindingActivity<ProfileBinding>() {
                 )
 
                 addFragment(
-                    ProfileFavoritesFragment.newInstance(),
+                    ProfileFavoritesFragment.createFragment(),
                     getString(R.string.favorites)
                 )
 

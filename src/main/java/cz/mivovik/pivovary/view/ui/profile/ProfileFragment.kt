@@ -63,12 +63,13 @@ class ProfileFragment : Fragment() {
             activityAdapter.avatar = session.user.avatar
             // The avatar is drawn in every row, so the whole list is rebound.
             activityAdapter.notifyDataSetChanged()
-            profileViewModel.updateProfile(session.user, null)
+            profileViewModel.checkFriendship(session.user, null)
 
             showBadges(*ProfileBadge.badgesFor(
                 session.photos,
                 session.visited,
-                ratings = session.ratings
+                likesCount = session.favorites,
+                reviewCount = session.ratings
             ).toTypedArray())
 
             updatePanelState()
@@ -185,7 +186,7 @@ class ProfileFragment : Fragment() {
 
         binding.avatar.setOnClick {
             val ctx = context ?: return@setOnClick
-            val session = profileViewModel.session.value ?: return@setOnClick
+            val session = profileViewModel.profile.value ?: return@setOnClick
             if (profileViewModel.isOwnProfile()) {
                 startActivityForResult(
                     EditProfileActivity.createIntent(ctx, session),
@@ -195,7 +196,7 @@ class ProfileFragment : Fragment() {
                 // open gallery with avatar only
                 session.user.avatar?.let {
                     startActivity(
-                        GalleryActivity.createIntentFromUrls(
+                        GalleryActivity.buildIntent(
                             ctx, arrayListOf(0L to it withThird session.user.username)
                         )
                     )
@@ -214,7 +215,7 @@ class ProfileFragment : Fragment() {
             activityAdapter.avatar = avatar
         }
 
-        profileViewModel.session.observe(viewLifecycleOwner, ::bindSession)
+        profileViewModel.profile.observe(viewLifecycleOwner, ::bindSession)
         // Re-measure the panel whenever the user info block changes size.
         binding.userInfoContainer.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             updatePanelState()
@@ -229,7 +230,7 @@ class ProfileFragment : Fragment() {
             binding.noInternetLayout.visibility = if (result is Failed) View.VISIBLE else View.GONE
         }
 
-        profileViewModel.friendState.observe(viewLifecycleOwner) { friendship ->
+        profileViewModel.getFriendState().observe(viewLifecycleOwner) { friendship ->
             if (!profileViewModel.isOwnProfile() && friendship.second != null) {
                 showAddFriendButton(friendship.first)
             }
@@ -338,7 +339,7 @@ class ProfileFragment : Fragment() {
             .setMessage(
                 getString(
                     R.string.friend_dialog_remove_message,
-                    profileViewModel.session.value?.user?.username
+                    profileViewModel.profile.value?.user?.username
                 )
             )
             .setPositiveButton(R.string.remove_friend, ::removeFriend)
@@ -347,13 +348,13 @@ class ProfileFragment : Fragment() {
     }
 
     private fun removeFriend(dialog: DialogInterface, which: Int) {
-        profileViewModel.updateFriend(profileViewModel.session.value?.user)
+        profileViewModel.handleFriendship(profileViewModel.profile.value?.user)
         // Reporting OK lets a profile screen that opened this one reload its activities.
         activity?.setResult(Activity.RESULT_OK)
     }
 
     private fun onAddFriendClick(view: View) {
-        profileViewModel.updateFriend(profileViewModel.session.value?.user)
+        profileViewModel.handleFriendship(profileViewModel.profile.value?.user)
         activity?.setResult(Activity.RESULT_OK)
     }
 

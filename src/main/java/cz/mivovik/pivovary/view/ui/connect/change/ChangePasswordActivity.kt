@@ -115,7 +115,7 @@ class ChangePasswordActivity : BindingActivity<ActivityForgotenPasswordBinding>(
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            R.id.home -> {
+            android.R.id.home -> {
                 navigateUp()
                 super.onOptionsItemSelected(item)
             }

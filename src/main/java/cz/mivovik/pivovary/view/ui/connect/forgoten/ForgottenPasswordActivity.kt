@@ -225,7 +225,7 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
         }
 
         (intent.getSerializableExtra("brewery_change_password") as? Step)
-            ?.let { step -> viewModel.restoreStep(step) }
+            ?.let { step -> viewModel.setStep(step) }
             ?: viewModel.resetToEmailStep()
         AnalyticsTracker.logEvent("LoginForgottenPassword")
     }
@@ -233,7 +233,7 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            R.id.home -> {
+            android.R.id.home -> {
                 finish()
                 super.onOptionsItemSelected(item)
             }

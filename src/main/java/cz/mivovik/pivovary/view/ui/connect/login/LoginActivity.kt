@@ -54,7 +54,7 @@ class LoginActivity : BindingActivity<LoginBinding>() {
         }
 
 
-        binding.forgotenButton.setOnClick {
+        binding.forgottenButton.setOnClick {
             startActivity(Intent(this@LoginActivity, ForgottenPasswordActivity::class.java))
         }
 
@@ -67,7 +67,7 @@ class LoginActivity : BindingActivity<LoginBinding>() {
         }
 
         binding.loginButton.setOnClick {
-            viewModel.login2()
+            viewModel.login()
         }
 
         binding.usernameLayout.editText?.addAfterTextChangedListener {
@@ -193,7 +193,7 @@ class LoginActivity : BindingActivity<LoginBinding>() {
                 binding.passwordLayout.editText?.setText("PASSWORD_PLACEHOLDER")
 
             }
-            R.id.home -> {
+            android.R.id.home -> {
                 finish()
             }
             else -> {

@@ -116,8 +116,8 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 
 			}
 			if (viewModel.isValidField(
-					validState = Initial,
-					field = text
+					type = Initial,
+					text = text
 				).not()
 			) {
 				binding.usernameInput.error = getString(R.string.registration_error_nickname)
@@ -127,7 +127,7 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 
 			viewModel.updateFormValidity()
 
-			// Debounce: each keystroke cancels the pending check, so validateUsername2 runs only
+			// Debounce: each keystroke cancels the pending check, so validateUsername runs only
 			// after 500 ms with no further username change.
 			handler.removeCallbacks(clearRunnable)
 			handler.postDelayed(clearRunnable, debounceDelay)
@@ -139,8 +139,8 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 				text
 			binding.passwordLayout.error =
 				if (!viewModel.isValidField(
-						validState = Initial,
-						field = text
+						type = Initial,
+						text = text
 					)
 				) {
 					getString(R.string.error_empty_password)
@@ -331,7 +331,7 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 						val firstError =
 							                serviceLevelErrors.children?.first()?.errors?.first()
 						firstError?.message?.let {
-							binding.nestedScrollView.showSnackbar(it)
+							binding.scrollView.showSnackbar(it)
 						}
 					}
 				} else if (isNetworkAvailable()) {
@@ -349,7 +349,7 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 	private val handler = Handler()
 	private val debounceDelay = 500L // milliseconds
 	private val clearRunnable = Runnable {
-		viewModel.validateUsername2()
+		viewModel.validateUsername()
 	}
 
 	/**
@@ -402,7 +402,7 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 				binding.passwordLayout.editText?.setText("heslo")
 				binding.rePasswordLayout.editText?.setText("heslo")
 			}
-			R.id.home -> {
+			android.R.id.home -> {
 				finish()
 			}
 			else -> {

@@ -60,7 +60,7 @@ class SignUpActivity : BindingActivity<ActivitySignUpBinding>() {
         private const val LOGIN_REQUEST_CODE = 1235
         private const val UPDATE_PROFILE_CODE = 1236
         private const val EXTRA_FIRST_TIME_LAUNCH = "first_time_launch"
-        private const val PROFILE_UPDATED = "cz.demoapp.pivovary.profile_updated"
+        private const val PROFILE_UPDATED = "cz.example.pivovary.profile_updated"
 
         fun requireLogin(
             fragment: Fragment?,
@@ -118,10 +118,10 @@ class SignUpActivity : BindingActivity<ActivitySignUpBinding>() {
     }
 
     private fun loginWithFacebook() {
-        val loginManager = LoginManager
+        val loginManager = LoginManager.getInstance()
         // Dropping any current Facebook session means each attempt starts a fresh login.
-        loginManager.getInstance().logOut()
-        loginManager.getInstance().registerCallback(
+        loginManager.logOut()
+        loginManager.registerCallback(
             callbackManager,
             object : FacebookCallback<LoginResult> {
                 override fun onSuccess(loginResult: LoginResult) {
@@ -142,7 +142,7 @@ class SignUpActivity : BindingActivity<ActivitySignUpBinding>() {
                     showErrorSnackbar(R.string.error_generic)
                 }
             })
-        loginManager.getInstance().setLoginBehavior(LoginBehavior.DIALOG_ONLY)
+        loginManager.setLoginBehavior(LoginBehavior.DIALOG_ONLY)
             .logInWithReadPermissions(
                 this,
                 listOf("email", "public_profile")
@@ -347,14 +347,14 @@ class SignUpActivity : BindingActivity<ActivitySignUpBinding>() {
      * until the DELETE request completes.
      */
     private fun revokeFacebookPermissions() {
-        val accessToken = AccessToken
+        val accessToken = AccessToken.getCurrentAccessToken()
         // Nothing to revoke when no Facebook session exists.
-        if (accessToken.getCurrentAccessToken() == null) {
+        if (accessToken == null) {
             // not logged in
             return
         }
         val graphRequest = GraphRequest(
-            accessToken.getCurrentAccessToken(),
+            accessToken,
             "/me/permissions/",
             null,
             HttpMethod.DELETE,

@@ -135,7 +135,7 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
         if (!hasFocus) {
             val error = getUsernameError(binding.displayNameEditText.text.toString())
             if (error.isEmpty()) {
-                viewModel.checkUsername(binding.displayNameEditText.text.toString())
+                viewModel.checkUsernameAvailability(binding.displayNameEditText.text.toString())
             }
         }
     }
@@ -194,7 +194,7 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
                 // The message stays until dismissed, and nothing is sent while offline.
                 view?.showSnackbar(R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
             } else {
-                viewModel.sendUpdateProfile()
+                viewModel.sendUpdateProfilePost()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -208,7 +208,7 @@ class ProfileEditFragment : BaseBindingFragment<FragmentEditProfileBinding>() {
         context?.let { imagePicker = PhotoPickerHelper(it, allowMultipleSelect = false) { uri -> photoUri = uri } }
         viewModel.uiState.observe(viewLifecycleOwner, uploadStateObserver)
         viewModel.profile.observe(viewLifecycleOwner) { bindUser(it) }
-        viewModel.saveResult.observe(viewLifecycleOwner) { onUsernameStateChanged(it) }
+        viewModel.saveResultLiveData.observe(viewLifecycleOwner) { onUsernameStateChanged(it) }
         viewModel.validation.observe(viewLifecycleOwner) { updateSaveMenuState(it) }
 
         AnalyticsTracker.trackScreen("ProfileEdit")

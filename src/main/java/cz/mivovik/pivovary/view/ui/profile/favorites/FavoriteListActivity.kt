@@ -30,10 +30,10 @@ class FavoriteListActivity : SingleFragmentActivity() {
         val extras = intent?.extras ?: return FavoriteBreweriesFragment.create()
         val userId = extras.getLong("user_id")
         return when (extras.getSerializable("favorites_list_type") as? ListType) {
-            ListType.VISITED_BREWERIES -> VisitedFragment.create(userId)
-            ListType.REVIEWED_BREWERIES -> RatedFragment.create(userId)
-            ListType.FOLLOWING -> FriendshipListFragment.create(userId, false)
-            ListType.FOLLOWERS -> FriendshipListFragment.create(userId, true)
+            ListType.VISITED_BREWERIES -> VisitedFragment.newInstance(userId)
+            ListType.REVIEWED_BREWERIES -> RatedFragment.newInstance(userId)
+            ListType.FOLLOWING -> FriendshipListFragment(userId, false)
+            ListType.FOLLOWERS -> FriendshipListFragment(userId, true)
             else -> FavoriteBreweriesFragment.create(userId)
         }
     }

@@ -80,7 +80,7 @@ class FriendshipListFragment : Fragment() {
         startActivityForResult(Intent(context, UserSearchActivity::class.java), 1239)
     }
 
-    private fun onFriendshipChanged(event: Pair<FriendshipStats, Boolean>) {
+    private fun onFriendshipChanged(isFriend: Boolean) {
         viewModel.refresh()
     }
 
@@ -110,7 +110,7 @@ class FriendshipListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // -1 marks "no user", so both a missing key and a null value leave userId null.
-        viewModel.userId = arguments?.getLong("user_id", -1L)?.takeIf { it != -1L }
+        viewModel.setUserId(arguments?.getLong("user_id", -1L)?.takeIf { it != -1L })
     }
 
     override fun onCreateView(
@@ -126,7 +126,7 @@ class FriendshipListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.emptyTextView.setText(if (viewModel.isFollowing) R.string.no_followings else R.string.no_followers)
-        viewModel.friends.observe(viewLifecycleOwner, ::updateFriendships)
+        viewModel.friends.observe(viewLifecycleOwner) { updateFriendships(it.toMutableList()) }
         viewModel.state.observe(viewLifecycleOwner, ::showState)
         binding.tryAgainButton.setOnClick {
             viewModel.refresh()
@@ -181,7 +181,7 @@ class FriendshipListFragment : Fragment() {
                 binding.root.setOnClick {
                     val activity = activity ?: return@setOnClick
                     startActivityForResult(
-                        ProfileActivity.launch(
+                        ProfileActivity.createIntent(
                             activity,
                             item.friendship.user.id, item.friendship.user.avatar
                         ),
@@ -195,7 +195,7 @@ class FriendshipListFragment : Fragment() {
                 if (showFollow) {
                     binding.addFriendImageView.setOnClickListener {
                         onItemClicked?.invoke()
-                        viewModel.friendsData(item.friendship.user)
+                        viewModel.handleFriendship(item.friendship.user)
                     }
                 }
 

@@ -19,7 +19,7 @@ class RatedFragment : TaldeRixFragment() {
     /**
      * The base fragment loads its data through this view model.
      */
-    override fun provideViewModel(): RatedBreweriesViewModel = viewModel
+    override fun breweryViewModel(): RatedBreweriesViewModel = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -43,7 +43,7 @@ abstract class TaldeRixFragment : Fragment() {
     /**
      * Throws if used before onCreateView has set _binding.
      */
-    private val binding get() = _binding!!
+    protected val binding get() = _binding!!
 
     private var locationTracker: LocationPermissionHelper? = null
 
@@ -119,7 +119,7 @@ abstract class TaldeRixFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Runs before onViewCreated loads breweries. -1 means no user and becomes null. For
         // example, createIntent stores -1 for a null user, and a null extra reads back as -1.
-        breweryViewModel().userId = arguments?.getLong("user_id", -1L)?.takeIf { it != -1L }
+        breweryViewModel().setUserId(arguments?.getLong("user_id", -1L)?.takeIf { it != -1L })
     }
 
     override fun onCreateView(
@@ -146,7 +146,7 @@ abstract class TaldeRixFragment : Fragment() {
                 activity = this,
                 locationListener = object : LocationListener {
                     override fun onLocationResponse(latitude: Double, longitude: Double) {
-                        breweryViewModel().updateLocation(LatLng(latitude, longitude))
+                        breweryViewModel().setLocation(LatLng(latitude, longitude))
                         // Distances depend on the view model location, so every row is rebound.
                         binding.recyclerView.adapter?.notifyDataSetChanged()
                     }
@@ -162,12 +162,12 @@ abstract class TaldeRixFragment : Fragment() {
         // Observers tied to viewLifecycleOwner stop when the view is destroyed. Breweries load
         // again on each view creation.
         breweryViewModel().breweries.observe(viewLifecycleOwner) {
-            updateBreweries(it)
+            updateBreweries(it.toMutableList())
         }
         breweryViewModel().state.observe(viewLifecycleOwner) {
             updateListState(it)
         }
-        breweryViewModel().progress.observe(viewLifecycleOwner) {
+        breweryViewModel().getDetailState().observe(viewLifecycleOwner) {
             updateProgress(it)
         }
         binding.tryAgainButton.setOnClick {
@@ -239,7 +239,7 @@ abstract class TaldeRixFragment : Fragment() {
                                 }
 
                             } else {
-                                breweryViewModel().openRalvaNex(it, this@TaldeRixFragment)
+                                breweryViewModel().attemptOpenRalvaNex(it, this@TaldeRixFragment)
                             }
                         }
                     }

@@ -19,7 +19,7 @@ class VisitedFragment : TaldeRixFragment() {
     /**
      * The base fragment loads its data through this view model.
      */
-    override fun provideViewModel(): VisitedBreweriesViewModel = viewModel
+    override fun breweryViewModel(): VisitedBreweriesViewModel = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -43,7 +43,7 @@ class SearchFragment2 : Fragment() {
 
         fun updateResults(adapter: FriendsAdapter, fragment: SearchFragment2, result: List<FriendResponse>) {
             // Gives the adapter its own copy instead of the list held by the view model.
-            adapter.setUsers(result.toList())
+            adapter.users = result.toList()
             fragment.binding.recyclerView.isVisible = result.isNotEmpty()
             fragment.binding.emptyViews.isVisible = result.isEmpty()
         }
@@ -54,7 +54,7 @@ class SearchFragment2 : Fragment() {
         ) {
             // Pending shows the progress bar and hides the empty views. Any other state reverses
             // this, and the result observer may then change the empty views again.
-            val pending = result is Pending<*>
+            val pending = result is Pending
             fragment.binding.emptyViews.isVisible = !pending
             fragment.binding.progressBar.isVisible = pending
         }
@@ -65,7 +65,7 @@ class SearchFragment2 : Fragment() {
             friendRequestResult: Result
         ) {
             // A single dialog instance shows the pending, success and failure states in turn.
-            if (friendRequestResult is Pending<*>) {
+            if (friendRequestResult is Pending) {
                 fragment.fragmentManager?.let { fm ->
                     fragment.animationDialog.show(
                         fm, LoadingDialog::class.java.simpleName
@@ -80,7 +80,7 @@ class SearchFragment2 : Fragment() {
                             fragment.activity?.setResult(Activity.RESULT_OK)
                         }
                     }
-            } else if (friendRequestResult is Failed<*> || friendRequestResult is FailedWithMessage) {
+            } else if (friendRequestResult is Failed || friendRequestResult is FailedWithMessage) {
                 ContextCompat.getDrawable(context, R.drawable.ic_animated_cross)
                     ?.let {
                         // The message depends on connectivity at the moment the failure is shown.
@@ -109,7 +109,7 @@ class SearchFragment2 : Fragment() {
                 activity?.setResult(Activity.RESULT_OK)
 
                 // když se uživatel otočil z profilu, refreshni list
-                viewModel.refreshSearch()
+                viewModel.search()
             }
         }
     }
@@ -141,7 +141,7 @@ class SearchFragment2 : Fragment() {
                 if (context?.isNetworkAvailable() != true) {
                     view.showSnackbar(R.string.no_internet_connection)
                 } else {
-                    viewModelOf(this@SearchFragment2).searchUser2(newText.toString())
+                    viewModelOf(this@SearchFragment2).search(newText.toString())
                     binding.emptyTextView.setText(
                         if (!newText.isNullOrEmpty()) {
                             R.string.no_results
@@ -186,7 +186,7 @@ class SearchFragment2 : Fragment() {
                     // Friend requests go only to users who are not already friends. Taps on
                     // existing friends do nothing.
                     if (!it.isMyFriend) {
-                        viewModelOf(this).sendFriendRequest(it)
+                        viewModelOf(this).addFriend(it)
                     }
                 })
             binding.recyclerView.adapter = adapter
