@@ -89,6 +89,9 @@ abstract class BreweryPresenter(
                 }.applySchedulers(schedulerProvider).subscribe({
                     response ->
                     if (response.code() == 201) {
+                        // The flag is inverted only after the server reply, so it follows the
+                        // confirmed change rather than the tap.
+                        user.isMyFriend = !user.isMyFriend
                         runInBackground {
                             if (!user.isMyFriend) {
                                 repository.deleteUserFriend(UserFriendEntity(user.id))
@@ -104,9 +107,6 @@ abstract class BreweryPresenter(
                                 )
                             }
                         }
-                        // The flag is inverted only after the server reply, so it follows the
-                        // confirmed change rather than the tap.
-                        user.isMyFriend = !user.isMyFriend
                         onFriendStateChanged(user.isMyFriend)
                         applyFriendState(user.isMyFriend)
                     }
