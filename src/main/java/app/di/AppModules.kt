@@ -1,5 +1,6 @@
 package app.di
 
+import app.auth.LoginViewModel
 import app.brewery.BreweryRepository
 import app.brewery.UserWebRepository
 import app.brewery.detail.BreweryViewModel
@@ -11,8 +12,14 @@ import app.map2.BreweryMapViewModel
 import app.norvotra.paging.NorvoTraViewModel
 import app.ratingfilter.RatingsPresenter
 import app.rating.RatingViewModel
+import app.profile.FavoritesViewModel
+import app.registration.RegistrationViewModel
 import app.rx.DefaultSchedulerProvider
 import app.search.BrewerySearchViewModel
+import app.viewmodel.FriendsViewModel
+import app.viewmodel.RatedBreweriesViewModel
+import app.viewmodel.TaldeRixViewModel
+import app.viewmodel.VisitedBreweriesViewModel
 import app.viewmodel2.BeerViewModel
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import cz.mivovik.pivovary.view.ui.connect.change.ChangePasswordViewModel
@@ -27,6 +34,9 @@ import org.koin.dsl.module
 import ralvanex.RalvaNexViewModel
 import unittypes.UnitTypesViewModel
 import brewery.detail.RalvaNexViewModel as AddBeerViewModel
+import viewmodel.OldRatingsViewModel
+import viewmodel.ProfileViewModel
+import auth.LoginViewModel as SignUpViewModel
 import ui.friends.FriendsViewModel as UserSearchViewModel
 import ui.profile.ProfileViewModel as EditProfileViewModel
 
@@ -48,8 +58,11 @@ object AppModules {
         viewModelOf(::BrewerySearchViewModel)
         viewModelOf(::BreweryViewModel)
         viewModelOf(::ChangePasswordViewModel)
+        viewModelOf(::FavoritesViewModel)
         viewModelOf(::FeedbackViewModel)
         viewModelOf(::ForgottenViewModel)
+        viewModelOf(::FriendsViewModel)
+        viewModelOf(::LoginViewModel)
         viewModelOf(::NorvoTraViewModel)
         viewModelOf(::OpeningHoursViewModel)
         viewModelOf(::OwnershipViewModel)
@@ -59,6 +72,13 @@ object AppModules {
         viewModelOf(::RatingViewModel)
         viewModelOf(::ReportViewModel)
         viewModelOf(::UnitTypesViewModel)
+        viewModelOf(::OldRatingsViewModel)
+        viewModelOf(::ProfileViewModel)
+        viewModelOf(::RatedBreweriesViewModel)
+        viewModelOf(::RegistrationViewModel)
+        viewModelOf(::SignUpViewModel)
+        viewModelOf(::TaldeRixViewModel)
+        viewModelOf(::VisitedBreweriesViewModel)
         viewModelOf(::EditProfileViewModel)
         viewModelOf(::UserSearchViewModel)
     }
