@@ -1,6 +1,8 @@
 package cz.mivovik.pivovary
 
 import android.os.Looper
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
@@ -22,6 +24,9 @@ abstract class AppTest {
         stopKoin()
         server.shutdown()
     }
+
+    /** Runs [f] on an Rx io thread and waits for it: Room refuses queries on the main thread. */
+    fun <T> io(f: () -> T): T = Single.fromCallable(f).subscribeOn(Schedulers.io()).blockingGet()
 
     /** Runs the main looper until [done] holds (background Rx/Room work posts back to it), for at most 10 s. */
     fun waitFor(done: () -> Boolean) {

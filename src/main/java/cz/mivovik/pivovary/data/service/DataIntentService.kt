@@ -57,7 +57,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
                 loc.longitude
             )
         }
-        repo.updateBreweries(breweries)
+        repo.updateBreweries(breweries).blockingGet()
     }
 
     /**
