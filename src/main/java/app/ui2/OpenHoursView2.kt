@@ -121,7 +121,7 @@ class OpenHoursView2(context: Context?, attrs: AttributeSet?) : LinearLayout(con
     }
 
     /**
-     * Looks at the last interval only. If it runs 0 to 1440, 24 hours gets ticked; a different
+     * Looks at the last interval only. If it runs 240 to 1680, 24 hours gets ticked; a different
      * last range unticks it. When ticked, all intervals are removed.
      */
     private fun clearIfOpen24Hours(): Boolean {
@@ -174,8 +174,8 @@ class OpenHoursView2(context: Context?, attrs: AttributeSet?) : LinearLayout(con
     }
 
     fun updateOpen24FromRange(first: Int, second: Int) {
-        // 60 * 24 = 1440; only exactly 0 to 1440 counts as open 24 hours.
-        binding.open24hoursCheckBox.isChecked = first == 0 && second == (60 * 24)
+        // Only the whole slot range, 240 (4:00) to 1680 (4:00 the next day), counts as open 24 hours.
+        binding.open24hoursCheckBox.isChecked = first == 240 && second == 1680
     }
 
     private fun setOpenTextViewText(isOpen: Boolean) {

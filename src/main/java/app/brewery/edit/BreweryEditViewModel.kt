@@ -205,7 +205,7 @@ class BreweryEditViewModel(
                     .subscribe({
                         ResponseHandler().handle(
                             response = it,
-                            onSuccess = {
+                            onSuccess = { _: Void? ->
                                 statusLiveData.postValue(Empty)
                                 clearDraft()
                             },
@@ -248,7 +248,7 @@ class BreweryEditViewModel(
                     .subscribe({
                         ResponseHandler().handle(
                             response = it,
-                            onSuccess = {
+                            onSuccess = { _: Void? ->
                                 statusLiveData.postValue(Empty)
                             },
                             onError = { _, errorMessage ->

@@ -89,10 +89,9 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragmentBaseContainerBinding = BaseContainerBinding.inflate(inflater, container, false)
-        // The content area is passed as parent only for layout params, because attachToRoot is
-        // false.
-        _binding = createBindingInflater().invoke(inflater, fragmentBaseContainerBinding.contentContainer, false)
-        return binding.root
+        // The content is attached to the container, and the container is the fragment's view.
+        _binding = createBindingInflater().invoke(inflater, fragmentBaseContainerBinding.contentContainer, true)
+        return fragmentBaseContainerBinding.root
     }
 
     abstract fun createBindingInflater(): (
@@ -135,7 +134,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment() {
                 scrolledToError = true
                 fragmentBaseContainerBinding.apply {
                     scrollView.smoothScrollTo(0, cityInputLayout.top - 24.px)
-                    scrollView.smoothScrollTo(0, cityInputLayout.top - 24.px)
+                    nestedScrollView.smoothScrollTo(0, cityInputLayout.top - 24.px)
                 }
             }
             false
