@@ -1,12 +1,21 @@
 package cz.mivovik.pivovary
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.brewery.UserWebRepository
+import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import standin.StandInServer
 
 /** Base of the app's tests: a fresh stand-in server per test, the app pointed at it, Koin stopped after. */
@@ -28,6 +37,14 @@ abstract class AppTest {
     /** Runs [f] on an Rx io thread and waits for it: Room refuses queries on the main thread. */
     fun <T> io(f: () -> T): T = Single.fromCallable(f).subscribeOn(Schedulers.io()).blockingGet()
 
+    /** Logs [user] in as the login screen does: tokens, then the profile. Needs the app (Koin) started. */
+    fun login(user: String, password: String) = io {
+        GlobalContext.get().get<UserWebRepository>().run {
+            login(user, password).blockingGet().let { updateToken(it.token, it.refresh_token) }
+            profile = profile().blockingGet().user
+        }
+    }
+
     /** Runs the main looper until [done] holds (background Rx/Room work posts back to it), for at most 10 s. */
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -38,4 +55,25 @@ abstract class AppTest {
         }
         throw AssertionError("condition not met within 10 s")
     }
+}
+
+inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+/** Starts the activity [intent] names as the system does (created, started, resumed). */
+@Suppress("UNCHECKED_CAST")
+fun <A : Activity> launch(intent: Intent): A =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+
+/** Hands [child]'s result back to this activity, which started it for a result. */
+fun Activity.receiveResultOf(child: Activity) = shadowOf(this).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+
+fun Activity.type(id: Int, text: String) = requireViewById<View>(id).let { (it as? TextInputLayout)?.editText ?: it as EditText }.setText(text)
+
+/**
+ * Taps [id] a second after the previous tap, as a user does: the app drops a tap within a second of the last one
+ * (DebouncedClickListener; a test class using this sets @Config(instrumentedPackages = ["app.ui2"]) so it reads the looper's clock).
+ */
+fun Activity.tap(id: Int) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    requireViewById<View>(id).performClick()
 }
