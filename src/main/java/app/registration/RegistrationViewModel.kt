@@ -108,7 +108,7 @@ class RegistrationViewModel(
       )
             .applySchedulers(schedulerProvider)
             .subscribe({ response ->
-                         repository.updateToken(response.token)
+                         repository.updateToken(response.token, response.refresh_token)
                          // The new token is stored before the profile load starts. A failed
                          // registration clears the token to null instead.
                          runInBackground {

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import app.brewery.UserWebRepository
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Single
@@ -77,3 +79,9 @@ fun Activity.tap(id: Int) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     requireViewById<View>(id).performClick()
 }
+
+/** The texts shown under this view, snackbars included, depth first. */
+fun View.texts(): List<String> = if (!isShown) emptyList() else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
+    else listOfNotNull((this as? TextView)?.text?.toString())
+
+val Activity.texts get() = window.decorView.texts()
