@@ -72,13 +72,15 @@ fun Activity.receiveResultOf(child: Activity) = shadowOf(this).receiveResult(chi
 fun Activity.type(id: Int, text: String) = requireViewById<View>(id).let { (it as? TextInputLayout)?.editText ?: it as EditText }.setText(text)
 
 /**
- * Taps [id] a second after the previous tap, as a user does: the app drops a tap within a second of the last one
+ * Taps this view a second after the previous tap, as a user does: the app drops a tap within a second of the last one
  * (DebouncedClickListener; a test class using this sets @Config(instrumentedPackages = ["app.ui2"]) so it reads the looper's clock).
  */
-fun Activity.tap(id: Int) {
+fun View.tap() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    requireViewById<View>(id).performClick()
+    performClick()
 }
+
+fun Activity.tap(id: Int) = requireViewById<View>(id).tap()
 
 /** The texts shown under this view, snackbars included, depth first. */
 fun View.texts(): List<String> = if (!isShown) emptyList() else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
