@@ -69,6 +69,7 @@ class ProfileActivity : BindingActivity<ProfileBinding>() {
 
         // This refresh runs for every result, including cancelled ones.
         profileViewModel.refresh()
+        favoritesViewModel.retry()
     }
 
     @SuppressLint("RestrictedApi")
