@@ -35,7 +35,7 @@ class FriendsViewModel(private val schedulerProvider: SchedulerProvider,
                     .subscribe(
                             { response ->
                                 ResponseHandler().handle(response,
-                                        {
+                                        { _: Void? ->
                                             // The local record is written off the main thread and
                                             // not awaited, so the UI state below changes before it
                                             // is saved.

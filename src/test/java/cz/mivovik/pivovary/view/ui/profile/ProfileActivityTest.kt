@@ -44,7 +44,7 @@ class ProfileActivityTest : AppTest() {
         friend.performClick()
         waitFor { "Followed lukas" in profile.texts }
         assertEquals(listOf("tomas", "lukas"), following(1))
-        assertEquals(1L, io { koin<BreweriesDatabase>().userFriendDAO().count(3).blockingGet() })
+        waitFor { io { koin<BreweriesDatabase>().userFriendDAO().count(3).blockingGet() } == 1L }
         friend.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { "Unfollowed lukas" in profile.texts }
