@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.brewery.BreweryRepository
 import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
+import cz.mivovik.pivovary.data.datasource.model.BreweriesDatabase
 import cz.mivovik.pivovary.koin
 import cz.mivovik.pivovary.launch
 import cz.mivovik.pivovary.receiveResultOf
@@ -50,7 +51,7 @@ class FavoriteListActivityTest : AppTest() {
     }
 
     @Test
-    fun favouriteBreweriesListedAndHubCountReloads() {
+    fun breweryListsAndHubCountReload() {
         val likes = hubRow(R.string.profile_likes_hint).requireViewById<TextView>(R.id.countTextView)
         assertEquals("2", likes.text)
         io { koin<BreweryRepository>().likeBrewery(5).blockingGet() }
@@ -59,6 +60,9 @@ class FavoriteListActivityTest : AppTest() {
         list.finish()
         profile.receiveResultOf(list)
         waitFor { likes.text == "3" }
+        for (title in listOf(R.string.profile_visited_hint, R.string.profile_rated_hint))
+            assertTrue(openList(title).rows().containsAll(listOf("Pivovar Lipová Skála", "Pivovar Dubová Hora", "Brauhaus Steinbach")))
+        waitFor { io { koin<BreweriesDatabase>().userBreweryDAO().getAll().blockingGet() }.filter { it.isVisited == true }.map { it.breweryId }.sorted() == listOf(1L, 2L, 13L) }
     }
 
     @Test
