@@ -1,17 +1,23 @@
 package cz.mivovik.pivovary
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import app.brewery.UserWebRepository
+import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import standin.StandInServer
 
 /** Base of the app's tests: a fresh stand-in server per test, the app pointed at it, Koin stopped after. */
@@ -41,9 +47,7 @@ abstract class AppTest {
         }
     }
 
-    /** The texts of the views shown under [v], in order. */
-    fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else
-        listOfNotNull((v as? TextView)?.text?.toString()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+    fun texts(v: View): List<String> = v.texts()
 
     /** Runs the main looper until [done] holds (background Rx/Room work posts back to it), for at most 10 s. */
     fun waitFor(done: () -> Boolean) {
@@ -56,3 +60,32 @@ abstract class AppTest {
         throw AssertionError("condition not met within 10 s")
     }
 }
+
+inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+/** Starts the activity [intent] names as the system does (created, started, resumed). */
+@Suppress("UNCHECKED_CAST")
+fun <A : Activity> launch(intent: Intent): A =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+
+/** Hands [child]'s result back to this activity, which started it for a result. */
+fun Activity.receiveResultOf(child: Activity) = shadowOf(this).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+
+fun Activity.type(id: Int, text: String) = requireViewById<View>(id).let { (it as? TextInputLayout)?.editText ?: it as EditText }.setText(text)
+
+/**
+ * Taps this view a second after the previous tap, as a user does: the app drops a tap within a second of the last one
+ * (DebouncedClickListener; a test class using this sets @Config(instrumentedPackages = ["app.ui2"]) so it reads the looper's clock).
+ */
+fun View.tap() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    performClick()
+}
+
+fun Activity.tap(id: Int) = requireViewById<View>(id).tap()
+
+/** The texts shown under this view, snackbars included, depth first. */
+fun View.texts(): List<String> = if (!isShown) emptyList() else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
+    else listOfNotNull((this as? TextView)?.text?.toString())
+
+val Activity.texts get() = window.decorView.texts()
