@@ -70,7 +70,8 @@ class Seed(val countries: List<JsonObject>, val regions: Map<String, List<JsonOb
 /**
  * Serves everything under /api/ of [baseUrl], images under /media/<id>. Access tokens live [tokenTtlMs], refresh tokens
  * [refreshTtlMs]; [expireTokens] ends every access token at once. Reset codes land in [mailbox]; reports, brewery
- * suggestions, ownership requests and brewery-opened pings are kept for tests. Suggestions of a moderator apply at once.
+ * suggestions, ownership requests and brewery-opened pings are kept for tests. Suggestions of a moderator apply at once;
+ * a brewery's rating list puts the caller's own rating first.
  */
 class StandInServer(private val seedFile: File = File("stubs/server/seed.json")) {
     private class Grant(val userId: Long, var expires: Long)
@@ -239,7 +240,7 @@ class StandInServer(private val seedFile: File = File("stubs/server/seed.json"))
                     inCodes(r.breweryId, codes) && (bid <= 0 || r.breweryId == bid) && (uid <= 0 || r.userId == uid) && r.created <= till &&
                         "COMMENT:${r.id}" !in hidden && "USER:${r.userId}" !in hidden
                 }.sortedByDescending { if ("like" in order) it.likes.size.toLong() else if ("rating" in order) it.ratingIndex.toLong() else it.created }
-                    .mapIndexed { i, r -> wrap(r, me, i + 1) }, url))
+                    .sortedByDescending { bid > 0 && me != null && it.userId == me.id }.mapIndexed { i, r -> wrap(r, me, i + 1) }, url))
             }
             "POST rating" -> postRating(auth(req), parts(req))
             "DELETE rating/#" -> {

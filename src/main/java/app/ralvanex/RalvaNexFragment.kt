@@ -865,11 +865,11 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         super.onActivityResult(requestCode, resultCode, data)
         activity?.let {
             // 100 comes from the post-rating prompt and the rate dialog, and 106 comes from the
-            // edit menu. The summary is refreshed, and the caller is flagged, only when the result
-            // is RESULT_OK.
+            // edit menu. The comments, and with them the summary, are reloaded, and the caller is
+            // flagged, only when the result is RESULT_OK.
             if (requestCode == 1235 || requestCode == 100 || requestCode == 106) {
                 if (resultCode == Activity.RESULT_OK) {
-                    mainViewModel.loadRating()
+                    mainViewModel.loadComments()
                     mainViewModel.shareIntent.putExtra("detail_return_refresh_rating", true)
                     it.setResult(Activity.RESULT_OK, mainViewModel.shareIntent)
                 }

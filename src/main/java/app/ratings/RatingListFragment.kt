@@ -134,7 +134,7 @@ class RatingListFragment : BaseRatingListFragment(), RatingAdapter.PostRatingCal
     override fun onPostRatingClicked() {
         context?.let {
             val intent = PostRatingActivity.createIntent(
-                it, ratingListViewModel.userId,
+                it, ratingListViewModel.breweryId,
                 arguments?.getString(BREWERY_NAME)
             )
             // Started from the parent fragment, so the result reaches the parent's
@@ -166,7 +166,7 @@ class RatingListFragment : BaseRatingListFragment(), RatingAdapter.PostRatingCal
     override fun onLoginStateChanged(isLoggedIn: Boolean) {
         // Both missing arguments and a missing key give 0L.
         breweryId = arguments?.getLong(BREWERY_ID, 0L) ?: 0L
-        ratingListViewModel.userId = breweryId ?: 0L
+        ratingListViewModel.breweryId = breweryId ?: 0L
         // Every call builds a new adapter, so anything held by the previous one is dropped.
         adapter =
             RatingAdapter(
@@ -176,7 +176,8 @@ class RatingListFragment : BaseRatingListFragment(), RatingAdapter.PostRatingCal
                 callBackPostRating = this,
                 commentListener = this,
                 callbackPopup = this,
-                showBreweryTitle = false
+                showBreweryTitle = false,
+                commentClickEnabled = false
             )
         adapter.loggedIn = isLoggedIn
     }

@@ -33,8 +33,8 @@ class YourRatingView(context: Context, attrs: AttributeSet?) :
             binding.yourRatingTextView.text = ratingTitle
         }
 
-        // The reaction views are hidden when there is no rating or its reaction is empty; the
-        // reaction text itself is not set here.
+        // The reaction views are hidden when there is no rating or its reaction is empty.
+        binding.breweryReactionTextView.text = rw.rating?.breweryReaction
         if (rw.rating?.breweryReaction.isNullOrEmpty()) {
             binding.breweryReactionTitleTextView.visibility = GONE
             binding.breweryReactionTextView.visibility = GONE

@@ -86,11 +86,11 @@ class PostRatingFragment : Fragment(), ImageGridAdapter.ImageGridCallBack {
             }
             commentEditText.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
+                    getViewModel.setComment(s.toString())
                     if (s != null) {
                         updatePublishState()
                         textLimitTextView.text = getString(R.string.comment_text_limit, s.length)
                     }
-                    getViewModel.setComment(s.toString())
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -29,6 +29,7 @@ class RatingListViewModel(
 
     private var country: CountryCode? = null
     var userId = 0L
+    var breweryId = 0L
 
     var fromTimestamp: Long = 0
 
@@ -73,11 +74,11 @@ class RatingListViewModel(
             // does not show the full loader.
             viewState.value = if(page==1 && showLoading) Pending else Idle
 
-            // A brewery's ratings (userId holds the brewery id) are requested without a country filter
+            // A user's or a brewery's ratings are requested without a country filter
             val requestCountryCodes = when {
-                // A userId of 0 means no brewery. The all_countries entry and a null country both
+                // An id of 0 means none. The all_countries entry and a null country both
                 // fall back to the downloaded codes.
-                userId != 0L -> mutableListOf<String>()
+                userId != 0L || breweryId != 0L -> mutableListOf<String>()
                 country?.code== "all_countries" -> countryCodes
                 else -> country?.let { mutableListOf(it.code) } ?: countryCodes
             }
@@ -86,7 +87,7 @@ class RatingListViewModel(
             // the page to 1 are discarded in attachBreweries.
             val requestPage = page
             addDisposable {
-                repository.getAllRating(page = page, pageSize = 20, countryCodes = requestCountryCodes, breweryId = userId, orderBy = commentSortType.orderBy, till = fromTimestamp)
+                repository.getAllRating(page = page, pageSize = 20, countryCodes = requestCountryCodes, breweryId = breweryId, userId = userId, orderBy = commentSortType.orderBy, till = fromTimestamp)
                         .applySchedulers(schedulerProvider)
                         .subscribe({ response ->
                             total = response.total
