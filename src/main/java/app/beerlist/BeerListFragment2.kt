@@ -50,6 +50,7 @@ class BeerListFragment2 : BeerListFragment<BeerListBinding>() {
     override fun onViewCreated(
         view: View, savedInstanceState: Bundle?
     ) {
+        breweryId = arguments?.getLong("brewery_id")
         super.onViewCreated(
             view,
             savedInstanceState

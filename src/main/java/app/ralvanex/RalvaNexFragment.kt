@@ -286,10 +286,10 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.scrollView
-            .setOnTouchListener { v, event -> consumeTouch(v, event) }
         // Touches are blocked for a moment unless the fragment is scrollable
         if (arguments?.getBoolean("scrollable") != true) {
+            binding.scrollView
+                .setOnTouchListener { v, event -> consumeTouch(v, event) }
             Handler(Looper.getMainLooper()).postDelayed({ clearTouchBlocker() }, 1000)
         }
         configureMapVisibility()

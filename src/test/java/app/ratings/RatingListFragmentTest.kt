@@ -42,7 +42,7 @@ class RatingListFragmentTest : AppTest() {
     @Test
     fun likeCountsAndUnlikeRemovesIt() {
         login("lukas", "Kvasnice1")
-        val detail = openDetail(1)
+        val detail = openDetail(1).get()
         val list = detail.tab<RatingListFragment>().v(R.id.recyclerView) as RecyclerView
         waitFor { list.adapter!!.itemCount > 3 }
         val like = list.row("Dobré pivo, večer bývá plno.").findViewById<TextView>(R.id.likeTextView)!!
@@ -60,7 +60,7 @@ class RatingListFragmentTest : AppTest() {
     @Test
     fun deleteOwnRatingFromOverview() {
         login("jana", "Chmel2024")
-        val detail = openDetail(1)
+        val detail = openDetail(1).get()
         val overview = detail.tab<RalvaNexFragment>()
         overview.v(R.id.ratingContainer).findViewById<View>(R.id.overflowImageView)!!.performClick()
         pickMenu(R.id.action_delete)
@@ -74,7 +74,7 @@ class RatingListFragmentTest : AppTest() {
     @Test
     fun reportedCommentReachesServer() {
         login("lukas", "Kvasnice1")
-        val detail = openDetail(1)
+        val detail = openDetail(1).get()
         val list = detail.tab<RatingListFragment>().v(R.id.recyclerView) as RecyclerView
         waitFor { list.adapter!!.itemCount > 3 }
         list.row("Dobré pivo, večer bývá plno.").findViewById<View>(R.id.overflowImageView)!!.performClick()

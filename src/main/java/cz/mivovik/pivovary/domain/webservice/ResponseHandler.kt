@@ -46,13 +46,13 @@ class ResponseHandler {
 
     fun <T : Any?> handle(
             response: Response<T>,
-            onSuccess: (t: T) -> (Unit),
+            onSuccess: (t: T?) -> (Unit),
             onError: (error: HttpListErrors?, message:String) -> (Unit))
     {
         // Values of code() outside 200..499 reach onError with a null error and an empty message.
         when (response.code()) {
             in 200..299 -> {
-                onSuccess(response.body() as T)
+                onSuccess(response.body())
             }
 
             in 400..499 -> {

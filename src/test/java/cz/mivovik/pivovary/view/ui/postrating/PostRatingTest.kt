@@ -1,27 +1,28 @@
 package cz.mivovik.pivovary.view.ui.postrating
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.core.AppPreferences
 import app.ralvanex.RalvaNexFragment
 import app.ratings.RatingListFragment
 import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
 import cz.mivovik.pivovary.view.ui.detail.openDetail
+import cz.mivovik.pivovary.view.ui.detail.settle
 import cz.mivovik.pivovary.view.ui.detail.tab
 import cz.mivovik.pivovary.view.ui.detail.v
 import java.awt.image.BufferedImage
 import java.io.File
 import java.net.ContentHandler
 import java.net.URLConnection
-import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,13 +30,18 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+
+/** A small picture in a file, as a gallery app hands it over. */
+fun photoUri(): Uri = Uri.fromFile(File.createTempFile("photo", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) })
 
 /** Taps star [n] of a rating bar as a finger would. */
 fun View.tapStar(n: Int) {
@@ -59,21 +65,21 @@ class PostRatingTest : AppTest() {
     /** Publishes the open rating screen and hands its result back to the detail, as the system would. */
     private fun publish(post: PostRatingActivity, detail: Activity, started: ShadowActivity.IntentForResult) {
         shadowOf(post).clickMenuItem(R.id.actionPublish)
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); post.isFinishing }
+        settle { post.isFinishing }
         shadowOf(detail).receiveResult(started.intent, shadowOf(post).resultCode, shadowOf(post).resultIntent)
     }
 
     /** The reviews tab's first rating once it shows [comment]. */
     private fun firstReview(detail: DetailActivity, comment: String): View {
         val list = detail.tab<RatingListFragment>().v(R.id.recyclerView) as RecyclerView
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); list.getChildAt(1)?.findViewById<TextView>(R.id.commentTextView)?.text?.toString() == comment }
+        settle { list.getChildAt(1)?.findViewById<TextView>(R.id.commentTextView)?.text?.toString() == comment }
         return list.getChildAt(1)
     }
 
     @Test
     fun postedRatingWithPhotoComesBackInReviewsTab() {
         login("lukas", "Kvasnice1")
-        val detail = openDetail(2)
+        val detail = openDetail(2).get()
         detail.tab<RalvaNexFragment>().v(R.id.giveRatingButton).performClick()
         val started = shadowOf(detail).nextStartedActivityForResult
         val post = Robolectric.buildActivity(PostRatingActivity::class.java, started.intent).setup().get()
@@ -87,22 +93,23 @@ class PostRatingTest : AppTest() {
 
         f.v(R.id.addPhotoButton).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.fromGalleryTextView)!!.performClick()
-        val photo = File.createTempFile("photo", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
-        shadowOf(post).receiveResult(shadowOf(post).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(post).receiveResult(shadowOf(post).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photoUri()))
         (f.v(R.id.commentEditText) as TextView).text = "Skvělá zahrádka."
         publish(post, detail, started)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing && GlobalContext.get().get<AppPreferences>().rateDialogShownDate > 0)
 
         val row = firstReview(detail, "Skvělá zahrádka.")
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.galleryView)!!.visibility)
-        val own = detail.tab<RalvaNexFragment>().v(R.id.ratingContainer)
-        waitFor { own.findViewById<TextView>(R.id.commentTextView)?.text?.toString() == "Skvělá zahrádka." }
+        val overview = detail.tab<RalvaNexFragment>()
+        waitFor { overview.v(R.id.ratingContainer).findViewById<TextView>(R.id.commentTextView)?.text?.toString() == "Skvělá zahrádka." }
+        waitFor { (overview.v(R.id.ratingScoreTextView) as TextView).text.toString() == "4.5" }
+        assertEquals("2×", (overview.v(R.id.scoreCountTextView) as TextView).text.toString())
     }
 
     @Test
     fun editedRatingDropsRemovedPhoto() {
         login("jana", "Chmel2024")
-        val detail = openDetail(1)
+        val detail = openDetail(1).get()
         detail.tab<RalvaNexFragment>().v(R.id.ratingContainer).findViewById<View>(R.id.overflowImageView)!!.performClick()
         ShadowPopupMenu.getLatestPopupMenu().let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.findItem(R.id.action_edit)) }
         val started = shadowOf(detail).nextStartedActivityForResult
@@ -116,5 +123,36 @@ class PostRatingTest : AppTest() {
 
         val row = firstReview(detail, "Pořád výborné.")
         assertEquals(View.GONE, row.findViewById<View>(R.id.galleryView)!!.visibility)
+    }
+
+    @Test
+    fun publishRulesAndPhotoCap() {
+        val post = Robolectric.buildActivity(PostRatingActivity::class.java, PostRatingActivity.createIntent(RuntimeEnvironment.getApplication(), 2, "Pivovar Dubová Hora")).setup().get()
+        val f = post.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        val publish = shadowOf(post).optionsMenu.findItem(R.id.actionPublish)
+        val warning = f.v(R.id.warningTextView)
+        val comment = f.v(R.id.commentEditText) as TextView
+        // nothing rated: no publishing, no warning
+        assertEquals(listOf(false, View.GONE), listOf(publish.isEnabled, warning.visibility))
+        // three stars or less need a comment of three characters
+        f.v(R.id.ratingBar).tapStar(3)
+        comment.text = "ok"
+        assertEquals(listOf(false, View.VISIBLE), listOf(publish.isEnabled, warning.visibility))
+        comment.text = "ok!"
+        assertEquals(listOf(true, View.GONE), listOf(publish.isEnabled, warning.visibility))
+        comment.text = ""
+        f.v(R.id.ratingBar).tapStar(4)
+        assertTrue(publish.isEnabled)
+
+        // seven photos picked at once: six are kept and the add tile goes
+        val clip = ClipData.newRawUri(null, photoUri())
+        repeat(6) { clip.addItem(ClipData.Item(photoUri())) }
+        f.v(R.id.addPhotoButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.fromGalleryTextView)!!.performClick()
+        shadowOf(post).receiveResult(shadowOf(post).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+        val grid = f.v(R.id.recyclerView) as RecyclerView
+        settle { grid.childCount == 6 }
+        assertEquals(6, grid.adapter!!.itemCount)
+        assertEquals(View.GONE, f.v(R.id.addPhotoButton).visibility)
     }
 }
