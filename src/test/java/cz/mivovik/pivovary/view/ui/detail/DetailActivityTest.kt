@@ -1,8 +1,11 @@
 package cz.mivovik.pivovary.view.ui.detail
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.model.Brewery2
 import cz.mivovik.pivovary.AppTest
@@ -10,6 +13,7 @@ import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.service.download
 import cz.mivovik.pivovary.data.service.repo
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +59,26 @@ class DetailActivityTest : AppTest() {
         waitFor { stored(2).isVisited == true }
         assertTrue("2" in io { repo.getVisitedBreweriesIds(2).blockingGet() }.body()!!.items)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun overviewShowsBreweryAndOpensContacts() {
+        val a = openDetail(1).get()
+        val overview = a.tab<app.ralvanex.RalvaNexFragment>()
+        fun text(id: Int) = (overview.v(id) as TextView).text.toString()
+        assertEquals("Pivovar Lipová Skála", text(R.id.breweryNameTextView))
+        assertTrue(text(R.id.otherTextView).contains("Taproom"))
+        overview.v(R.id.headerView).performClick()
+        val days = overview.v(R.id.hoursContainer) as ViewGroup
+        assertEquals(View.VISIBLE, days.visibility)
+        assertEquals(listOf("11:00 – 23:00", "Closed"), listOf(0, 6).map { days.getChildAt(it).findViewById<TextView>(R.id.timeFirst)!!.text.toString() })
+
+        (overview.v(R.id.webTextView) as ViewGroup).getChildAt(0).performClick()
+        assertEquals("https://lipova-skala.example", shadowOf(a).nextStartedActivity.dataString)
+        (overview.v(R.id.phoneLayout) as ViewGroup).getChildAt(0).let { (it as ViewGroup).getChildAt(0).performClick() }
+        assertEquals(Intent(Intent.ACTION_DIAL, Uri.parse("tel:+420 222 111 333")).toUri(0), shadowOf(a).nextStartedActivity.toUri(0))
+        (overview.v(R.id.emailTextView) as ViewGroup).getChildAt(0).performClick()
+        val mail = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf("info@lipova-skala.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
     }
 }
