@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.core.AppPreferences
 import cz.mivovik.pivovary.AppTest
+import cz.mivovik.pivovary.koin
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.home.report.ReportProblemActivity
 import cz.mivovik.pivovary.view.ui.home.report.ReportViewModel
@@ -24,10 +25,7 @@ class FeedbackDialogHelperTest : AppTest() {
     @Test
     fun rateAppPromptRules() {
         val a = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        // The helper keeps the preferences it first injected (the object outlives a test's Koin): use those.
-        @Suppress("UNCHECKED_CAST")
-        val prefs = (FeedbackDialogHelper.javaClass.getDeclaredField("ratingPrefs\$delegate").apply { isAccessible = true }
-            .get(FeedbackDialogHelper) as Lazy<AppPreferences>).value
+        val prefs = koin<AppPreferences>()
         val day = 86_400_000L
         fun prompt(shownDaysAgo: Long?, stars: Float? = null): AlertDialog? {
             shownDaysAgo?.let { prefs.rateDialogShownDate = System.currentTimeMillis() - it * day }

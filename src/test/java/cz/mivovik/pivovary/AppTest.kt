@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.brewery.UserWebRepository
+import app.core.AppPreferences
+import app.ui2.FeedbackDialogHelper
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -28,6 +30,9 @@ abstract class AppTest {
     fun startServer() {
         server = StandInServer().apply { start() }
         System.setProperty("pivovary.api.url", server.baseUrl)
+        // The app's FeedbackDialogHelper object keeps the preferences it first injected; each test has a new app.
+        val prefs = FeedbackDialogHelper.javaClass.getDeclaredField("ratingPrefs\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (prefs.isInitialized()) prefs.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(prefs, koin<AppPreferences>())
     }
 
     @After
