@@ -282,9 +282,9 @@ class MapFragment : Fragment(),
                     params.setMargins(0, 0, 0, 0)
                     binding.scrollView.layoutParams = params
                     binding.scrollView.smoothScrollTo(0, 0)
-                    viewModel.requestMapRefresh()
+                    viewModel.refreshLists()
                 } else if (newState == COLLAPSED) {
-                    viewModel.requestMapRefresh()
+                    viewModel.refreshLists()
                 }
             }
         })
@@ -302,10 +302,10 @@ class MapFragment : Fragment(),
             updateAnchorPoint()
         }
 
-        viewModel.loadingState.observe(viewLifecycleOwner) {
+        viewModel.breweriesState.observe(viewLifecycleOwner) {
             onBreweryEvent(it)
         }
-        viewModel.breweries2.observe(this) { onBreweryItemsChanged(it) }
+        viewModel.breweries2.observe(viewLifecycleOwner) { onBreweryItemsChanged(it) }
         viewModel.countriesWithState.observe(viewLifecycleOwner) { onCountriesChanged(it) }
         viewModel.location.observe(viewLifecycleOwner) { onLocationChanged(it) }
         viewModel.filteredCountries.observe(viewLifecycleOwner) { onLoadingChanged(it) }

@@ -60,7 +60,7 @@ class FeedFragment : BindingFragment<FragmentFeedBinding>() {
         }
     }
 
-    internal inner class FeedPagerAdapter(private val defaultPage: Int = 1) :
+    internal inner class FeedPagerAdapter(private val defaultPage: Int = 0) :
         FragmentStatePagerAdapter(childFragmentManager) {
         val fragments = ArrayList<Fragment>()
         private val titles = ArrayList<String?>()

@@ -470,7 +470,7 @@ class BreweryMapViewModel(
                     // The result leaves out countries that are already Downloaded. Known but not
                     // downloaded gives true, and unknown locally gives false.
                     for (country in available) {
-                        val stored = downloaded[country.isoCode]
+                        val stored = downloaded[country.isoCode.lowercase()]
                         if (stored != null) {
                             if (stored.state != DownloadState.Downloaded) {
                                 result.add(country to true)
@@ -750,9 +750,14 @@ class BreweryMapViewModel(
         }
     }
 
-    fun syncCountries() {
+    // Saves the countries as picked, then runs onSaved on the main thread.
+    fun syncCountries(onSaved: () -> Unit) {
         countriesLiveData.value?.let {
-            replaceCountries(it)
+            addSubscription {
+                Single.fromCallable { repository.replaceAllCountries(it) }
+                    .applySchedulers(schedulerProvider)
+                    .subscribe({ onSaved() }, { a -> Logger.log("syncCountries error $a") })
+            }
         }
     }
 

@@ -1,6 +1,8 @@
 package cz.mivovik.pivovary
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -11,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -24,8 +27,7 @@ class RunApp : AppTest() {
     @Test
     fun run() {
         val app: Application = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup().get()
+        val activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         waitFor { true }
         Thread.sleep(1000)
         waitFor { true }
@@ -36,6 +38,13 @@ class RunApp : AppTest() {
         File("target/screenshots").mkdirs()
         File("target/screenshots/app.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: target/screenshots/app.png")
+    }
+
+    /** Starts the activity of [intent]; one that finishes in onCreate hands over to the screen it started. */
+    private fun launch(intent: Intent): Activity {
+        val created = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).create()
+        if (created.get().isFinishing) return launch(shadowOf(created.get()).nextStartedActivity)
+        return created.start().postCreate(null).resume().visible().get()
     }
 
     private fun print(v: View, depth: Int) {

@@ -506,10 +506,9 @@ class HomeActivity : ReceiverActivity<HomeActivityBinding>(), DataListener, Loca
                 onSelectedInViewpager.onSelectedInViewpager()
             }
         }
-        // This reads currentPage before the posted block above has run. Pages outside 0..3 are
-        // tracked as null.
+        // Pages outside 0..3 are tracked as null.
         AnalyticsTracker.trackScreen(
-                when (currentPage) {
+                when (page) {
                     0 -> "MainList"
                     1 -> "MainMap"
                     2 -> "MainReviews"

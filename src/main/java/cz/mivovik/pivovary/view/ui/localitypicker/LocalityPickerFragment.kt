@@ -163,17 +163,19 @@ class LocalityPickerFragment : Fragment(), Backable, DataListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            // Done proceeds only with a network connection. It stores the flag and reloads the
-            // selected countries, then opens HomeActivity with the first-launch flag forwarded.
+            // Done proceeds only with a network connection. Once the selected countries are saved,
+            // it stores the flag and opens HomeActivity with the first-launch flag forwarded.
             R.id.actionDone -> context?.let { context ->
                 if (isNetworkAvailable(context)) {
-                    viewModel.syncCountries()
-                    viewModel.preferencesManager.hasPickedCountries = true
-                    val intent =
-                        Intent(activity, HomeActivity::class.java).apply {
-                            putExtra("first_time_launch", arguments?.getBoolean("first_time_launch") == true)
-                        }
-                    startActivity(intent)
+                    viewModel.syncCountries {
+                        viewModel.preferencesManager.hasPickedCountries = true
+                        val intent =
+                            Intent(activity, HomeActivity::class.java).apply {
+                                putExtra("first_time_launch", arguments?.getBoolean("first_time_launch") == true)
+                            }
+                        startActivity(intent)
+                        activity?.finish()
+                    }
                 } else {
                     context.showToast(getString(R.string.no_internet_connection))
                 }
