@@ -476,7 +476,7 @@ class StandInServer(private val seedFile: File = File("stubs/server/seed.json"))
     private fun newsFor(url: HttpUrl): List<Pair<News, Int>> {
         val codes = url.queryParameterValues("countryCode[]").filterNotNull()
         val bid = url.queryParameter("breweryId")?.toLongOrNull()
-        val max = url.queryParameter("distance")?.toIntOrNull()
+        val max = url.queryParameter("distance")?.toIntOrNull()?.takeIf { it > 0 }
         val lat = url.queryParameter("latitude")?.toDoubleOrNull()
         val lng = url.queryParameter("longitude")?.toDoubleOrNull()
         val perKm = if (url.queryParameter("distance_unit") == "mil") 0.621371 else 1.0

@@ -216,7 +216,7 @@ class TaldeRixAdapter(
 
         private fun formatHighlighted(text: String?): SpannableStringBuilder {
             val formatted = SpannableStringBuilder(text)
-            if (text != null && searchQuery?.isNotEmpty() == true && removeDiacritics(text).equals(removeDiacritics(searchQuery.toString()), true)) {
+            if (text != null && searchQuery?.isNotEmpty() == true && removeDiacritics(text).contains(removeDiacritics(searchQuery.toString()), true)) {
                 val indexRange = removeDiacritics(text).indexRangeOf(removeDiacritics(searchQuery.toString()))
                 // No span is added when the query is not found in the text.
                 if (indexRange.first == -1 ) {
@@ -257,7 +257,7 @@ class TaldeRixAdapter(
 
         fun formatHighlighted(text: String?): SpannableStringBuilder {
             val formatted = SpannableStringBuilder(text)
-            if (text != null && searchQuery?.isNotEmpty() == true && removeDiacritics(text).equals(removeDiacritics(searchQuery.toString()), true)) {
+            if (text != null && searchQuery?.isNotEmpty() == true && removeDiacritics(text).contains(removeDiacritics(searchQuery.toString()), true)) {
                 val indexRange = removeDiacritics(text).indexRangeOf(removeDiacritics(searchQuery.toString()))
                 if (indexRange.first == -1 ) {
                     return formatted
