@@ -9,10 +9,9 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
+import cz.mivovik.pivovary.view.ui.home.HomeTest
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
-import cz.mivovik.pivovary.view.ui.home.home
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class MapFragmentTest : AppTest() {
+class MapFragmentTest : HomeTest() {
 
     @Test
     fun markersClusterWhenZoomedOutAndATapOpensTheSheetThenTheDetail() {

@@ -12,14 +12,11 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.SortType
 import app.ui.TaproomFilter
-import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.data.service.SyncManager
+import cz.mivovik.pivovary.view.ui.home.HomeTest
 import cz.mivovik.pivovary.view.adapter.TaldeRixAdapter
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
-import cz.mivovik.pivovary.view.ui.home.home
 import cz.mivovik.pivovary.view.ui.home.withText
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,10 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class TaldeRixFragmentTest : AppTest() {
-    @After
-    fun forgetLocation() { SyncManager.location = null }
-
+class TaldeRixFragmentTest : HomeTest() {
     @Test
     fun listSortsByDistanceAndRatingFiltersTaproomsAndOpensDetail() {
         val app = RuntimeEnvironment.getApplication()

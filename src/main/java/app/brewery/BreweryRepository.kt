@@ -145,9 +145,9 @@ class BreweryRepository(
         }
     }
 
-    fun replaceAllCountries(list: List<Country>) {
+    fun replaceAllCountries(list: List<Country>) = database.runInTransaction {
         // Deleting first means countries missing from the new list do not linger. An empty list
-        // leaves the country table empty.
+        // leaves the country table empty. In one transaction, so no reader sees the table empty.
         database.countryDAO().deleteAll()
         database.countryDAO().save(list)
     }

@@ -218,7 +218,7 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
         override fun invoke(response: Response<Void>) {
             ResponseHandler().handle<Void>(
                 response,
-                {
+                { _: Void? ->
                     //success
                 },
                 { _, _ ->

@@ -13,12 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.distance.Distance
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
-import cz.mivovik.pivovary.data.service.SyncManager
-import cz.mivovik.pivovary.view.ui.home.home
+import cz.mivovik.pivovary.view.ui.home.HomeTest
 import cz.mivovik.pivovary.view.ui.ratinglist.newslist.NewsListAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,10 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class FeedFragmentTest : AppTest() {
-    @After
-    fun forgetLocation() { SyncManager.location = null }
-
+class FeedFragmentTest : HomeTest() {
     @Test
     fun feedShowsServerRatingsAndNewsFilteredByCountryAndDistance() {
         val app = RuntimeEnvironment.getApplication()

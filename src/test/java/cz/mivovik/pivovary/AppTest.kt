@@ -1,10 +1,12 @@
 package cz.mivovik.pivovary
 
 import android.os.Looper
+import app.brewery.UserWebRepository
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
@@ -27,6 +29,14 @@ abstract class AppTest {
 
     /** Runs [f] on an Rx io thread and waits for it: Room refuses queries on the main thread. */
     fun <T> io(f: () -> T): T = Single.fromCallable(f).subscribeOn(Schedulers.io()).blockingGet()
+
+    /** Logs [user] in as the login screen does: tokens, then the profile. Needs the app (Koin) started. */
+    fun login(user: String, password: String) = io {
+        GlobalContext.get().get<UserWebRepository>().run {
+            login(user, password).blockingGet().let { updateToken(it.token, it.refresh_token) }
+            profile = profile().blockingGet().user
+        }
+    }
 
     /** Runs the main looper until [done] holds (background Rx/Room work posts back to it), for at most 10 s. */
     fun waitFor(done: () -> Boolean) {

@@ -3,9 +3,9 @@ package cz.mivovik.pivovary.view.ui.home
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.adapter.TaldeRixAdapter
+import talderix.TaldeRixFragment
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.localitypicker.LocalityPickerActivity
 import org.junit.Assert.assertEquals
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class HomeActivityTest : AppTest() {
+class HomeActivityTest : HomeTest() {
 
     @Test
     fun firstLaunchChoosesCountryThenSignUpThenListShowsItsBreweries() {
@@ -45,7 +45,8 @@ class HomeActivityTest : AppTest() {
         val signUp = Robolectric.buildActivity(SignUpActivity::class.java, toSignUp).setup().get()
         shadowOf(signUp).clickMenuItem(android.R.id.home)
         val main = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(signUp).nextStartedActivity).setup().visible().get()
-        val list = main.findViewById<RecyclerView>(R.id.recyclerView)!!
+        runStartedSync()
+        val list = main.supportFragmentManager.fragments.first { it is TaldeRixFragment }.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 4 }
         assertEquals(listOf("Pivovar Horný Mlyn", "Pivovar Jedľová Dolina", "Pivovar Tichá Voda", "Remeselný pivovar Sokolí Kameň"),
             (list.adapter as TaldeRixAdapter).currentList!!.map { it.name!! }.sorted())

@@ -7,10 +7,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
+import cz.mivovik.pivovary.view.ui.home.HomeTest
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
-import cz.mivovik.pivovary.view.ui.home.home
 import cz.mivovik.pivovary.view.ui.home.withText
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class SearchFragmentTest : AppTest() {
+class SearchFragmentTest : HomeTest() {
 
     @Test
     fun searchFindsByPartOfNameOpensDetailAndKeepsHistory() {

@@ -1,0 +1,48 @@
+package cz.mivovik.pivovary.view.ui.home
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.core.AppPreferences
+import cz.mivovik.pivovary.AppTest
+import cz.mivovik.pivovary.data.service.DataIntentService
+import cz.mivovik.pivovary.data.service.SyncManager
+import cz.mivovik.pivovary.data.service.download
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Base of the home screen's tests: spinners report a choice on layout, as on a device; the position is forgotten after. */
+abstract class HomeTest : AppTest() {
+    @Before
+    fun realSpinners() { System.setProperty("robolectric.useRealSpinnerSelection", "true") }
+
+    @After
+    fun forget() {
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+        SyncManager.location = null
+    }
+
+    /** Runs the sync the app asked for, as the system runs its service, and waits for its end. */
+    fun runStartedSync() {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return
+        Robolectric.buildIntentService(DataIntentService::class.java, intent).create().get().onStartCommand(intent, 0, 1)
+        waitFor { !SyncManager.isRunning }
+        waitFor { true }
+    }
+
+    /** HomeActivity as the launcher opens it once [isoCodes] were picked and downloaded and the intro was shown. */
+    fun home(vararg isoCodes: String = arrayOf("CZ")): HomeActivity {
+        download(*isoCodes)
+        GlobalContext.get().get<AppPreferences>().run { hasPickedCountries = true; setIntroShown(true) }
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get().also { runStartedSync() }
+    }
+}
+
+/** The views under this one that show [text], depth first. */
+fun View.withText(text: String): List<View> =
+    (if (this is TextView && this.text.toString() == text) listOf(this) else emptyList()) +
+        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).withText(text) } } ?: emptyList())
