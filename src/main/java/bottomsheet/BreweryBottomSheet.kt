@@ -17,7 +17,6 @@ import androidx.core.os.bundleOf
 import app.analytics.AnalyticsTracker
 import app.core.NavigationSource
 import app.core.UnitSystem
-import app.core.getLocale
 import app.core.hide
 import app.core.loadImageWithOptions
 import app.core.show
@@ -34,6 +33,7 @@ import cz.mivovik.pivovary.data.service.SyncManager
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
 import cz.mivovik.pivovary.view.ui.editbrewery.BreweryType
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import java.util.Locale
 
 class BreweryBottomSheet : ThemedBottomSheetDialog() {
     private var _binding: BottomSheetBreweryBinding? = null
@@ -214,7 +214,7 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
     private fun openNavigation(brewery: Brewery2, view: View) {
         try {
             val geoString = String.format(
-                resources.getLocale(),
+                Locale.US,
                 "geo:%f,%f?q=%s",
                 brewery.location?.latLng?.latitude,
                 brewery.location?.latLng?.longitude,

@@ -683,7 +683,7 @@ class MapFragment : Fragment(),
             message = getString(R.string.wanna_download_country, title)
             positive = getString(R.string.download)
             listener = DialogInterface.OnClickListener { _, _ ->
-                viewModel.selectCountryByIso(pair.first.isoCode)
+                viewModel.selectCountryByIso(pair.first.isoCode.lowercase())
                 // Removed from markers so the next redraw does not process it again.
                 markers.remove(marker)
                 marker.remove()

@@ -8,6 +8,9 @@ import cz.mivovik.pivovary.view.adapter.TaldeRixAdapter
 import talderix.TaldeRixFragment
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.localitypicker.LocalityPickerActivity
+import app.map2.BreweryMapViewModel
+import cz.mivovik.pivovary.view.ui.profile.ProfileActivity
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -53,5 +56,21 @@ class HomeActivityTest : HomeTest() {
         assertNull(main.findViewById(R.id.overlay))
         val tabs = main.findViewById<BottomNavigationView>(R.id.navigation)!!.menu
         assertEquals(listOf("Breweries", "Map", "Reviews", "More"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
+    }
+
+    @Test
+    fun avatarOpensSignUpSignedOutAndTheProfileSignedIn() {
+        val home = home()
+        home.requireViewById<View>(R.id.avatar).performClick()
+        assertEquals(SignUpActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        login("jana", "Chmel2024")
+        val signedIn = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        runStartedSync()
+        waitFor { signedIn.getViewModel<BreweryMapViewModel>().getProfileLiveData().value != null }
+        signedIn.requireViewById<View>(R.id.avatar).performClick()
+        val profile = shadowOf(signedIn).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, profile.component!!.className)
+        assertEquals(1L, profile.getLongExtra("user_id", 0))
     }
 }

@@ -28,7 +28,9 @@ abstract class HomeTest : AppTest() {
 
     /** Runs the sync the app asked for, as the system runs its service, and waits for its end. */
     fun runStartedSync() {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedService() != null }
+        val intent = app.nextStartedService
         Robolectric.buildIntentService(DataIntentService::class.java, intent).create().get().onStartCommand(intent, 0, 1)
         waitFor { !SyncManager.isRunning }
         waitFor { true }
