@@ -10,6 +10,7 @@ import android.widget.TextView
 import app.brewery.UserWebRepository
 import app.core.AppPreferences
 import app.ui2.FeedbackDialogHelper
+import cz.mivovik.pivovary.data.service.SyncManager
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -39,6 +40,10 @@ abstract class AppTest {
     fun stopAll() {
         stopKoin()
         server.shutdown()
+        // SyncManager is an object that outlives each test's app: the next app starts with no sync and no listeners.
+        SyncManager.run { isRunning = false; location = null; lastPublishedProgressState = null }
+        SyncManager.javaClass.getDeclaredField("shouldRepeatAfterFinish").apply { isAccessible = true }.set(null, false)
+        (SyncManager.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
     }
 
     /** Runs [f] on an Rx io thread and waits for it: Room refuses queries on the main thread. */
