@@ -15,7 +15,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import cz.mivovik.pivovary.data.datasource.model.BreweryEntity
 import cz.mivovik.pivovary.domain.models.item.OpenHours
-import com.google.firebase.crashlytics.FirebaseCrashlytics
+import crash.CrashReporter
 
 /**
  * Wraps one private SharedPreferences file. Every setter uses apply(), so later reads see the new
@@ -57,9 +57,9 @@ class AppPreferences(context: Context) {
 
             // Runs on every write, including clearSession. A null profile reports its id as the
             // string "null" and sends empty email and name.
-            FirebaseCrashlytics.getInstance().setUserId(value?.id.toString())
-            FirebaseCrashlytics.getInstance().setCustomKey("userEmail", value?.email.orEmpty())
-            FirebaseCrashlytics.getInstance().setCustomKey("userName", value?.username.orEmpty())
+            CrashReporter.getInstance().onStart(value?.id.toString())
+            CrashReporter.getInstance().setUserProperty("userEmail", value?.email.orEmpty())
+            CrashReporter.getInstance().setUserProperty("userName", value?.username.orEmpty())
 
             val profileJson = GsonBuilder()
                 .registerTypeAdapter(
