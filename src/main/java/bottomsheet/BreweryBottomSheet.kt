@@ -1,7 +1,7 @@
 package bottomsheet
 
 import com.google.firebase.ktx.Firebase
-import com.google.firebase.crashlytics.ktx.crashlytics
+import crashlytics.crashlytics
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent

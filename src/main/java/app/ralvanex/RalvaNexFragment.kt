@@ -403,7 +403,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             // A logged-out user goes to sign-up instead of the rating screen.
             if (!mainViewModel.isLoggedIn()) {
                 SignUpActivity.requireLogin(
-                    parentFragment
+                    parentFragment, askConfirmation = false
                 )
                 return@setOnClick
             }

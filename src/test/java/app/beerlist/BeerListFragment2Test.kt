@@ -16,7 +16,6 @@ import cz.mivovik.pivovary.view.ui.detail.beerlist.addbeer.search.unittype.Searc
 import cz.mivovik.pivovary.view.ui.detail.beerlist.detail.BeerDetailActivity
 import cz.mivovik.pivovary.view.ui.detail.beerlist.editlist.EditBeerListActivity
 import cz.mivovik.pivovary.view.ui.detail.openDetail
-import cz.mivovik.pivovary.view.ui.detail.settle
 import cz.mivovik.pivovary.view.ui.detail.tab
 import cz.mivovik.pivovary.view.ui.detail.v
 import org.junit.Assert.assertEquals

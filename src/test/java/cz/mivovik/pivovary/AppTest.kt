@@ -59,6 +59,9 @@ abstract class AppTest {
 
     fun texts(v: View): List<String> = v.texts()
 
+    /** Like waitFor, but lets the main looper's clock run too: layout passes and delayed posts happen. */
+    fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
     /** Runs the main looper until [done] holds (background Rx/Room work posts back to it), for at most 10 s. */
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -28,11 +28,12 @@ class RunApp : AppTest() {
     fun run() {
         val app: Application = RuntimeEnvironment.getApplication()
         val activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        waitFor { true }
-        Thread.sleep(1000)
-        waitFor { true }
         val root = activity.window.decorView
-        print(root, 0)
+        // The screen is shown once its view tree stays the same for a while (data arrives from the server meanwhile).
+        var last = ""
+        var same = 0
+        settle { tree(root, 0).let { same = if (it == last) same + 1 else 0; last = it }; same >= 10 }
+        print(last)
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         File("target/screenshots").mkdirs()
@@ -47,11 +48,11 @@ class RunApp : AppTest() {
         return created.start().postCreate(null).resume().visible().get()
     }
 
-    private fun print(v: View, depth: Int) {
+    private fun tree(v: View, depth: Int): String {
         val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         val shown = if (v.visibility == View.VISIBLE) "" else " (hidden)"
-        println("  ".repeat(depth) + v.javaClass.simpleName + (id?.let { " #$it" } ?: "") + text + shown)
-        if (v is ViewGroup) for (i in 0 until v.childCount) print(v.getChildAt(i), depth + 1)
+        return "  ".repeat(depth) + v.javaClass.simpleName + (id?.let { " #$it" } ?: "") + text + shown + "\n" +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { tree(g.getChildAt(it), depth + 1) } } ?: "")
     }
 }

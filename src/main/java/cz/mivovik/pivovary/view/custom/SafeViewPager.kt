@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
-import com.google.firebase.crashlytics.ktx.crashlytics
+import crashlytics.crashlytics
 import com.google.firebase.ktx.Firebase
 
 class SafeViewPager(context: Context, attrs: AttributeSet?) :

@@ -2,7 +2,6 @@ package cz.mivovik.pivovary.view.ui.detail
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,7 +11,6 @@ import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.service.download
 import cz.mivovik.pivovary.data.service.repo
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,9 +34,6 @@ fun AppTest.openDetail(id: Long): ActivityController<DetailActivity> {
 /** The detail's tab of type [T]. */
 inline fun <reified T : Fragment> DetailActivity.tab(): T =
     supportFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<T>().single()
-
-/** Like waitFor, but lets the main looper's clock run too: layout passes and delayed posts happen. */
-fun AppTest.settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
 fun Fragment.v(id: Int): View = requireView().findViewById(id)!!
 

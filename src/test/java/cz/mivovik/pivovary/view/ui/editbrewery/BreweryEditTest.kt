@@ -131,10 +131,11 @@ class BreweryEditTest : AppTest() {
         waitFor { true }
         a.findViewById<CompoundButton>(R.id.deleteSwitch)!!.isChecked = true
         shadowOf(a).clickMenuItem(R.id.actionPublish)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { server.suggestions.isNotEmpty() }
         assertEquals(mapOf("kind" to "delete", "by" to "tomas", "brewery" to "9"), server.suggestions.single())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        settle { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== confirm } != null }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         waitFor { a.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)

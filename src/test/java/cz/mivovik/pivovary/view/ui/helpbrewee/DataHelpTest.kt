@@ -1,13 +1,11 @@
 package cz.mivovik.pivovary.view.ui.helpbrewee
 
-import android.os.Looper
 import android.widget.EditText
 import android.widget.Spinner
 import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.datasource.model.Country
 import cz.mivovik.pivovary.data.service.repo
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,7 +38,6 @@ class DataHelpTest : AppTest() {
         val sent = server.reports.single()
         assertEquals(listOf("SUGGEST_COUNTRY_BREWERIES", "eva@example.org", "Austria\nI have the data\n\nThe brewers' guild publishes a list"),
             listOf("type", "email", "text").map { sent[it].asString })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(a.isFinishing)
+        settle { a.isFinishing }
     }
 }

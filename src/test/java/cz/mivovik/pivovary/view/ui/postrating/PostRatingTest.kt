@@ -16,7 +16,6 @@ import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.detail.DetailActivity
 import cz.mivovik.pivovary.view.ui.detail.openDetail
-import cz.mivovik.pivovary.view.ui.detail.settle
 import cz.mivovik.pivovary.view.ui.detail.tab
 import cz.mivovik.pivovary.view.ui.detail.v
 import java.awt.image.BufferedImage

@@ -2,7 +2,6 @@ package cz.mivovik.pivovary.view.ui.represent
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -12,7 +11,6 @@ import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.service.download
 import cz.mivovik.pivovary.view.ui.editbrewery.forResult
 import cz.mivovik.pivovary.view.ui.home.filter.SearchActivity
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,8 +41,7 @@ class RepresentTest : AppTest() {
             assertTrue(r.getString(R.string.fill_description) in texts(r.window.decorView))
             r.findViewById<EditText>(R.id.descriptionEditText)!!.setText("Our family runs it")
             r.findViewById<View>(R.id.sendButton)!!.performClick()
-            waitFor { server.ownershipRequests.isNotEmpty() }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            settle { r.isFinishing }
         }
         assertEquals("""{"role":"OWNER","description":"Our family runs it","breweryId":9,"username":"lukas"}""", server.ownershipRequests.single().toString())
         assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)

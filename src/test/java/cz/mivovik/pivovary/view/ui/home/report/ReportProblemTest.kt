@@ -1,11 +1,9 @@
 package cz.mivovik.pivovary.view.ui.home.report
 
-import android.os.Looper
 import android.widget.EditText
 import android.widget.Spinner
 import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,7 +31,6 @@ class ReportProblemTest : AppTest() {
         shadowOf(a).clickMenuItem(R.id.actionSend)
         waitFor { server.reports.isNotEmpty() }
         assertEquals("""{"block":false,"type":"ISSUE","email":"eva@example.org","category":"BUG","text":"The map does not move"}""", server.reports.single().toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(a.isFinishing)
+        settle { a.isFinishing }
     }
 }

@@ -19,9 +19,9 @@ import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.termsandconditions.TermsAndConditionsActivity
 import app.databinding.FragmentAboutBinding
 import java.util.Calendar
-import licenses.LibraryLicense
-import licenses.LicenseKind
-import licenses.LicenseListDialog
+import com.marcoscg.licenser.Library
+import com.marcoscg.licenser.License
+import com.marcoscg.licenser.LicenserDialog
 
 class AboutFragment : Fragment() {
 
@@ -80,37 +80,37 @@ class AboutFragment : Fragment() {
         binding.usedLibrariesButton.setOnClick {
             // Each tap builds and shows a new dialog with this fixed list of libraries and their
             // license kinds.
-            LicenseListDialog(context).setTitle(getString(R.string.licenses))
+            LicenserDialog(context).setTitle(getString(R.string.licenses))
                 .setCancelable(true)
                 .setBackgroundColor(Color.WHITE)
-                .setNoticeTitle(getString(R.string.notice_for_file))
-                .addLicense(LibraryLicense("AndroidX",
+                .setCustomNoticeTitle(getString(R.string.notice_for_file))
+                .setLibrary(Library("AndroidX",
                     "https://developer.android.com/topic/libraries/architecture/room",
-                    LicenseKind.APACHE_2))
-                .addLicense(LibraryLicense("WorkManager",
+                    License.APACHE2))
+                .setLibrary(Library("WorkManager",
                     "https://github.com/googlecodelabs/android-workmanager",
-                    LicenseKind.APACHE_2))
-                .addLicense(LibraryLicense("Koin",
+                    License.APACHE2))
+                .setLibrary(Library("Koin",
                     "https://github.com/InsertKoinIO/koin",
-                    LicenseKind.APACHE_2))
-                .addLicense(LibraryLicense("Google Maps",
+                    License.APACHE2))
+                .setLibrary(Library("Google Maps",
                     "https://github.com/googlemaps/google-maps-services-java",
-                    LicenseKind.APACHE_2))
-                .addLicense(LibraryLicense("RxAndroid",
+                    License.APACHE2))
+                .setLibrary(Library("RxAndroid",
                     "https://github.com/ReactiveX/RxAndroid",
-                    LicenseKind.APACHE_2))
-                .addLicense(LibraryLicense("Retrofit",
+                    License.APACHE2))
+                .setLibrary(Library("Retrofit",
                     "https://github.com/square/retrofit",
-                    LicenseKind.APACHE_2))
-                .addLicense(LibraryLicense("Glide",
+                    License.APACHE2))
+                .setLibrary(Library("Glide",
                     "https://github.com/bumptech/glide",
-                    LicenseKind.APACHE_2))
-                .addLicense(LibraryLicense("PageIndicatorView",
+                    License.APACHE2))
+                .setLibrary(Library("PageIndicatorView",
                     "https://github.com/romandanylyk/PageIndicatorView",
-                    LicenseKind.APACHE_2))
-                .addLicense(LibraryLicense("Licenser",
+                    License.APACHE2))
+                .setLibrary(Library("Licenser",
                     "https://github.com/marcoscgdev/Licenser",
-                    LicenseKind.MIT))
+                    License.MIT))
                 .setPositiveButton(android.R.string.ok, null)
                 .show()
         }

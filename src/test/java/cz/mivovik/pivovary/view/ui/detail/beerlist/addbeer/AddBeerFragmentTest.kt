@@ -9,7 +9,6 @@ import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.service.download
 import cz.mivovik.pivovary.data.service.repo
-import cz.mivovik.pivovary.view.ui.detail.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test

@@ -1,4 +1,5 @@
-package licenses
+// Stand-in for the Licenser library (JitPack only, not on Maven Central): a dialog listing each library with its notice title, address and licence.
+package com.marcoscg.licenser
 
 import android.content.Context
 import android.content.DialogInterface
@@ -8,9 +9,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
-/** The About screen's list of used libraries: per library the notice title, its name, address and licence. */
-class LicenseListDialog(private val context: Context?) {
-    private val licenses = mutableListOf<LibraryLicense>()
+class LicenserDialog(private val context: Context?) {
+    private val licenses = mutableListOf<Library>()
     private var title: String? = null
     private var noticeTitle = ""
     private var cancelable = true
@@ -21,8 +21,8 @@ class LicenseListDialog(private val context: Context?) {
     fun setTitle(title: String) = apply { this.title = title }
     fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
     fun setBackgroundColor(color: Int) = apply { backgroundColor = color }
-    fun setNoticeTitle(noticeTitle: String) = apply { this.noticeTitle = noticeTitle }
-    fun addLicense(license: LibraryLicense) = apply { licenses.add(license) }
+    fun setCustomNoticeTitle(noticeTitle: String) = apply { this.noticeTitle = noticeTitle }
+    fun setLibrary(library: Library) = apply { licenses.add(library) }
 
     fun setPositiveButton(textId: Int, listener: DialogInterface.OnClickListener?) = apply {
         positiveText = textId
@@ -34,7 +34,7 @@ class LicenseListDialog(private val context: Context?) {
         val list = TextView(ctx).apply {
             val padding = (24 * resources.displayMetrics.density).toInt()
             setPadding(padding, padding / 2, padding, padding / 2)
-            text = licenses.joinToString("\n\n") { "$noticeTitle ${it.name}\n${it.url}\n${it.kind.title}" }
+            text = licenses.joinToString("\n\n") { "$noticeTitle ${it.title}\n${it.url}\n${it.license.title}" }
             Linkify.addLinks(this, Linkify.WEB_URLS)
         }
         val content = ScrollView(ctx).apply {
