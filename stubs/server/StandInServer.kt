@@ -441,7 +441,7 @@ class StandInServer(private val seedFile: File = File("stubs/server/seed.json"))
             b.locations[0].apply {
                 streetAddress = t["locationStreetAddress"]; city = t["locationCity"]; postalCode = t["locationPostalCode"]; phone = t["locationPhone"]
                 latitude = lat; longitude = lng; countryCode = t["locationCountry"]
-                region = seed.regions[countryCode].orEmpty().find { it["name"].asString == t["locationRegion"] }
+                region = seed.regions[countryCode].orEmpty().find { it["id"].asString == t["locationRegion"] }
                 openHours = t["openHours"]?.let { JsonParser.parseString(it).asJsonArray }
             }
         }
