@@ -62,6 +62,7 @@ class RatingListFragmentTest : AppTest() {
         login("jana", "Chmel2024")
         val detail = openDetail(1).get()
         val overview = detail.tab<RalvaNexFragment>()
+        waitFor { overview.v(R.id.ratingContainer).findViewById<View>(R.id.overflowImageView) != null }
         overview.v(R.id.ratingContainer).findViewById<View>(R.id.overflowImageView)!!.performClick()
         pickMenu(R.id.action_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -109,7 +109,9 @@ class PostRatingTest : AppTest() {
     fun editedRatingDropsRemovedPhoto() {
         login("jana", "Chmel2024")
         val detail = openDetail(1).get()
-        detail.tab<RalvaNexFragment>().v(R.id.ratingContainer).findViewById<View>(R.id.overflowImageView)!!.performClick()
+        val own = detail.tab<RalvaNexFragment>().v(R.id.ratingContainer)
+        waitFor { own.findViewById<View>(R.id.overflowImageView) != null }
+        own.findViewById<View>(R.id.overflowImageView)!!.performClick()
         ShadowPopupMenu.getLatestPopupMenu().let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.findItem(R.id.action_edit)) }
         val started = shadowOf(detail).nextStartedActivityForResult
         val post = Robolectric.buildActivity(PostRatingActivity::class.java, started.intent).setup().get()
