@@ -737,7 +737,8 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         if (brewery == null) return
         this.brewery = brewery
         setupBrewery(brewery)
-        bindPostRatingView(brewery)
+        // The brewery can come again (preset, then from the database) after the comments: an own rating shown stays.
+        if (!hasOwnRating) bindPostRatingView(brewery)
         binding.contentContainer.totalRatingView.setTotal(brewery.rating ?: 0.0, brewery.count ?: 0)
         val latLng = brewery.location?.latLng
         if (latLng != null) {
