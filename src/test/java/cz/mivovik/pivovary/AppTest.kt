@@ -62,15 +62,15 @@ abstract class AppTest {
     /** Like waitFor, but lets the main looper's clock run too: layout passes and delayed posts happen. */
     fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
-    /** Runs the main looper until [done] holds (background Rx/Room work posts back to it), for at most 10 s. */
+    /** Runs the main looper until [done] holds (background Rx/Room work posts back to it), for at most 30 s (a cold JVM on a slow machine needs more than 10). */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
         }
-        throw AssertionError("condition not met within 10 s")
+        throw AssertionError("condition not met within 30 s")
     }
 }
 
