@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.view.ui.home.HomeTest
 import cz.mivovik.pivovary.view.ui.connect.signup.SignUpActivity
 import cz.mivovik.pivovary.view.ui.editbrewery.EditBreweryActivity
@@ -30,8 +28,7 @@ class MoreFragmentTest : HomeTest() {
     @Test
     fun eachRowOpensItsScreenAndSignedOutOnesAskForLogin() {
         val home = home("CZ")
-        home.requireViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.more
-        val more = home.supportFragmentManager.fragments.first { it is MoreFragment }.requireView()
+        val more = home.moreTab()
         fun tap(row: String) = (more.withText(row).single().parent as View).performClick()
 
         tap("Represent a brewery")

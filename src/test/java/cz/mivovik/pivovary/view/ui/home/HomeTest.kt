@@ -4,6 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.core.AppPreferences
+import app.home.MoreFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.AppTest
 import cz.mivovik.pivovary.data.service.DataIntentService
 import cz.mivovik.pivovary.data.service.SyncManager
@@ -41,6 +44,12 @@ abstract class HomeTest : AppTest() {
         download(*isoCodes)
         GlobalContext.get().get<AppPreferences>().run { hasPickedCountries = true; setIntroShown(true) }
         return Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get().also { runStartedSync() }
+    }
+
+    /** The More tab's view, after the bottom navigation selected it. */
+    fun HomeActivity.moreTab(): View {
+        requireViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.more
+        return supportFragmentManager.fragments.first { it is MoreFragment }.requireView()
     }
 }
 

@@ -3,7 +3,6 @@ package cz.mivovik.pivovary.view.ui.localitypicker
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import cz.mivovik.pivovary.R
 import cz.mivovik.pivovary.data.service.repo
 import cz.mivovik.pivovary.view.ui.home.HomeTest
@@ -21,8 +20,7 @@ class LocalityPickerFragmentTest : HomeTest() {
     @Test
     fun dataManagementDownloadsAndDeletesCountriesButKeepsTheLastOne() {
         val home = home("CZ")
-        home.requireViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.more
-        val more = home.supportFragmentManager.fragments.first { it is app.home.MoreFragment }.requireView()
+        val more = home.moreTab()
         (more.withText("Data management").single().parent as View).performClick()
         val picker = Robolectric.buildActivity(LocalityPickerActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
         fun row(country: String) = picker.window.decorView.withText(country).single().parent as View
