@@ -151,12 +151,12 @@ class BeerListFragment2 : BeerListFragment<BeerListBinding>() {
                     java.text.DateFormat.MEDIUM
                 ).format(lastUpdate.second)
         binding.lastUpdateTextView.text =
-                (String.format(
+                (
                         getString(
                             R.string.last_beer_list_update,
                             lastUpdate.first,
                             formattedLastUpdateDate
                         )
-                ))
+                )
     }
 }
