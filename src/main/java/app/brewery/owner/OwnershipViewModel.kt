@@ -29,11 +29,13 @@ class OwnershipViewModel(
     fun fetchRoles() {
         addDisposable {
             repository.fetchAccountRoles().applySchedulers(schedulerProvider)
-                .subscribe { x ->
+                .subscribe({ x ->
                     roles.postValue(x.map { y ->
                         UserRole(y.id, y.code)
                     })
-                }
+                }, {
+                    Logger.error("fetchRoles error $it")
+                })
         }
     }
 
