@@ -158,8 +158,8 @@ fun ImageView.loadImageWithOptions(
     val placeholderResId = if (showPlaceholder) R.drawable.ic_brewery_placeholder else 0
     // Request a server-side resized image when a crop size is given
     val cropUri = cropInPx?.run {
-        // The one crop size fills both numbers, so 200 appends "=200&height=200" to the uri.
-        String.format(Locale.getDefault(), "%s?weight=%d&height=%d", uri, this, this)
+        // The one crop size fills both numbers, so 200 appends "?width=200&height=200" to the uri.
+        String.format(Locale.getDefault(), "%s?width=%d&height=%d", uri, this, this)
     } ?: uri
 
     Glide.with(context)
