@@ -43,6 +43,7 @@ class UserDataDatabase(applicationContext: Context) :
                     deleted = cursor.getInt(cursor.getColumnIndex("tasted")) > 0
                 })
             }
+            cursor.close()
 
             callback.invoke(items)
         } catch (e: SQLException) {
