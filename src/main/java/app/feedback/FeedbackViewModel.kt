@@ -80,7 +80,10 @@ class FeedbackViewModel(
                                 }
                             )
                         },
-                        { Logger.error("sendReport error $it") }
+                        {
+                            Logger.error("sendReport error $it")
+                            sendResult.value = FailedWithMessage(it.toString())
+                        }
                     )
             }
         }
