@@ -435,10 +435,15 @@ class BreweryMapViewModel(
         addSubscription {
             repository.updateBreweries(breweries)
                 .applySchedulers(schedulerProvider)
-                .subscribe { _ ->
-                    refreshLiveData(breweryFilter)
-                    fetchBreweries()
-                }
+                .subscribe(
+                    { _ ->
+                        refreshLiveData(breweryFilter)
+                        fetchBreweries()
+                    },
+                    { a ->
+                        Logger.log("updateBreweries error $a")
+                    }
+                )
         }
     }
 
@@ -452,9 +457,14 @@ class BreweryMapViewModel(
                 repository.getAllBreweries()
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.io())
-                    .subscribe { breweries ->
-                        updateBreweries(location, breweries)
-                    }
+                    .subscribe(
+                        { breweries ->
+                            updateBreweries(location, breweries)
+                        },
+                        { a ->
+                            Logger.log("getAllBreweries error $a")
+                        }
+                    )
             }
         }
     }
