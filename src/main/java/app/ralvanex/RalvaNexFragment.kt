@@ -235,6 +235,14 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         pageListener = null
     }
 
+    override fun onDestroyView() {
+        if (arguments?.getBoolean("scrollable") != true) {
+            binding.contentContainer.mapView.onPause()
+            binding.contentContainer.mapView.onDestroy()
+        }
+        super.onDestroyView()
+    }
+
     override fun onMapReady(map: GoogleMap?) {
         map?.let {
             context?.let { packageContext ->
@@ -251,6 +259,12 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             it.uiSettings.setMapToolbarEnabled(false)
         }
         this.map = map
+        brewery?.let { b ->
+            b.location?.latLng?.let { latLng ->
+                map?.setOnMapLoadedCallback { moveCameraToBrewery(latLng, b) }
+                map?.setOnMapLongClickListener { clickedLatLng -> onMapLongClick(b, latLng, clickedLatLng) }
+            }
+        }
     }
 
     override fun ratingChanged(comment: RatingWrapper, isLiked: Boolean) {
@@ -338,6 +352,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         if (TextUtils.isEmpty(brewery.description)) {
             binding.contentContainer.breweryDescription.visibility = View.GONE
         } else {
+            binding.contentContainer.breweryDescription.visibility = View.VISIBLE
             binding.contentContainer.breweryDescription.text = brewery.description
             binding.contentContainer.breweryDescription.setOnClick {
                 // A limit of 1000 lines works as no limit when expanding. Collapsing returns the

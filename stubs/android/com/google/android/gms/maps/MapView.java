@@ -20,6 +20,8 @@ public class MapView extends FrameLayout {
     /** Nothing is rendered, so nothing resumes. */
     public void onResume() {}
 
+    public void onPause() {}
+
     public void onDestroy() {}
 
     public void onLowMemory() {}
