@@ -111,7 +111,7 @@ class RatingViewModel(private val repository: BreweryRepository,
                 try {
                     val url = URL(photo.path)
                     val bitmap = BitmapFactory.decodeStream(url.content as InputStream)
-                    photo.id?.let { id -> result.add(id to bitmap) }
+                    if (bitmap != null) photo.id?.let { id -> result.add(id to bitmap) }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
