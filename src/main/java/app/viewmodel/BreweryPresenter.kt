@@ -142,6 +142,8 @@ abstract class BreweryPresenter(
                 applyFriendState(isFriend)
                 onFriendStateChanged(isFriend)
                 callback?.invoke(isFriend)
+            }, {
+                Logger.log("checkFriendship error " + it)
             })
     }
 
