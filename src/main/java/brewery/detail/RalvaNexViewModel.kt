@@ -58,10 +58,14 @@ class RalvaNexViewModel(
                     { currency.value = it },
                     { Logger.log("getBreweryLocationById error $it") }
                 )
-
+        }
+        addDisposable {
             repository.fetchUnitTypes()
                 .applySchedulers(schedulers)
-                .subscribe { list -> unitTypes.postValue(list) }
+                .subscribe(
+                    { list -> unitTypes.postValue(list) },
+                    { Logger.log("fetchUnitTypes error $it") }
+                )
         }
     }
 
