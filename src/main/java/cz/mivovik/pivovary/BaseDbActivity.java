@@ -8,11 +8,20 @@ import cz.mivovik.pivovary.model.greendao.DataManager;
 import cz.mivovik.pivovary.model.greendao.generated.DaoSession;
 
 /**
- * Subclasses read daoSession, which is set only inside this two-argument onCreate overload.
+ * Subclasses read daoSession, which is set inside the onCreate overloads.
  */
 public abstract class BaseDbActivity extends AppCompatActivity {
 
     protected DaoSession daoSession;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Builds the session from the application context rather than the activity.
+        DataManager dataManager = new DataManager(getApplicationContext());
+        daoSession = dataManager.getDaoSession();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
