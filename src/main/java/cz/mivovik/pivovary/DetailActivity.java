@@ -76,17 +76,17 @@ public class DetailActivity extends DataSourceActivity implements NewRatingFragm
 
 		Intent intent = getIntent();
 
-		// Adapter set
-		fragmentPagerAdapter = new DetailFragmentPagerAdapter(getSupportFragmentManager());
-		viewPager.setAdapter(fragmentPagerAdapter);
-		tabLayout.setupWithViewPager(viewPager);
-
 		// Without this extra brewery stays null, so the logo, name, click handler and menu are all
 		// skipped.
 		if (intent.hasExtra("breweryId")) {
 			long breweryId = intent.getLongExtra("breweryId", 1);
 			brewery = BreweryDataSource.getBrewery(daoSession, breweryId);
 		}
+
+		// Adapter set
+		fragmentPagerAdapter = new DetailFragmentPagerAdapter(getSupportFragmentManager());
+		viewPager.setAdapter(fragmentPagerAdapter);
+		tabLayout.setupWithViewPager(viewPager);
 
 		// Defaults to true, so the logo is tried unless the caller says otherwise.
 		boolean hasLogo = intent.getBooleanExtra("ARG_HAS_LOGO", true);
@@ -186,7 +186,7 @@ public class DetailActivity extends DataSourceActivity implements NewRatingFragm
 
 		@Override
 		public int getCount() {
-			return 1;
+			return brewery == null ? 0 : 1;
 		}
 
 		@Override
@@ -257,7 +257,7 @@ public class DetailActivity extends DataSourceActivity implements NewRatingFragm
 		// Finds the position-0 page by the tag FragmentPagerAdapter gives it; the cast holds
 		// because getItem puts a DetailFragment there.
 		DetailFragment detailFragment = (DetailFragment) getSupportFragmentManager().findFragmentByTag(
-				"android:switcher:2131689611:0");
+				"android:switcher:" + viewPager.getId() + ":0");
 		detailFragment.loadRatings();
 
 		// Ratings are reloaded first, then the user is told whether the rating was updated or
@@ -269,7 +269,7 @@ public class DetailActivity extends DataSourceActivity implements NewRatingFragm
 	@Override
 	public void onRatingDialogDismissed() {
 		DetailFragment detailFragment = (DetailFragment) getSupportFragmentManager().findFragmentByTag(
-				"android:switcher:2131689611:0");
+				"android:switcher:" + viewPager.getId() + ":0");
 		// Clears the user's pending rating in the detail page when the dialog closes.
 		detailFragment.resetUserRating();
 	}
