@@ -98,7 +98,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
         }
 
     /**
-     * Requests pages until breweries holds page.total items; a null pageNumber asks for the first
+     * Requests pages until breweries holds page.total items or a page is empty; a null pageNumber asks for the first
      * page. Example: total 2500, pageSize 1000 gives three calls, the last adding 500. Only
      * IOException is caught here.
      */
@@ -114,7 +114,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
                 ?: throw IOException("getBreweries body is empty")
             breweries.addAll(page.items)
             // Compares the accumulated count, not this page's size, so the list must start empty.
-            if (breweries.size != page.total) {
+            if (page.items.isNotEmpty() && breweries.size < page.total) {
                 getBreweries(breweries, lastSync, isoCode, pageSize, page.page + 1)
             } else {
                 true
@@ -184,7 +184,7 @@ class DataIntentService : IntentService(DataIntentService::class.java.simpleName
                 ?: throw IOException("getLocations body is empty")
 
             locations.addAll(page.items)
-            if (locations.size != page.total) {
+            if (page.items.isNotEmpty() && locations.size < page.total) {
                 getLocations(locations, lastSync, isoCode, pageSize, page.page + 1)
             } else {
                 true
