@@ -38,7 +38,11 @@ open class HttpCallFailureException(error: Throwable) : NetworkException(error) 
                     httpApiErrors = apiError.errors
                 }
             } catch (e : JsonSyntaxException) {
-                val apiListErrors = Gson().fromJson(responseString, HttpListErrors::class.java)
+                val apiListErrors = try {
+                    Gson().fromJson(responseString, HttpListErrors::class.java)
+                } catch (listError : JsonSyntaxException) {
+                    null
+                }
 
                 if (apiListErrors != null) {
                     _code = apiListErrors.code
