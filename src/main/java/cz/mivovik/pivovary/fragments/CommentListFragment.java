@@ -147,6 +147,9 @@ public class CommentListFragment extends Fragment implements RatingRecyclerViewA
         else if (!isRatingLoaded) {
             reloadRatings();
         }
+        else {
+            setListShownNoAnimation(true);
+        }
     }
 
     /**
@@ -192,15 +195,20 @@ public class CommentListFragment extends Fragment implements RatingRecyclerViewA
                 List<Rating> ratings = response.body();
                 if (response.isSuccessful() && ratings != null) {
                     downloadedRatings.addAll(ratings);
+                    isRatingLoaded = true;
                     mAdapter.notifyDataSetChanged();
                 }
-                setListShown(true);
+                if (getView() != null) {
+                    setListShown(true);
+                }
                 isRatingLoading = false;
             }
 
             @Override
             public void onFailure(Call<List<Rating>> call, Throwable t) {
-                setListShown(true);
+                if (getView() != null) {
+                    setListShown(true);
+                }
                 isRatingLoading = false;
             }
         };
