@@ -287,6 +287,7 @@ public class DetailFragment extends Fragment {
 
 
 		//retrofit
+		if (brewery == null) return;
 		final BreweriesService service = ServiceGenerator.createService();
 
 		Call<List<Rating>> ratingsWithCommentsCall = service.getRatingsWithComments(brewery.getId(), 0, 4);
@@ -299,7 +300,7 @@ public class DetailFragment extends Fragment {
 
 					ratings = response.body();
 
-					showLoadedRatings(ratings);
+					if (getContext() != null) showLoadedRatings(ratings);
 				}
 			}
 
@@ -346,6 +347,7 @@ public class DetailFragment extends Fragment {
 					if (rating != null && !rating.isEmpty())
 					{
 						myRating = rating.get(0);
+						if (getContext() == null) return;
 						ratingBar.setRating(myRating.rating);
 						ratingLabel.setText(R.string.your_rating);
 						ratingLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.accent));
