@@ -118,7 +118,9 @@ public class MapFragment extends SupportMapFragment {
 
     @Subscribe
     public void dataChanged(DataChanged dataChanged) {
-        addItemsToMap();
+        if (getArguments() == null || getArguments().getLong(BREWERY_ID_ARG, -1) <= -1) {
+            addItemsToMap();
+        }
     }
 
     /**
