@@ -52,6 +52,8 @@ class OpenHoursView(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
             return
         }
 
+        this.visibility = VISIBLE
+
         // Cleared first so that binding again does not add a second set of seven rows.
         binding.hoursContainer.removeAllViews()
 
