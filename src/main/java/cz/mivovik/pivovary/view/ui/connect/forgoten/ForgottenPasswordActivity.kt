@@ -184,6 +184,7 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
                 // "123".
                 if (last() == '-') {
                     binding.code.setText(dropLast(1))
+                    binding.code.setSelection(binding.code.length())
                 } else {
                     // Typing "1234" becomes "123-4" and "123-4567" becomes "123-456-7", so dashes
                     // sit after the third and seventh digits. Texts of length 4 or 8 are only
@@ -191,6 +192,7 @@ class ForgottenPasswordActivity : BindingActivity<ActivityForgotenPasswordBindin
                     if (length == 4 || length == 8) {
                         val char = last()
                         binding.code.setText(dropLast(1) + "-" + char)
+                        binding.code.setSelection(binding.code.length())
                     } else {
                         viewModel.code.value = text.toString()
                         viewModel.validateCode()
