@@ -153,7 +153,7 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
 
     private fun onAddPriceClick(v: View) {
         viewModel.addEmptyPrice()
-        priceListAdapter.notifyItemInserted(viewModel.getBreweryForm().value?.prices?.size ?: 0)
+        priceListAdapter.notifyItemInserted((viewModel.getBreweryForm().value?.prices?.size ?: 1) - 1)
     }
 
     fun setupPriceList() {
