@@ -144,11 +144,11 @@ open class BreweryMapFragment : Fragment(), OnMapReadyCallback {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.action_navigate) {
             try {
-                // %f prints six decimals in the resources locale. For example, 50.087 becomes
-                // 50.087000 where the decimal separator is a dot. The toolbar title serves as the
+                // %f prints six decimals in Locale.US. For example, 50.087 becomes
+                // 50.087000 with a dot as the decimal separator. The toolbar title serves as the
                 // query label.
                 val navigationIntentUri = String.format(
-                    resources.getLocale(),
+                    Locale.US,
                     "geo:%f,%f?q=%s",
                     latLng.latitude,
                     latLng.longitude,

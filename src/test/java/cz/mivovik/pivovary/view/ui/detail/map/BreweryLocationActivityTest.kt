@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class BreweryLocationActivityTest : AppTest() {
@@ -48,6 +49,15 @@ class BreweryLocationActivityTest : AppTest() {
         val navigate = shadowOf(location).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, navigate.action)
         assertEquals("geo:50.077800,14.452000?q=Pivovar Lipová Skála", navigate.data.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "cs")
+    fun navigationKeepsDotDecimalsInCzech() {
+        val intent = BreweryLocationActivity.createIntent(RuntimeEnvironment.getApplication(), LatLng(50.0778, 14.452), name = "Nový")
+        val location = Robolectric.buildActivity(BreweryLocationActivity::class.java, intent).setup().get()
+        shadowOf(location).clickMenuItem(R.id.action_navigate)
+        assertEquals("geo:50.077800,14.452000?q=Nový", shadowOf(location).nextStartedActivity.data.toString())
     }
 
     @Test
