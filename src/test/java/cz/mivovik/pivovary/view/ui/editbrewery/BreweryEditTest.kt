@@ -154,6 +154,10 @@ class BreweryEditTest : AppTest() {
         val wednesdayFrom2 = day(2).findViewById<ViewGroup>(R.id.spinnerContainer)!!.getChildAt(1).findViewById<Spinner>(R.id.fromSpinner)!!
         wednesdayFrom2.pick(11 * 60)
         assertFalse(day(2).intervalsNonOverlapping())
+        // leaving with hours that can't be saved warns before the edits are lost
+        hours.onBackPressed()
+        assertFalse(hours.isFinishing)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         wednesdayFrom2.pick(12 * 60 + 15)
         shadowOf(hours).clickMenuItem(R.id.confirmAction)
         waitFor { hours.isFinishing }

@@ -85,9 +85,9 @@ class OpeningHoursFragment: Fragment(), OpenHoursListener, Backable {
   }
 
   override fun onBackPressed(): Boolean {
-    // The result is ignored, so invalid hours are not pushed before checking for unsaved changes.
-    saveHours()
-    if (viewModel.hasUnsavedChanges()) {
+    // Invalid hours are not pushed, but they still count as unsaved changes.
+    val valid = saveHours()
+    if (!valid || viewModel.hasUnsavedChanges()) {
       showUnsavedChangesDialog()
     } else {
       activity?.finish()
