@@ -252,7 +252,11 @@ class SearchFragment : Fragment(), Backable {
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             // The swiped row's adapter position is used as the history index.
             val pos = viewHolder.adapterPosition
-            searchViewModel.deleteHistoryItem(pos)
+            if (binding.searchEditText.text.isEmpty()) {
+                searchViewModel.deleteHistoryItem(pos)
+            } else {
+                taldeRixAdapter.notifyItemChanged(pos)
+            }
         }
     }
 
