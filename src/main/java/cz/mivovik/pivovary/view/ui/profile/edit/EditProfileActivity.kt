@@ -46,9 +46,9 @@ class EditProfileActivity :
         }
 
         // The cast yields null when the extra is missing or of another type, and then the view
-        // model is left as it is. This runs on every creation, including after rotation.
+        // model is left as it is. This runs only on the first creation, not after rotation.
         val user = intent?.extras?.getSerializable("user") as? ProfileSecurityResponse
-        if ( user != null )
+        if ( user != null && savedInstanceState == null )
             viewModel.applyProfileResponse(user)
 
         // After recreation the fragment manager restores the existing fragment, so adding it again
