@@ -48,6 +48,11 @@ class ProfileFavoritesFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FavoritesBinding.inflate(inflater, container, false)
+        visitedItem = null
+        ratedItem = null
+        likesItem = null
+        followingItem = null
+        followersItem = null
         return binding!!.root
     }
 
