@@ -17,6 +17,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Base of the home screen's tests: spinners report a choice on layout, as on a device; the position is forgotten after. */
 abstract class HomeTest : AppTest() {
@@ -39,11 +40,15 @@ abstract class HomeTest : AppTest() {
         waitFor { true }
     }
 
+    /** The controller of the last [home], to recreate it as a rotation does. */
+    lateinit var homeController: ActivityController<HomeActivity>
+
     /** HomeActivity as the launcher opens it once [isoCodes] were picked and downloaded and the intro was shown. */
     fun home(vararg isoCodes: String = arrayOf("CZ")): HomeActivity {
         download(*isoCodes)
         GlobalContext.get().get<AppPreferences>().run { hasPickedCountries = true; setIntroShown(true) }
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get().also { runStartedSync() }
+        homeController = Robolectric.buildActivity(HomeActivity::class.java).setup().visible()
+        return homeController.get().also { runStartedSync() }
     }
 
     /** The More tab's view, after the bottom navigation selected it. */

@@ -54,11 +54,12 @@ class NewsListAdapter(
         if (items.isEmpty()) return
         val from = this.items.size
         val diff = items.size - from
-        // On the first load, or when the incoming list is not longer, the whole list is appended
-        // and every row is rebound.
+        // On the first load, or when the incoming list is not longer, the held items are replaced
+        // by the whole list and every row is rebound.
         if (this.items.isEmpty()
             || diff <= 0
         ) {
+            this.items.clear()
             this.items.addAll(items)
             notifyDataSetChanged()
         } else {

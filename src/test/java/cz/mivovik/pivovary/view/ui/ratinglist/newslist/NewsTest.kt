@@ -73,5 +73,11 @@ class NewsTest : HomeTest() {
         assertEquals("Pozývame na pivný festival v sobotu.", news.requireViewById<TextView>(R.id.contentTextView).text)
         news.requireViewById<View>(R.id.shareButton).performClick()
         assertTrue(shared(news).startsWith("Pivovar Jedľová Dolina\n\nPozývame na pivný festival v sobotu."))
+
+        // A rotation shows the held news once, not once more for each time the view is made.
+        val rotated = homeController.recreate().get().supportFragmentManager.fragments.first { it is app.feed.FeedFragment }
+        val rotatedList = rotated.requireView().requireViewById<ViewPager>(R.id.viewPager).getChildAt(1).requireViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { rotatedList.childCount > 0 }
+        assertEquals(1, rotatedList.adapter!!.itemCount)
     }
 }
