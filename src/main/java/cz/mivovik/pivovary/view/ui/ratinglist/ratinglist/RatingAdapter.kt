@@ -100,15 +100,17 @@ class RatingAdapter(
     }
 
     fun removeLoading() {
-        notifyItemRemoved(items.size)
+        val counted = loading && items.isNotEmpty()
         loading = false
+        if (counted) notifyItemRemoved(if (showHeader) items.size + 1 else items.size)
     }
 
     fun showLoading() {
-        // The spinner row is notified at items.size before the flag is set. The flag is what
+        // The spinner row is notified after the last item once it is counted. The flag is what
         // getItemCount reads.
-        notifyItemInserted(items.size)
+        val counted = loading && items.isNotEmpty()
         loading = true
+        if (!counted && items.isNotEmpty()) notifyItemInserted(if (showHeader) items.size + 1 else items.size)
     }
 
     fun setPopUpCallBack(callbackPopup: PopUpCallBack?) {
@@ -251,7 +253,7 @@ class RatingAdapter(
     /**
      * The list passed in is taken as the full list, with the rows already held as its prefix. With
      * 20 held and 30 passed in, only items 20 to 29 are appended, and the range (20, 10) is
-     * notified.
+     * notified, one place further down while the header is shown.
      */
     fun addItems(items: List<RatingWrapper>) {
         if (items.isEmpty()) return
@@ -260,7 +262,7 @@ class RatingAdapter(
         val sizeDif = size - pos
         if (this.items.isNotEmpty() && sizeDif > 0) {
             this.items.addAll(items.subList(pos, items.size))
-            notifyItemRangeInserted(pos, sizeDif)
+            notifyItemRangeInserted(if (showHeader) pos + 1 else pos, sizeDif)
         } else {
             this.items.addAll(items)
             notifyDataSetChanged()
