@@ -91,10 +91,6 @@ class RatingListViewModel(
                         .applySchedulers(schedulerProvider)
                         .subscribe({ response ->
                             total = response.total
-                            // This counts items before breweries are attached. For example, with a
-                            // total of 45 and pages of 20, the fourth call stops once 45 have
-                            // arrived.
-                            loadedCount += response.items.size
                             attachBreweries(response.items,requestPage)
                         }, {
                             viewState.value = Failed(it)
@@ -183,6 +179,10 @@ class RatingListViewModel(
                             // The page advances only after breweries are attached, so a failed
                             // brewery lookup leaves it unchanged and the next load asks for the
                             // same page again.
+                            // Items are counted only once their page is accepted. For example, with a
+                            // total of 45 and pages of 20, the fourth call stops once 45 have
+                            // arrived.
+                            loadedCount += items.size
                             page++
                         }
                     }, {
