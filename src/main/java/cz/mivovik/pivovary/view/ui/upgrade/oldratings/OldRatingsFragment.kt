@@ -51,7 +51,7 @@ class OldRatingsFragment : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_old_ratings, menu)
-        // applyStatus reads this unguarded, so it must be set before any status arrives.
+        // applyStatus leaves the item alone until this is set.
         menuItem = menu.findItem(R.id.actionDone)
     }
 
@@ -180,13 +180,13 @@ class OldRatingsFragment : Fragment() {
     fun applyStatus(status: RatingsStatus? = null) {
         // The action stays disabled while sending. Only a failed or aborted status enables it
         // again, and success closes the screen.
-        menuItem.isEnabled = false
+        if (::menuItem.isInitialized) menuItem.isEnabled = false
         when (status) {
             RatingsStatus.RatingsSuccess -> {
                 context?.showToast(getString(R.string.old_reviews_paired))
                 activity?.finish()
             }
-            RatingsStatus.RatingsFailed, RatingsStatus.RatingsAborted -> menuItem.isEnabled = true
+            RatingsStatus.RatingsFailed, RatingsStatus.RatingsAborted -> if (::menuItem.isInitialized) menuItem.isEnabled = true
             // Null comes from the confirmed menu action (the default argument), which starts the
             // send through reload.
             null -> {
