@@ -95,6 +95,7 @@ public class SyncIntentService extends IntentService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return 0;
         }
         // save breweries in the DB
         BreweryDataSource.saveInTx(daoSession, breweries);
