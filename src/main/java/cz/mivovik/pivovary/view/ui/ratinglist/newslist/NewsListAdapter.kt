@@ -36,13 +36,15 @@ class NewsListAdapter(
     }
 
     fun hideLoading() {
+        val counted = loading && items.isNotEmpty()
         loading = false
-        notifyItemRemoved(items.size)
+        if (counted) notifyItemRemoved(items.size)
     }
 
     fun showLoading() {
+        val counted = loading && items.isNotEmpty()
         loading = true
-        notifyItemInserted(items.size)
+        if (!counted && items.isNotEmpty()) notifyItemInserted(items.size)
     }
 
     /**
