@@ -228,9 +228,8 @@ class BreweryBottomSheet : ThemedBottomSheetDialog() {
             // Fall back to a maps web link when no app handles geo URIs
             try {
                 // Web fallback with the coordinates as destination when nothing handles geo URIs.
-                val uriBegin =
+                val uriString =
                     "http://maps.google.com/maps?daddr=" + brewery.location?.latLng?.latitude + "," + brewery.location?.latLng?.longitude
-                val uriString = uriBegin
                 val intent = Intent(Intent.ACTION_VIEW, uriString.toUri())
                 startActivity(intent)
 

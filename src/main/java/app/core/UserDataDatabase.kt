@@ -29,8 +29,7 @@ class UserDataDatabase(applicationContext: Context) :
      */
     fun loadUserData(callback: (List<RatingItem>?) -> Unit) {
         try {
-            val sphdw = this.getWritableDatabase()
-            val cursor = sphdw.rawQuery("select * from userdata", null)
+            val cursor = this.getWritableDatabase().rawQuery("select * from userdata", null)
 
             val items= ArrayList<RatingItem>()
 
