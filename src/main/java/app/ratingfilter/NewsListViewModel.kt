@@ -51,7 +51,7 @@ abstract class NewsListViewModel(private val repository: BreweryRepository, priv
         }
         // Pending is shown only for the first page with showLoading on. Later pages and quiet
         // reloads report Idle.
-        state.value = (if (page == 1 && showLoading) Pending else Idle) as Result
+        state.value = if (page == 1 && showLoading) Pending else Idle
         val myLocation = SyncManager.location
         addDisposable {
             // Requests one page of 20 items at the current page number. The location may be null,
