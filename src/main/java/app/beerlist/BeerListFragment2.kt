@@ -151,12 +151,10 @@ class BeerListFragment2 : BeerListFragment<BeerListBinding>() {
                     java.text.DateFormat.MEDIUM
                 ).format(lastUpdate.second)
         binding.lastUpdateTextView.text =
-                (
-                        getString(
-                            R.string.last_beer_list_update,
-                            lastUpdate.first,
-                            formattedLastUpdateDate
-                        )
+                getString(
+                    R.string.last_beer_list_update,
+                    lastUpdate.first,
+                    formattedLastUpdateDate
                 )
     }
 }
