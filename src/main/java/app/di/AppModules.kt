@@ -33,7 +33,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import ralvanex.RalvaNexViewModel
 import unittypes.UnitTypesViewModel
-import brewery.detail.RalvaNexViewModel as AddBeerViewModel
+import brewery.detail.AddBeerViewModel
 import viewmodel.OldRatingsViewModel
 import viewmodel.ProfileViewModel
 import auth.LoginViewModel as SignUpViewModel

@@ -23,7 +23,7 @@ import app.core.hideKeyboardFromActivity
 import app.dto.BeerPriceRequest
 import app.api.response.Beer
 import app.ui.fragment.BaseBindingFragment
-import brewery.detail.RalvaNexViewModel
+import brewery.detail.AddBeerViewModel
 
 import cz.mivovik.pivovary.R
 import app.databinding.BeerAddBinding
@@ -60,7 +60,7 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
      * The view model is created lazily with breweryId, so breweryId has to be set in onCreate
      * before the first access.
      */
-    val viewModel: RalvaNexViewModel by activityViewModel { parametersOf(breweryId) }
+    val viewModel: AddBeerViewModel by activityViewModel { parametersOf(breweryId) }
 
     lateinit var priceListAdapter: PriceListAdapter
 
@@ -215,7 +215,7 @@ class AddBeerFragment : BaseBindingFragment<BeerAddBinding>() {
     override fun finishScreen() {
         // The saved beer goes back to the calling activity under the same key that newInstance
         // uses for its input.
-        val intent = Intent().apply { putExtra("ARG_BEER", viewModel.brewery) }
+        val intent = Intent().apply { putExtra("ARG_BEER", viewModel.beer) }
         activity?.setResult(Activity.RESULT_OK, intent)
         activity?.finish()
     }

@@ -19,7 +19,7 @@ import cz.mivovik.pivovary.domain.webservice.ResponseHandler
 import cz.mivovik.pivovary.utils.rx.SchedulerProvider
 import app.logging.Logger
 
-class RalvaNexViewModel(
+class AddBeerViewModel(
     breweryId: Long,
     private val schedulers: SchedulerProvider,
     private val repository: BreweryRepository
@@ -28,7 +28,7 @@ class RalvaNexViewModel(
     /**
      * Null until a send succeeds.
      */
-    var brewery: Beer? = null
+    var beer: Beer? = null
     var editingBeerId: Int? = null
     var pendingId: Int? = null
     var breweryId = breweryId
@@ -95,9 +95,9 @@ class RalvaNexViewModel(
                             // while a transport error lands in Failed below.
                             ResponseHandler().handle(it,
                                 { beer ->
-                                    brewery = beer
+                                    this@AddBeerViewModel.beer = beer
                                     // Empty marks a successful save. The returned beer is kept in
-                                    // brewery.
+                                    // beer.
                                     state.value = Empty
                                 },
                                 { _, message -> state.value = FailedWithMessage(message) })
