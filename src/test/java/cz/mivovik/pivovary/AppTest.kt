@@ -14,6 +14,7 @@ import cz.mivovik.pivovary.data.service.SyncManager
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.GlobalContext
@@ -38,6 +39,13 @@ abstract class AppTest {
 
     @After
     fun stopAll() {
+        // Requests still running end, and their results reach the main thread, while this test's app is still up:
+        // a result that came after the test would run in the next one before its app exists.
+        GlobalContext.getOrNull()?.get<OkHttpClient>()?.dispatcher?.let { calls ->
+            val end = System.currentTimeMillis() + 2_000
+            while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         stopKoin()
         server.shutdown()
         // SyncManager is an object that outlives each test's app: the next app starts with no sync and no listeners.
