@@ -36,15 +36,15 @@ class NewsListAdapter(
     }
 
     fun hideLoading() {
-        val counted = loading && items.isNotEmpty()
+        val before = itemCount
         loading = false
-        if (counted) notifyItemRemoved(items.size)
+        if (itemCount < before) notifyItemRemoved(itemCount)
     }
 
     fun showLoading() {
-        val counted = loading && items.isNotEmpty()
+        val before = itemCount
         loading = true
-        if (!counted && items.isNotEmpty()) notifyItemInserted(items.size)
+        if (itemCount > before) notifyItemInserted(before)
     }
 
     /**

@@ -100,17 +100,17 @@ class RatingAdapter(
     }
 
     fun removeLoading() {
-        val counted = loading && items.isNotEmpty()
+        val before = itemCount
         loading = false
-        if (counted) notifyItemRemoved(if (showHeader) items.size + 1 else items.size)
+        if (itemCount < before) notifyItemRemoved(itemCount)
     }
 
     fun showLoading() {
-        // The spinner row is notified after the last item once it is counted. The flag is what
-        // getItemCount reads.
-        val counted = loading && items.isNotEmpty()
+        // The spinner row is the last row, and is notified only when getItemCount, which reads the
+        // flag, counts it anew.
+        val before = itemCount
         loading = true
-        if (!counted && items.isNotEmpty()) notifyItemInserted(if (showHeader) items.size + 1 else items.size)
+        if (itemCount > before) notifyItemInserted(before)
     }
 
     fun setPopUpCallBack(callbackPopup: PopUpCallBack?) {
