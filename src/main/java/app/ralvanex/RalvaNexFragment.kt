@@ -259,12 +259,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
             it.uiSettings.setMapToolbarEnabled(false)
         }
         this.map = map
-        brewery?.let { b ->
-            b.location?.latLng?.let { latLng ->
-                map?.setOnMapLoadedCallback { moveCameraToBrewery(latLng, b) }
-                map?.setOnMapLongClickListener { clickedLatLng -> onMapLongClick(b, latLng, clickedLatLng) }
-            }
-        }
+        brewery?.let { showOnMap(it) }
     }
 
     override fun ratingChanged(comment: RatingWrapper, isLiked: Boolean) {
@@ -755,11 +750,7 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         // The brewery can come again (preset, then from the database) after the comments: an own rating shown stays.
         if (!hasOwnRating) bindPostRatingView(brewery)
         binding.contentContainer.totalRatingView.setTotal(brewery.rating ?: 0.0, brewery.count ?: 0)
-        val latLng = brewery.location?.latLng
-        if (latLng != null) {
-            map?.setOnMapLoadedCallback { moveCameraToBrewery(latLng, brewery) }
-            map?.setOnMapLongClickListener { clickedLatLng -> onMapLongClick(brewery, latLng, clickedLatLng) }
-        }
+        val latLng = showOnMap(brewery)
         // The map is hidden whenever the brewery has no coordinates, even outside scrollable mode.
         binding.contentContainer.mapView.isVisible = latLng != null
 
@@ -788,6 +779,15 @@ class RalvaNexFragment : Fragment(), OnMapReadyCallback, RatingChangeListener {
         if (parentFragment is MapFragment) {
             (parentFragment as MapFragment).bindLikeButton(brewery.isFavorite, this)
         }
+    }
+
+    /**
+     * Points the map, once it is there, at the brewery's coordinates and handles long clicks there;
+     * returns the coordinates, null when the brewery has none.
+     */
+    private fun showOnMap(brewery: Brewery2): LatLng? = brewery.location?.latLng?.also { latLng ->
+        map?.setOnMapLoadedCallback { moveCameraToBrewery(latLng, brewery) }
+        map?.setOnMapLongClickListener { clickedLatLng -> onMapLongClick(brewery, latLng, clickedLatLng) }
     }
 
     private fun moveCameraToBrewery(latLng: LatLng, brewery: Brewery2) {
