@@ -41,23 +41,23 @@ class FeedFragment : BindingFragment<FragmentFeedBinding>() {
 
     private fun setupPager() {
 
-        // The pages are built only on the first call. Later calls leave the existing adapter and
-        // its fragments as they are.
+        // The pages are built only on the first call. Later calls keep the existing adapter and
+        // its fragments, and hand them to the new view's pager.
         pagerAdapter ?: let {
             pagerAdapter = FeedPagerAdapter()
             pagerAdapter?.addPage(RatingListFragment.create(), getString(R.string.reviews))
             pagerAdapter?.addPage(RatingFilterFragment.newInstance(), getString(R.string.from_brewery))
-            binding.viewPager.adapter = pagerAdapter
-            binding.tabLayout.setupWithViewPager(binding.viewPager)
-            // When a page is selected, it recolours its filter control if it is Sortable.
-            binding.viewPager.addOnPageChangeListener(object :
-                ViewPager.SimpleOnPageChangeListener() {
-                // This method will be invoked when a new page becomes selected.
-                override fun onPageSelected(position: Int) {
-                    (pagerAdapter?.getItem(position) as? Sortable)?.handleFilterColor()
-                }
-            })
         }
+        binding.viewPager.adapter = pagerAdapter
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
+        // When a page is selected, it recolours its filter control if it is Sortable.
+        binding.viewPager.addOnPageChangeListener(object :
+            ViewPager.SimpleOnPageChangeListener() {
+            // This method will be invoked when a new page becomes selected.
+            override fun onPageSelected(position: Int) {
+                (pagerAdapter?.getItem(position) as? Sortable)?.handleFilterColor()
+            }
+        })
     }
 
     internal inner class FeedPagerAdapter(private val defaultPage: Int = 0) :
