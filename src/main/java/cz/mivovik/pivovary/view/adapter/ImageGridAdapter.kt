@@ -77,11 +77,13 @@ class ImageGridAdapter(private val callBack: ImageGridCallBack?) : RecyclerView.
         fun bind(bitmap: Bitmap) {
             Glide.with(binding.root.context).load(bitmap).apply(defaultRequestOptions()).into(binding.imageView)
 
-            // The position is read at click time because earlier removals shift the rows.
+            // The position is read at click time because earlier removals shift the rows. Going
+            // below 6 images brings the add button back after them.
             binding.closeButton.setOnClick {
                 callBack?.deleteImage(bitmap)
                 images.remove(bitmap)
                 notifyItemRemoved(adapterPosition)
+                if (images.size == 5) notifyItemInserted(images.size)
             }
         }
     }
