@@ -55,12 +55,6 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 			setDisplayShowHomeEnabled(true)
 			setDisplayHomeAsUpEnabled(true)
 		}
-		// This runs before the text listeners below are attached, so the prefill does not reach
-		// viewModel.username and does not set credentialsEdited.
-		intent?.extras?.getString("user")?.run {
-			binding.usernameInput.editText?.setText(this)
-		}
-
 		// Set initial button state
 		viewModel.updateFormValidity()
 
@@ -131,6 +125,11 @@ class RegistrationActivity : BindingActivity<ActivityRegistrationBinding>() {
 			// after 500 ms with no further username change.
 			handler.removeCallbacks(clearRunnable)
 			handler.postDelayed(clearRunnable, debounceDelay)
+		}
+		// This runs after the username listener is attached, so the prefill reaches
+		// viewModel.username and sets credentialsEdited.
+		intent?.extras?.getString("user")?.run {
+			binding.usernameInput.editText?.setText(this)
 		}
 
 		// Password input listener

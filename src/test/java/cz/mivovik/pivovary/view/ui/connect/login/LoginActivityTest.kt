@@ -11,6 +11,7 @@ import cz.mivovik.pivovary.koin
 import cz.mivovik.pivovary.launch
 import cz.mivovik.pivovary.tap
 import cz.mivovik.pivovary.type
+import cz.mivovik.pivovary.view.ui.connect.registration.RegistrationActivity
 import cz.mivovik.pivovary.view.ui.profile.ProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,7 +53,7 @@ class LoginActivityTest : AppTest() {
     }
 
     @Test
-    fun badCredentialsShowOnPassword() {
+    fun badCredentialsShowOnPasswordThenRegistrationKeepsUsername() {
         val login = launch<LoginActivity>(Intent(app, LoginActivity::class.java))
         login.type(R.id.username, "jana")
         login.type(R.id.password, "Chmel2025")
@@ -61,5 +62,11 @@ class LoginActivityTest : AppTest() {
         waitFor { password.error == login.getString(R.string.bad_credentials) }
         assertFalse(login.isFinishing)
         assertNull(koin<UserWebRepository>().token)
+
+        // registration starts with the typed username, and a first name does not replace it
+        login.tap(R.id.registrationButton)
+        val registration = launch<RegistrationActivity>(shadowOf(login).nextStartedActivityForResult.intent)
+        registration.type(R.id.firstName, "Jana")
+        assertEquals("jana", registration.requireViewById<TextInputLayout>(R.id.username).editText!!.text.toString())
     }
 }
