@@ -253,7 +253,8 @@ class RatingAdapter(
     /**
      * The list passed in is taken as the full list, with the rows already held as its prefix. With
      * 20 held and 30 passed in, only items 20 to 29 are appended, and the range (20, 10) is
-     * notified, one place further down while the header is shown.
+     * notified, one place further down while the header is shown. A list that is not longer
+     * replaces the rows held.
      */
     fun addItems(items: List<RatingWrapper>) {
         if (items.isEmpty()) return
@@ -264,6 +265,7 @@ class RatingAdapter(
             this.items.addAll(items.subList(pos, items.size))
             notifyItemRangeInserted(if (showHeader) pos + 1 else pos, sizeDif)
         } else {
+            this.items.clear()
             this.items.addAll(items)
             notifyDataSetChanged()
         }
