@@ -240,14 +240,14 @@ public class NewRatingFragmentDialog extends DialogFragment {
 
                 @Override
                 protected Boolean doInBackground(Boolean[] objects) {
-                    // result is never set to false; an exception is only printed, so the host is
-                    // notified and the dialog closes either way.
+                    // A failed send gives false, so the dialog stays open with the user's input.
                     boolean result = true;
                     try {
                         // The brewery id is narrowed to int for this call.
                         ServiceGenerator.postRatingWithComment((int) breweryId, deviceId, stars, userName, comment, updateFlag);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        result = false;
                     }
                     return result;
                 }
@@ -260,7 +260,7 @@ public class NewRatingFragmentDialog extends DialogFragment {
 
                     if (result) {
                         ratingAddListener.onRatingChanged(updateFlag);
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 }
             }.execute();
