@@ -80,10 +80,11 @@ class ImageGridAdapter(private val callBack: ImageGridCallBack?) : RecyclerView.
             // The position is read at click time because earlier removals shift the rows. Going
             // below 6 images brings the add button back after them.
             binding.closeButton.setOnClick {
+                val before = itemCount
                 callBack?.deleteImage(bitmap)
                 images.remove(bitmap)
                 notifyItemRemoved(adapterPosition)
-                if (images.size == 5) notifyItemInserted(images.size)
+                if (itemCount == before) notifyItemInserted(images.size)
             }
         }
     }
